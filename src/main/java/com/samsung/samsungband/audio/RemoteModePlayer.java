@@ -1,0 +1,36 @@
+package com.samsung.samsungband.audio;
+
+/**
+ * A remote-side track of type 2. Controls forward to the controller and report true. Seek always
+ * returns false.
+ */
+public class RemoteModePlayer extends AudioItem{
+    private RemotePlayController controller = new RemotePlayController(this);
+
+    public RemoteModePlayer(String album, String artist, String title,
+            String path, String albumUrl, int totalDuration, byte[] trackId) {
+        super(album, artist, title, path, albumUrl, totalDuration, 2, trackId);
+    }
+    @Override
+    public boolean seek2(int iProgress, int iMaxProgress) {
+        return false;
+    }
+
+    @Override
+    public boolean play() {
+        controller.playSelectedSong();
+        return true;
+    }
+
+    @Override
+    public boolean pause2() {
+        controller.pause();
+        return true;
+    }
+
+    @Override
+    public boolean stop3() {
+        controller.stop();
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.samsung.samsungband.controller;
+
+/**
+ * A single callback that carries a boolean state.
+ */
+public interface StateCallback {
+    public void onStateChanged(boolean state);
+}

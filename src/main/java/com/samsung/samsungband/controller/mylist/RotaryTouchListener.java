@@ -1,0 +1,318 @@
+package com.samsung.samsungband.controller.mylist;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+
+import com.samsung.samsungband.artwork.AppTools;
+import com.samsung.samsungband.controller.InitApplication;
+import com.samsung.samsungband.audio.AudioItem;
+import com.samsung.samsungband.log.ConsoleLogger;
+
+/**
+ * Turns dial touches into track selection. The outer ring, between 73% and 100% of the radius,
+ * maps the touch angle straight to a track. The inner area steps one track for each 20 degrees of
+ * turn.
+ */
+class RotaryTouchListener implements View.OnTouchListener {
+
+	final NowPlayingFragment2 fragment;
+
+	RotaryTouchListener(final NowPlayingFragment2 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+
+		// Set to false for touches outside the dial and for unhandled actions, so the view
+		// receives them.
+		boolean hasEvent = true;
+		// ignore touches the current source does not support.
+		if (!InitApplication.isMobileSource()
+				|| (!InitApplication.getConnectedSource().equalsIgnoreCase(
+						"Mobile") && InitApplication.isMobileSource() && !InitApplication
+						.isBrowsingEnabled())) {
+			// Requires a mobile source. If the connected source is not "Mobile", browsing must
+			// also be enabled.
+			return false;
+		}
+
+		// if A2DP mode and item count is zero, just ignore to avoid not-choice
+		// case.
+		if (InitApplication.isMobileSource()
+				&& fragment.playerController.getTrackCount() == 0) {
+			return false;
+		}
+
+		// The centre is recomputed from the measured size on every event. lastAngle holds the
+		// inscribed radius: a 400x300 view gives centre (200,150) and radius 150.
+		fragment.endPoint.set(fragment.dialView.getMeasuredWidth() / 2.0F,
+				fragment.dialView.getMeasuredHeight() / 2.0F);
+		fragment.lastAngle = Math.min(fragment.endPoint.x, fragment.endPoint.y);
+
+		switch (event.getAction()) {
+
+		case MotionEvent.ACTION_DOWN:
+
+			// get index always to check prev/next playbutton is clicked.
+			fragment.currentIndex = fragment.playerController.getCurrentIndex();
+
+			// this is for update album art
+			fragment.readyFlag = false;
+
+			// compute current degree
+			final double distance = Math.hypot(event.getX() - fragment.endPoint.x,
+					event.getY() - fragment.endPoint.y);
+			// Reference point straight above the centre, at the same distance as the touch. It is
+			// passed to angleBetween with the centre and the touch.
+			final float lastPointX = fragment.endPoint.x;
+			final float lastPointY = (float) (fragment.endPoint.y - distance);
+
+			fragment.lastPoint.set(lastPointX, lastPointY);
+			fragment.centerPoint.set(event.getX(), event.getY());
+			final float degree = (float) AppTools.angleBetween(fragment.lastPoint, fragment.endPoint,
+					fragment.centerPoint);
+
+			// check current state is something suitable.
+			// if hitting point is between outside of circle and 73% of that,
+			// start moving for searching.
+			if (distance < fragment.lastAngle * 1.0F && distance > fragment.lastAngle * 0.73F) {
+				// Outer ring hit. With radius 150 this covers distances above 109.5 and below 150.
+				fragment.pendingUpdate = true;
+				fragment.suppressUpdate = false;
+				fragment.centerPoint.set(event.getX(), event.getY());
+				// Stores the dial angle less angleOffset, so later moves continue from this angle.
+				fragment.currentRotation = degree - fragment.angleOffset;
+
+				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, outer circle");
+			} else if (distance < fragment.lastAngle * 0.73F) {
+				fragment.pendingUpdate = false;
+				fragment.suppressUpdate = true;
+				fragment.centerPoint.set(event.getX(), event.getY());
+				// The inner area keeps the touch angle as the baseline for its 20-degree steps.
+				fragment.unusedAngle = degree;
+				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, inner circle");
+
+			} else {
+				fragment.pendingUpdate = false;
+				fragment.suppressUpdate = false;
+				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, not in circle");
+				// A touch outside the dial, or exactly on 0.73r or r, is not handled. Returning
+				// false on DOWN means the rest of the gesture may not arrive.
+				hasEvent = false;
+				break;
+			}
+
+			// update total item count if ready
+			fragment.itemCount = fragment.playerController.getTrackCount();
+			// With a zero count, degreesPerItem keeps its previous value.
+			if (fragment.itemCount > 0) {
+				// at most 200 steps per full turn
+				final int maxTrack = (fragment.itemCount > 200) ? 200
+						: fragment.itemCount;
+				// 12 tracks give 30 degrees each. 500 tracks are capped at 200 steps of 1.8
+				// degrees, so the ring angle reaches only indexes below 200.
+				fragment.degreesPerItem = 360f / maxTrack;
+			}
+
+			// if pendingUpdate flag is true, the hit point is on the outer ring
+			// and the touched angle selects the index directly.
+			if (fragment.pendingUpdate) {
+				// The cast truncates: 95 degrees at 30 per item gives index 3. Selection happens
+				// only when the index differs from the current one.
+				final int index = (int) (degree / fragment.degreesPerItem);
+				if (fragment.currentIndex != index) {
+					fragment.readyFlag = true;
+					fragment.currentIndex = index;
+
+					fragment.playerController.selectTrack(fragment.currentIndex,
+							InitApplication.getConnectedSource(), true);
+					// update track information text.
+					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+				}
+			}
+			break;
+
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			ConsoleLogger.info(fragment.logTag2, "ACTION_UP/ACTION_CANCEL");
+
+			// Album art, background and position are refreshed once on release, and only if a
+			// track changed during the gesture.
+			if (fragment.readyFlag) {
+				fragment.updateAlbumImage();
+				fragment.setFullScreenBackground();
+				final AudioItem item = fragment.playerController.getCurrentTrack();
+				if (item != null) {
+					// Position resets to 0, with the new track's duration if there is a track and
+					// 0 otherwise.
+					fragment.updatePlaybackPosition(0, item.getDuration());
+				} else {
+					fragment.updatePlaybackPosition(0, 0);
+				}
+
+				if ((fragment.pendingUpdate) || (fragment.suppressUpdate)) {
+					fragment.playerController.commitSelection();
+				}
+			}
+
+			// reset all flag and stop vibration.
+			fragment.pendingUpdate = false;
+			fragment.suppressUpdate = false;
+			// Flags are cleared on every release so the next gesture starts fresh.
+			AppTools.cancelVibration();
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			// Moves after a DOWN outside the dial are ignored.
+			if (!fragment.pendingUpdate && !fragment.suppressUpdate) {
+				break;
+			}
+
+			fragment.startPoint.set(event.getX(), event.getY());
+			final float moveDegree = (float) fragment.getAngleBetween(fragment.centerPoint,
+					fragment.endPoint, fragment.startPoint);
+			// centerPoint becomes the latest touch, so each moveDegree is the change since the
+			// previous move, not since DOWN.
+			fragment.centerPoint.set(fragment.startPoint);
+
+			// Java % keeps the sign, so -30 stays -30. Example: 350 + 20 = 370, which becomes 10.
+			fragment.currentRotation = fragment.currentRotation % 360;
+			final float toDegree = (fragment.currentRotation + moveDegree) % 360;
+
+			// debug only.
+			ConsoleLogger
+					.info(fragment.logTag2, "ACTION_MOVE, " + "degree=" + moveDegree
+							+ ", mRotateDegree=" + fragment.currentRotation + ", toDegree="
+							+ toDegree
+					);
+
+			// store the move value for inner search.
+			// use after checking current action is adjusting function.
+			final float moveDegreeforInnerSearch = (float) AppTools.angleBetween(fragment.lastPoint,
+					fragment.endPoint, fragment.startPoint);
+
+			// outside rotaion process
+			if (fragment.pendingUpdate) {
+				final RotateAnimation animation = new RotateAnimation(fragment.currentRotation,
+						toDegree, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+				// fillAfter keeps the dial at the end angle, so the next animation starts from
+				// there.
+				animation.setFillAfter(true);
+				fragment.dialView.startAnimation(animation);
+
+				// The index comes from the touch angle against the fixed upward reference, not
+				// from the accumulated rotation.
+				final int index = (int) (moveDegreeforInnerSearch / fragment.degreesPerItem);
+
+				if (index != fragment.currentIndex) {
+					// update flag for updating album art
+					// and state flag for button changes.
+					fragment.readyFlag = true;
+
+					fragment.playerController.selectTrack(index,
+							InitApplication.getConnectedSource(), true);
+
+					// update track information text.
+					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+					fragment.currentIndex = index;
+				}
+				fragment.currentRotation = toDegree;
+
+				// Inside circle rotation process
+			} else {
+				// The inner area steps only when the angle passes unusedAngle by more than 20
+				// degrees either way. Smaller turns do nothing.
+				ConsoleLogger.info(fragment.logTag2, "ACTION_MOVE : "
+						+ "inner, touchmoveDegree=" + moveDegreeforInnerSearch + ", mInnerMoveDegree="
+						+ fragment.unusedAngle);
+
+				// check clock-wise or reverse.
+				if (moveDegreeforInnerSearch > fragment.unusedAngle + 20f) {
+					// update flag for updating album art,
+					// state flag for UI, and trackIndex.
+					fragment.readyFlag = true;
+					// Indexes run from 0 to itemCount, and going past itemCount wraps to 0.
+					fragment.currentIndex++;
+					if (fragment.currentIndex > fragment.itemCount) {
+						fragment.currentIndex = 0;
+					}
+
+					// update player controller.
+					fragment.playerController.selectTrack(fragment.currentIndex,
+							InitApplication.getConnectedSource(), true);
+
+					// update track information text.
+					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+
+					// update rotation degree and store the current values for
+					// next search.
+					final float moveDegreeForInnertCircle = fragment.currentRotation + fragment.degreesPerItem;
+					// The dial turns one degreesPerItem per step, however far the finger moved.
+					final RotateAnimation animation = new RotateAnimation(fragment.currentRotation,
+							moveDegreeForInnertCircle, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+					animation.setFillAfter(true);
+					fragment.dialView.startAnimation(animation);
+
+					// update current values for another search
+					ConsoleLogger.info(
+							fragment.logTag2,
+							"ACTION_MOVE : inner, mRotateDegree=" + fragment.currentRotation
+									+ ", moveDegreeforInnerSearch=" + moveDegreeForInnertCircle);
+
+					// The baseline moves to the current angle. From 90, a touch at 111 steps once,
+					// and the next step needs more than 131.
+					fragment.unusedAngle = moveDegreeforInnerSearch;
+					fragment.currentRotation = moveDegreeForInnertCircle;
+
+				} else if (moveDegreeforInnerSearch < fragment.unusedAngle - 20f) {
+					// reverse process
+					// update flag for updating album art,
+					// state flag for UI, and trackIndex.
+					fragment.readyFlag = true;
+					fragment.currentIndex--;
+					if (fragment.currentIndex < 0) {
+						// Going below 0 wraps to itemCount, mirroring the forward wrap.
+						fragment.currentIndex = fragment.itemCount;
+					}
+					// update player controller.
+					fragment.playerController.selectTrack(fragment.currentIndex,
+							InitApplication.getConnectedSource(), true);
+
+					// update track information text.
+					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+
+					// update rotation degree and store the current values for
+					// next search.
+					final float moveDegreeForInnertCircle = fragment.currentRotation - fragment.degreesPerItem;
+					final RotateAnimation animation = new RotateAnimation(fragment.currentRotation,
+							moveDegreeForInnertCircle, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+					animation.setFillAfter(true);
+					fragment.dialView.startAnimation(animation);
+
+					// update current values for another search
+					ConsoleLogger.info(
+							fragment.logTag2,
+							"ACTION_MOVE : inner, mRotateDegree=" + fragment.currentRotation
+									+ ", moveDegreeforInnerSearch=" + moveDegreeForInnertCircle);
+					// The baseline moves here as in the forward case, so each further 20 degrees
+					// gives another step.
+					fragment.unusedAngle = moveDegreeforInnerSearch;
+					fragment.currentRotation = moveDegreeForInnertCircle;
+
+				}
+
+			}
+			break;
+		default:
+			hasEvent = false;
+			break;
+		}
+		return hasEvent;
+	}
+}

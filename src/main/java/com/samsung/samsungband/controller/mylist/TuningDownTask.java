@@ -1,0 +1,25 @@
+package com.samsung.samsungband.controller.mylist;
+
+import java.util.TimerTask;
+
+import com.samsung.samsungband.controller.io.SendCommandManager;
+import com.samsung.samsungband.controller.remote.CommandType;
+
+/**
+ * Timer task that sends one short down-tuning step each time it runs.
+ */
+class TuningDownTask extends TimerTask
+{
+    final TunerFragment owner;
+
+    TuningDownTask(TunerFragment outer)
+    {
+        owner = outer;
+    }
+
+    @Override
+    public void run()
+    {
+        SendCommandManager.send(CommandType.TUNING_FREQ_DOWN_SHORT);
+    }
+}

@@ -1,0 +1,54 @@
+package com.samsung.samsungband.response;
+
+import android.content.Intent;
+
+import com.samsung.samsungband.controller.io.ResponseParser;
+import com.samsung.samsungband.log.ConsoleLogger;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * <pre>TrackTotalParser.java is used to parse the
+ * REQUEST_TRACK_TOTAL_NUMBER response message from tx end.
+ * </pre>
+ */
+class TrackTotalParser implements ResponseParser {
+
+	final TrackTotalCommand parent;
+
+	TrackTotalParser(TrackTotalCommand parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * The first byte is passed through unchecked as AudioType.
+	 */
+	@Override
+	public Intent parse(byte[] header, InputStream in) {
+		Intent intent = null;
+		if (header.length == 4) {
+			int param1 = 0, param2 = 0, param3 = 0;
+			int iTotalNumber = 0;
+			try {
+				param1 = in.read();
+				param2 = in.read();
+				param3 = in.read();
+				// Big-endian count. For example, param2 0x01 and param3 0x2C give 256 + 44 = 300.
+				iTotalNumber = param2 * 256 + param3;
+				ConsoleLogger.debug(LogTags.TAG,
+						"REQUEST_TRACK_TOTAL_NUMBER_RESPONSE, audioType= "
+								+ param1 + " iTotalNumber==" + iTotalNumber);
+				intent = new Intent(
+						"com.intent.action.REQUEST_TRACK_TOTAL_NUMBER_RESPONSE_ACTION");
+				intent.putExtra("AudioType", param1);
+				intent.putExtra("TotalNumber", iTotalNumber);
+			} catch (IOException e) {
+				e.printStackTrace();
+				intent = null;
+			}
+		}
+
+		return intent;
+	}
+}

@@ -1,0 +1,19 @@
+package com.samsung.samsungband.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Typeface is applied from the layout attributes. Only the attrs constructor exists.
+ */
+public class TypefaceTextView extends TextView {
+
+	public TypefaceTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		TypefaceManager.getInstance().applyTypeface(this, context, attrs);
+
+	}
+
+}
