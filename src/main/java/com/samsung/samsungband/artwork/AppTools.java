@@ -141,8 +141,8 @@ public class AppTools {
                 nameStr = "Tuner";
                 break;
             case 19:
-                // Mode 19 reads "AUX1" only when getVolumeS() returns 2, otherwise "AUX".
-                if (InitApplication.getVolumeS() == 2)
+                // Mode 19 reads "AUX1" only when the device has 2 AUX ports, otherwise "AUX".
+                if (InitApplication.getAuxPortCount() == 2)
                     nameStr = "AUX1";
                 else
                     nameStr = "AUX";

@@ -19,7 +19,7 @@ public class AudioGroup {
         this.key = AppTools.getFileName(name);
     }
 
-    public List getAudios() {
+    public List<AudioItem> getAudios() {
         return audios;
     }
 

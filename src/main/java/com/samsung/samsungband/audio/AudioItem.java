@@ -219,12 +219,13 @@ public abstract class AudioItem {
     
     public static AudioItem create(String name, String path, String albumName, String artistName, String thumbnailUrl, Uri uri, int length, int trackId, int type, byte[] header) {
            
-        // Type codes 0, 1, 2 and 4 are recognized. Type 0 ignores uri and length, and type 4
+        // Type codes 0 to 4 are recognized, USB (3) as USB1. Type 0 ignores uri and length, and type 4
         // ignores header. Any other code gives an UnknownAudio that keeps only the name.
         switch (type) {
             case 0:
                 return new LocalAudio(name, path, albumName, artistName, thumbnailUrl, trackId, header);
             case 1:
+            case 3:
                 return new RemoteSongPlayer(name, path, albumName, artistName, thumbnailUrl, trackId, header);
             case 2:
                 return new RemoteModePlayer(name, path, albumName, artistName, thumbnailUrl, trackId, header);

@@ -163,7 +163,7 @@ public class AudioListManager {
     }
     
 
-	private void addAudioToFolder(AudioItem audio, List folders) {
+	void addAudioToFolder(AudioItem audio, List folders) {
         String folderName = AppTools.getParentPath(audio.getPath());
         if (folderName == null || folders == null) {
         	return;
@@ -242,8 +242,8 @@ public class AudioListManager {
             // AppTools.matchKeyword, or the list size when none does.
             for (; index < count; index++) {
                 String strOneOf = ((AudioItem)listAudios.get(index)).getName();
-                String strCapital = String.valueOf(cStr);
-                String strLowercase = String.valueOf(cStr);
+                String strCapital = String.valueOf(cStr).toUpperCase();
+                String strLowercase = String.valueOf(cStr).toLowerCase();
                 
                 if (AppTools.matchKeyword(strOneOf, strCapital)
                         || AppTools.matchKeyword(strOneOf, strLowercase)) {
@@ -448,7 +448,7 @@ public class AudioListManager {
      * Returns the live list, not a copy, so callers changing it change this manager's state. A
      * null or unknown source gives null.
      */
-    public synchronized List getAudiosByType(String source) {
+    public synchronized List<AudioItem> getAudiosByType(String source) {
         if (source != null) {
             if (source.equals("Mobile")) {
                 return mobileAudios;
@@ -676,7 +676,7 @@ public class AudioListManager {
 		return result;
 	}
 
-	public synchronized List getPlayingAudiosByType(String type) {
+	public synchronized List<AudioItem> getPlayingAudiosByType(String type) {
 		if (type != null) {
 			if (type.equals("Mobile")) {
 				return this.mobilePlayingAudios;
@@ -786,7 +786,7 @@ public class AudioListManager {
 		return repeatTypeName;
 	}
 
-	public synchronized List getFoldersByType(String source) {
+	public synchronized List<AudioGroup> getFoldersByType(String source) {
 		// Unlike getAudiosByType, a null source is not checked here and throws
 		// NullPointerException.
 		if (source.equals("Mobile")) {
@@ -899,7 +899,7 @@ public class AudioListManager {
 
 	}
 
-	public synchronized List getRequestAudiosByType(String source) {
+	public synchronized List<AudioItem> getRequestAudiosByType(String source) {
 		if (source.equals("Mobile")) {
 			return mobileRequestAudios;
 
@@ -927,7 +927,7 @@ public class AudioListManager {
 		return currentIndex;
 	}
 
-	public synchronized List getAudioDirsByType(String source) {
+	public synchronized List<AudioGroup> getAudioDirsByType(String source) {
 		if (source.equals("Mobile")) {
 			return mobileAudioDirs;
 		} else if (source.equals("USB1")) {

@@ -434,7 +434,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
             // The folder is matched by name against the folders listed for this source.
-            String dirName = AppTools.getFolderName(currentAudio.getPath());
+            String dirName = AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
 
@@ -511,7 +511,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         } else if (dataManager.getRepeatType().equals("DIR")) {
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
-            String dirName = AppTools.getFolderName(currentAudio.getPath());
+            String dirName = AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
             List files = null;

@@ -84,7 +84,7 @@ class MobileListUpdater implements Runnable {
                             updates.add(audio);
                             // Files the song into the local folder groups passed in, not the
                             // cached ones.
-                            audioListManager.addAudio(audio, folderDirectionList);
+                            audioListManager.addAudioToFolder(audio, folderDirectionList);
                             ConsoleLogger.debug(AudioListManager.TAG, "mRunnableUpdateListData:  name=" + name + ", mAudiosMobileNew.size()=" + updates.size());
                         } while (cursor.moveToNext());
 

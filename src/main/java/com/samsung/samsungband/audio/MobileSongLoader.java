@@ -29,7 +29,7 @@ class MobileSongLoader implements Runnable {
             Thread.sleep(500);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            audioListManager.loadCallback.onComplete();
+            audioListManager.semaphore.release();
             return;
         }
 
@@ -117,7 +117,7 @@ class MobileSongLoader implements Runnable {
                 } finally {
                     // Runs after a full scan, a break or an exception, so once the resolver is
                     // found the caller is always told the load ended.
-                    audioListManager.loadCallback.onComplete();
+                    audioListManager.semaphore.release();
                     if (cursor != null) {
                         cursor.close();
                     }

@@ -3,10 +3,11 @@ package com.samsung.samsungband.controller;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.samsung.samsungband.artwork.AlbumArtUtils;
 
-class AlbumImageLoadListener extends com.a.a.b.f.d {
+class AlbumImageLoadListener extends SimpleImageLoadingListener {
     final MainActivity activity;
     private final float alpha;
 
@@ -20,7 +21,7 @@ class AlbumImageLoadListener extends com.a.a.b.f.d {
      * layer gets the clamped dominant colour.
      */
     @Override
-    public void a(final String s, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
         activity.colorBackgroundView.setVisibility(View.VISIBLE);
         activity.colorBackgroundView.setBackgroundColor(AlbumArtUtils.clampColor(AlbumArtUtils.getDominantColor(bitmap)));
         activity.albumView.setVisibility(View.VISIBLE);
@@ -33,8 +34,8 @@ class AlbumImageLoadListener extends com.a.a.b.f.d {
      * After the superclass handling, falls back to showColorBg rather than showAlbumBg.
      */
     @Override
-    public void a(final String s, final View view, final b reason) {
-        super.a(s, view, reason);
+    public void onLoadingFailed(final String s, final View view, final FailReason reason) {
+        super.onLoadingFailed(s, view, reason);
         activity.showColorBg();
     }
 }

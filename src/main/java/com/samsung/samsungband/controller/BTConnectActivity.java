@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.samsung.samsungband.R;
-import com.samsung.samsungband.common.AllDatasManager.DeviceInfo;
+import com.samsung.samsungband.common.device.DeviceInfo;
 import com.samsung.samsungband.log.ConsoleLogger;
 import com.samsung.samsungband.view.CustomAlertDialog;
 
@@ -65,7 +65,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
      * The index and adapter refresh come first so the list redraws the current device with index 2
      * before the disconnect starts. The flag is read later by onBondStateChanged.
      */
-    private void disconnectByUser2(boolean finishAfterDisconnect) {
+    void disconnectByUser2(boolean finishAfterDisconnect) {
         ConsoleLogger.debug(logTag, "disconnectByUser() is called.");
 
         if (InitApplication.getDevice() == null) {
@@ -78,7 +78,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         InitApplication.getDevice().connected = false;
         InitApplication.setDisconnectRequested(true);
         connectionManager.disconnect();
-        deviceManager.disconnectDevice();
+        deviceManager.close();
 
         this.finishAfterDisconnect = finishAfterDisconnect;
 
@@ -105,13 +105,13 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
     /**
      * Only bonded devices whose name ends in "J-Series" or "K-Series" are listed. The current
      * device keeps its existing DeviceInfo, with its flags, instead of a fresh one with index 2.
-     * pairedDevices is created in showOperationDoneDialog.
+     * pairedDevices is created in initBluetooth.
      */
     private void loadBondedDevices() {
         if(pairedDevices != null){
             pairedDevices.clear();
         }
-        Set<BluetoothDevice> btDevices = bluetoothAdapter.getBondedDevices();
+        Set<BluetoothDevice> btDevices = adapter.getBondedDevices();
         if ((btDevices != null) && (btDevices.size() > 0)) {
             for (BluetoothDevice iterable_element : btDevices) {
                 if (iterable_element.getName() != null
@@ -152,8 +152,8 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         ConsoleLogger.debug(logTag, "handleConnect() is called." + getSelectedStatus());
         // Discovery is cancelled before any connect or pair, because an ongoing Bluetooth scan
         // slows connection setup. Its spinner is hidden with it.
-        if (bluetoothAdapter.isDiscovering()) {
-            bluetoothAdapter.cancelDiscovery();
+        if (adapter.isDiscovering()) {
+            adapter.cancelDiscovery();
             if (scanLoadingView != null) {
                 scanLoadingView.setVisibility(View.GONE);
             }
@@ -180,12 +180,12 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         if (!getSelectedDevice().connected) {
             if (getSelectedStatus() == 1) {
                 deviceAdapter.notifyDataSetChanged();
-                deviceManager.pairDevice(getSelectedBluetoothDevice());
+                deviceManager.pair(getSelectedBluetoothDevice());
             }
             else {
                 setSelectedStatus(3);
                 deviceAdapter.notifyDataSetChanged();
-                deviceManager.connectDevice(getSelectedDevice());
+                deviceManager.connect(getSelectedDevice());
             }
         }
         else {
@@ -202,8 +202,8 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
 
     private void showDisconnectDialog() {
 
-        if (bluetoothAdapter.isDiscovering()) {
-            bluetoothAdapter.cancelDiscovery();
+        if (adapter.isDiscovering()) {
+            adapter.cancelDiscovery();
             if (scanLoadingView != null) {
                 scanLoadingView.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
     }
 
     @Override
-    void showLoadingDialog() {
+    void initLayout() {
         setSelectedDevice(InitApplication.getDevice());
     }
 
@@ -311,8 +311,8 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
     }
 
     @Override
-    protected void showOperationDoneDialog() {
-        super.showOperationDoneDialog();
+    protected void initBluetooth() {
+        super.initBluetooth();
         scannedDevices = new ArrayList();
         pairedDevices = new ArrayList();
 
@@ -351,7 +351,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
     }
 
     @Override
-    void dismissDialogs() {
+    void onConnectionDone() {
         ConsoleLogger.debug(logTag, "handleConnectOperationCompleted() is called.");
 
         deviceAdapter.notifyDataSetChanged();
@@ -403,7 +403,10 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         }
         deviceAdapter.notifyDataSetChanged();
 
-        if (connectPending) connectSelectDevice2();
+        if (connectPending) {
+            connectPending = false;
+            connectSelectDevice2();
+        }
 
         // The flag is cleared before finish so a later callback does not finish again.
         if (finishAfterDisconnect) {
@@ -468,7 +471,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         // Discovery starts only if no scan is running, so a second tap does not restart it.
         case R.id.button_refresh:
             refreshDevices();
-            if (!bluetoothAdapter.isDiscovering()) {
+            if (!adapter.isDiscovering()) {
                 startDeviceDiscovery();
                 if (scanLoadingView != null) scanLoadingView.setVisibility(View.VISIBLE);
             }
@@ -483,7 +486,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         setupDeviceList();
 
         // The "from" extra must be present. equals is called on it here, in onBackPressed and in
-        // dismissDialogs.
+        // onConnectionDone.
         sourceActivity = getIntent().getStringExtra("from");
 
         if (sourceActivity.equals(BTConnectInitActivity.class.getSimpleName())) {
@@ -514,7 +517,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         // Position 0 is "unpair" in both popup menus built by showItemPopup.
         case 0:
             setSelectedStatus(0);
-            deviceManager.unpairDevice(getSelectedDevice().device);
+            deviceManager.unpair(getSelectedDevice().device);
             InitApplication.setDisconnectRequested(true);
             finishAfterDisconnect = false;
             pairedDevices.remove(getSelectedDevice());
@@ -555,7 +558,7 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
         super.onResume();
         refreshDevices();
 
-        if (!bluetoothAdapter.isDiscovering()) {
+        if (!adapter.isDiscovering()) {
             startDeviceDiscovery();
             if (scanLoadingView != null) scanLoadingView.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.samsung.samsungband.R;
-import com.samsung.samsungband.common.AllDatasManager.DeviceInfo;
+import com.samsung.samsungband.common.device.DeviceInfo;
 import com.samsung.samsungband.log.ConsoleLogger;
 import com.samsung.samsungband.view.CustomAlertDialog;
 
@@ -37,7 +37,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
      */
     private void connectOrPairDevice() {
         if (getSelectedDevice() != null) {
-            Set<BluetoothDevice> btDevices = bluetoothAdapter.getBondedDevices();
+            Set<BluetoothDevice> btDevices = adapter.getBondedDevices();
             if ((btDevices != null) && (btDevices.size() > 0)) {
                 for (BluetoothDevice iterable_element : btDevices) {
                     if ((getSelectedBluetoothDevice() != null)
@@ -48,7 +48,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
                                 + getSelectedBluetoothDevice().getAddress());
 
                         setSelectedStatus(3);
-                        deviceManager.connectDevice(getSelectedDevice());
+                        deviceManager.connect(getSelectedDevice());
                         return;
                     }
                 }
@@ -57,7 +57,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
                     + getSelectedBluetoothDevice().getAddress());
 
             setSelectedStatus(1);
-            deviceManager.pairDevice(getSelectedBluetoothDevice());
+            deviceManager.pair(getSelectedBluetoothDevice());
         }
     }
 
@@ -70,7 +70,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
     }
 
     @Override
-    void showLoadingDialog() {
+    void initLayout() {
         SharedPreferences perf = getApplicationContext().getSharedPreferences("SamsungBandBTDevice",
                 Context.MODE_PRIVATE);
         // "" is the default when nothing is saved. A stored value must be a valid Bluetooth
@@ -79,7 +79,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
 
         // restore the last connected device, if one was saved
         if (addr != null && !addr.equals("") && !addr.isEmpty()) {
-            BluetoothDevice d = bluetoothAdapter.getRemoteDevice(addr);
+            BluetoothDevice d = adapter.getRemoteDevice(addr);
             if (d != null) {
                 setSelectedDevice(new DeviceInfo(d, 0));
             }
@@ -101,6 +101,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
             moveMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(moveMainActivity);
+            finish();
         }
         else {
             Intent moveBluetoothConnectActivity = new Intent(getApplicationContext(),
@@ -112,7 +113,7 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
     }
 
     @Override
-    void dismissDialogs() {
+    void onConnectionDone() {
         openNextScreen(true);
     }
 
@@ -170,8 +171,8 @@ public class BTConnectInitActivity extends DeviceListBaseActivity {
                 showLoading();
                 if (getSelectedDevice() == null) {
                     openNextScreen(false);
-                } else if (!bluetoothAdapter.isEnabled()) {
-                    bluetoothAdapter.enable();
+                } else if (!adapter.isEnabled()) {
+                    adapter.enable();
                     InitApplication.setBluetoothEnabledByApp(true);
                 } else {
                     ConsoleLogger.info(logTag, "connect device");

@@ -25,7 +25,7 @@ class BluetoothStatusReceiver extends BroadcastReceiver {
 	    InitApplication.updateDeviceStatus(2);
 	    InitApplication.resetState();
 	    InitApplication.setConnectedSource("Mobile");	    
-	    if(InitApplication.isRunningForeground() && !InitApplication.lostDialogShown) {
+	    if(InitApplication.isRunningForeground() && !InitApplication.isDisconnectRequested()) {
             ConsoleLogger.info(InitApplication.logTag,"APP is running in foreground, send show dialog broadcast.");
             Intent dialogIntent = new Intent("com.samsung.samsungband.intent.action.SHOW_LOST_CONNECT_DIALOG_ACTION");	    	
             dialogIntent.putExtra("LostedDeviceName", deviceName);
@@ -68,7 +68,7 @@ class BluetoothStatusReceiver extends BroadcastReceiver {
                     
                     handleLostConnection();
                 }
-                InitApplication.setFlagA(false);
+                InitApplication.setDisconnectRequested(false);
                 SamsungbandWidget.updateWidget(context,AudioPlayManager.getInstance());
 	        } else if (intent.getAction()
                     .equals("com.samsung.samsungband.intent.action.SET_POWER_OFF")) {    	    	
@@ -79,7 +79,7 @@ class BluetoothStatusReceiver extends BroadcastReceiver {
 
                     handleLostConnection();
                 }
-                InitApplication.setFlagA(false);
+                InitApplication.setDisconnectRequested(false);
                 SamsungbandWidget.updateWidget(context,AudioPlayManager.getInstance());
             } 
 	        //reconnect SPP when the link to the current device comes back
@@ -101,7 +101,7 @@ class BluetoothStatusReceiver extends BroadcastReceiver {
 
 	        if (InitApplication.notification == null)
 	            return;
-	        InitApplication.notification.update();
+	        InitApplication.notification.updateInfo();
 	    }
 	}
 }

@@ -95,7 +95,7 @@ class ConnectHandler extends Handler {
 			if (owner.selectedDevice != null) {
 				owner.selectedDevice.index = 4;
 			}
-			owner.onDeviceConnected();
+			owner.onDisconnected();
 			break;
 
 		default:

@@ -23,7 +23,7 @@ class ContentItemClickListener implements AdapterView.OnItemClickListener {
             // This receives the old index, so currentContentIndex must be updated after the
             // switch, not before.
             activity.switchContentFragment(activity.currentContentIndex, pos);
-            InitApplication.setFlagT(false);
+            InitApplication.setNowPlayingScreen(false);
 
             // Swiping is turned off for non-music pages. Closing the guide on a music page turns
             // it back on.
@@ -31,9 +31,7 @@ class ContentItemClickListener implements AdapterView.OnItemClickListener {
                 activity.setSongListSwipe2(false);
             }
             activity.currentContentIndex = pos;
-            if (!InitApplication.isHeadsetOrSoundbar()) {
-                activity.showAlbumBg();
-            }
+            activity.refreshBackground();
             activity.updateHomeGuide();
         }
     }

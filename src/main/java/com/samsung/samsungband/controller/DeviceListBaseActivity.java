@@ -42,7 +42,7 @@ public abstract class DeviceListBaseActivity extends ConnectBaseActivity {
 
 	abstract void onDiscoveryFinished();
 
-	abstract void onDeviceConnected();
+	abstract void onDeviceSelected();
 
 	abstract void onDisconnected();
 

@@ -8,6 +8,6 @@ class DeviceUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        controller.deviceManager.update(controller.getSelectedDevice());
+        controller.deviceManager.connect(controller.getSelectedDevice());
     }
 }

@@ -29,6 +29,7 @@ class FinishClickListener implements View.OnClickListener
         // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(0x14000000);
         activity.startActivity(intent);
+        activity.finish();
         ConsoleLogger.debug(BTConnectInitActivity.TAG2, "finish BTConnectActivity. 111");
     }
 }

@@ -25,15 +25,14 @@ class FrequencyReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         ConsoleLogger.info(InitApplication.logTag, "received broadcast, get action:" + action);
         if ("com.intent.action.CURRENT_FREQ_ACTION".equals(action)) {
-            // Missing extras default to frequency 1 and preset 0. The frequency goes to
-            // setVolumeStepA and the preset index to setVolumeStepB.
+            // Missing extras default to frequency 1 and preset 0.
             final int intExtra = intent.getIntExtra("CurrentFreq", 1);
             final int intExtra2 = intent.getIntExtra("PresetIndex", 0);
             ConsoleLogger.debug(InitApplication.logTag, "curFreq: " + intExtra);
-            InitApplication.setVolumeStepA(intExtra);
-            InitApplication.setVolumeStepB(intExtra2);
+            InitApplication.setCurrentFreq(intExtra);
+            InitApplication.setTunerPresetIndex(intExtra2);
             if (InitApplication.notification != null) {
-                InitApplication.notification.refresh();
+                InitApplication.notification.updateInfo();
             }
             SamsungbandWidget.updateWidget(AppContext.getContext(), AudioPlayManager.getInstance());
         }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -12,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.artwork.AppTools;
 import com.samsung.samsungband.controller.io.IoBase;
@@ -53,25 +54,25 @@ public class InitApplication extends Application implements PlaybackListener {
     static boolean sessionActive = false;
     static int connectionType = 0;
     static int deviceVersion = 0;
-    static int deviceMode = 0;
-    static int deviceOption = 0;
-    static int deviceFeature = 0;
-    static int deviceRegion = 0;
-    static int deviceSetting = 0;
+    static int tunerSupportAm = 0;
+    static int usbCount = 0;
+    static int lightCount = 0;
+    static int auxCount = 0;
+    static int fmFreqStep = 0;
     static String connectedDeviceModel = "";
-    static int deviceLevel = 0;
-    static int deviceExtra = 0;
+    static int amFreqStep = 0;
+    static int buyerCode = 0;
     static int currentPlayerFlag = 0;
-    static int reservedValue = 0;
-    static String infoText = null;
-    static String detailText = null;
+    static int mpecVersion = 0;
+    static String backendVersion = null;
+    static String micomVersion = null;
     static boolean requestPending = false;
     private static boolean statusEnabled = false;
     static int deviceType;
     static String sourceName;
     static PlaybackNotification notification = null;
     private static boolean displayWheel = false;
-    private static int volumeStep = 0;
+    static int volumeStep = 0;
     private static int volumeOffset = 0;
     private static boolean optionEnabled = false;
     private static boolean modeEnabled = false;
@@ -104,6 +105,14 @@ public class InitApplication extends Application implements PlaybackListener {
     private BroadcastReceiver frequencyReceiver = new FrequencyReceiver(this);
     private static IoBase ioListener;
     static DeviceInfo device;
+    private static boolean disconnectRequested = false;
+    private static boolean bluetoothEnabledByApp = false;
+    private static boolean userSelectPlay = false;
+    private static boolean miniCompoPlayable = false;
+    private static boolean sourcePlayable = false;
+    private static int tunerFreq = 0;
+    private static int tunerPresetIndex = 0;
+    private static boolean nowPlayingScreen = false;
 
     /**
      * True only for the CD, USB1 and USB2 sources on device version 224 or higher. Plain "USB"
@@ -130,8 +139,8 @@ public class InitApplication extends Application implements PlaybackListener {
         boolean flag = false;
         if (isMobileConnection()) {
             if (((getConnectedSource().equals("Mobile"))
-                    || ((getConnectedSource().equals("CD")) && (AudioListManager.getInstance().isPlaySelectedSongSwitch())))
-                    || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSongSwitch())))
+                    || ((getConnectedSource().equals("CD")) && (AudioListManager.getInstance().isPlaySelectedSong())))
+                    || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSong())))
                             && (getDeviceVersion() > 135))) {
                 flag = true;
             }
@@ -149,7 +158,7 @@ public class InitApplication extends Application implements PlaybackListener {
         boolean bFlag = false;
         if (isMobileConnection()) {
             if ((getConnectedSource().equals("Mobile"))
-                    || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSongSwitch())))
+                    || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSong())))
                             && (getDeviceVersion() > 135))) {
                 bFlag = true;
             }
@@ -199,6 +208,24 @@ public class InitApplication extends Application implements PlaybackListener {
         return displayWheel;
     }
 
+    /**
+     * Whether a held tuning key may send one long tuning command. The tuner page sends
+     * TUNING_FREQ_*_LONG on a long press to every device, so every device takes it.
+     */
+    public static boolean isLongTuneSupported() {
+        return true;
+    }
+
+    /**
+     * The manifest's receivers (the widget, MediaButtonReceiver) may be built before onCreate, and
+     * their fields make AudioPlayManager, which keeps the context AppContext holds at that time.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContext.setContext(this);
+    }
+
     public static int getVolumeStep() {
         return volumeStep;
     }
@@ -229,7 +256,7 @@ public class InitApplication extends Application implements PlaybackListener {
 
     /**
      * Compares the package of the top activity in the most recent task with this package. Returns
-     * false when the activity manager or the task list is null.
+     * false when the activity manager or the task list is null or empty.
      */
     public static boolean isRunningForeground() {
         Context context = AppContext.getContext();
@@ -238,7 +265,7 @@ public class InitApplication extends Application implements PlaybackListener {
         boolean isRunninForeground = false;
         if (activityManager == null) {
             return isRunninForeground;
-        } else if (activityManager.getRunningTasks(1) == null) {
+        } else if (activityManager.getRunningTasks(1) == null || activityManager.getRunningTasks(1).isEmpty()) {
             return isRunninForeground;
         } else {
             String currentPackageName = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
@@ -271,6 +298,103 @@ public class InitApplication extends Application implements PlaybackListener {
         return controlEnabled;
     }
 
+    public static int getAuxPortCount() {
+        return auxCount;
+    }
+
+    public static boolean isTunerSupportAM() {
+        return tunerSupportAm == 1;
+    }
+
+    /**
+     * Set when the user disconnects or unpairs, so the lost-connection dialog is not shown for it;
+     * cleared once the disconnect has been handled.
+     */
+    public static boolean isDisconnectRequested() {
+        return disconnectRequested;
+    }
+
+    public static void setDisconnectRequested(boolean requested) {
+        disconnectRequested = requested;
+    }
+
+    /** Bluetooth was turned on by the app, so the app turns it off again on exit. */
+    public static boolean isBluetoothOpenedByApp() {
+        return bluetoothEnabledByApp;
+    }
+
+    public static void setBluetoothEnabledByApp(boolean enabled) {
+        bluetoothEnabledByApp = enabled;
+    }
+
+    /**
+     * Source mode: with a source other than Mobile, the SPP link alone counts as connected
+     * (ConnectHandler). Nothing in this version turns it on.
+     */
+    public static boolean isSourceModeEnabled() {
+        return false;
+    }
+
+    /** Playback was started by the user from a chosen list; cleared on a source switch. */
+    public static boolean isUserSelectPlay() {
+        return userSelectPlay;
+    }
+
+    public static void setUserSelectPlay(boolean selected) {
+        userSelectPlay = selected;
+    }
+
+    /** The mini compo's current source can be played from its list; cleared on a source switch. */
+    public static boolean isMiniCompoPlayable() {
+        return miniCompoPlayable;
+    }
+
+    public static void setMiniSourceFlag(boolean playable) {
+        miniCompoPlayable = playable;
+    }
+
+    /** The other devices' current source can be played from its list; cleared on a source switch. */
+    public static boolean isSourcePlayable() {
+        return sourcePlayable;
+    }
+
+    public static void setSourceFlag(boolean playable) {
+        sourcePlayable = playable;
+    }
+
+    /** The tuner's frequency and preset as the speaker last reported them. */
+    public static int getTunerFreq() {
+        return tunerFreq;
+    }
+
+    public static void setCurrentFreq(int freq) {
+        tunerFreq = freq;
+    }
+
+    public static int getTunerPresetIndex() {
+        return tunerPresetIndex;
+    }
+
+    public static void setTunerPresetIndex(int presetIndex) {
+        tunerPresetIndex = presetIndex;
+    }
+
+    /**
+     * Whether the music page shows the now-playing (time) view rather than the home wheel; kept
+     * here so it survives the page being rebuilt.
+     */
+    public static boolean isNowPlayingScreen() {
+        return nowPlayingScreen;
+    }
+
+    public static void setNowPlayingScreen(boolean shown) {
+        nowPlayingScreen = shown;
+    }
+
+    public static boolean isRequestPending() {
+        return requestPending;
+    }
+
     public synchronized static boolean isBusy() {
         return busy;
     }
@@ -297,7 +421,7 @@ public class InitApplication extends Application implements PlaybackListener {
         ConsoleLogger.debug(logTag, "cancelNotification()");
         if (this.notification != null) {
             ConsoleLogger.debug(logTag, "cancelNotification(), mNotify != null");
-            this.notification.dismiss();
+            this.notification.cancel2();
             this.notification = null;
         }
         AudioPlayManager audioPlayer = AudioPlayManager.getInstance();
@@ -313,13 +437,13 @@ public class InitApplication extends Application implements PlaybackListener {
         sessionActive = false;
         connectionType = 0;
         deviceVersion = 0;
-        deviceMode = 0;
-        deviceOption = 0;
-        deviceFeature = 0;
-        deviceRegion = 0;
-        deviceSetting = 0;
-        deviceLevel = 0;
-        deviceExtra = 0;
+        tunerSupportAm = 0;
+        usbCount = 0;
+        lightCount = 0;
+        auxCount = 0;
+        fmFreqStep = 0;
+        amFreqStep = 0;
+        buyerCode = 0;
         usbUpdateComplete = false;
         usb1UpdateComplete = false;
         usb2UpdateComplete = false;
@@ -347,6 +471,15 @@ public class InitApplication extends Application implements PlaybackListener {
             }
             ConsoleLogger.info("updateDeviceStatus", "mDevice.mStatus = " + status);
         }
+    }
+
+    /**
+     * The notification's close button: the notification goes and the links close as on the
+     * phone's shutdown; MainActivity finishes on the CLOSE_APPLICATION broadcast that follows.
+     */
+    public void shutdown() {
+        cancelNotification();
+        shutdownReceiver.onReceive(this, new Intent("android.intent.action.ACTION_SHUTDOWN"));
     }
 
     public void registerCloseDialogReceiver() {
@@ -440,8 +573,8 @@ public class InitApplication extends Application implements PlaybackListener {
     }
 
     /**
-     * Updates sourceTypeCode together with the name so the two agree. "USB" and any unlisted name
-     * give code -1. A null source throws in sourceToCode.
+     * Updates sourceTypeCode together with the name so the two agree. Any unlisted name gives
+     * code -1. A null source throws in sourceToCode.
      */
     public synchronized static void setConnectedSource(String source) {
         connectedSource = source;
@@ -544,8 +677,8 @@ public class InitApplication extends Application implements PlaybackListener {
     }
 
     /**
-     * "Mobile" gives 4, USB1 gives 1, USB2 gives 2 and CD gives 0. Anything else, including "USB",
-     * gives -1. The source must not be null.
+     * "Mobile" gives 4, USB1 gives 1, USB2 gives 2, USB gives 3 and CD gives 0, the track-source
+     * codes of REQUEST_CURRENT_TRACK_INFO. Anything else gives -1. The source must not be null.
      */
     public static synchronized int sourceToCode(String source) {
         int sourceToCodeRes = -1;
@@ -555,6 +688,8 @@ public class InitApplication extends Application implements PlaybackListener {
             sourceToCodeRes = 1;
         } else if (source.equals("USB2")) {
             sourceToCodeRes = 2;
+        } else if (source.equals("USB")) {
+            sourceToCodeRes = 3;
         } else if (source.equals("CD")) {
             sourceToCodeRes = 0;
         }
@@ -578,7 +713,7 @@ public class InitApplication extends Application implements PlaybackListener {
         nextPlayer = contentCallbacks;
     }
 
-    protected static void setRequestPending(boolean pending) {
+    public static void setRequestPending(boolean pending) {
         requestPending = pending;
     }
 
@@ -721,24 +856,24 @@ public class InitApplication extends Application implements PlaybackListener {
         return deviceVersion;
     }
 
-    public static int getDeviceOption() {
-        return deviceOption;
+    public static int getUsbPortCount() {
+        return usbCount;
     }
 
     public static int getDeviceFeature() {
-        return deviceFeature;
+        return lightCount;
     }
 
     public static int getDeviceSetting() {
-        return deviceSetting;
+        return fmFreqStep;
     }
 
     public static int getDeviceLevel() {
-        return deviceLevel;
+        return amFreqStep;
     }
 
     public static int getDeviceExtra() {
-        return deviceExtra;
+        return buyerCode;
     }
 
     public static boolean isStatusEnabled() {
@@ -786,6 +921,37 @@ public class InitApplication extends Application implements PlaybackListener {
         return getDeviceVersion() >= 192;
     }
 
+    /** Party mode: any mini compo, i.e. a device whose system info is a capability record. */
+    public static boolean isSupportPartyMode() {
+        return sessionActive && isMobileConnection();
+    }
+
+    /** Football mode: mini compos from module 192, which also bring the Latin EQ presets. */
+    public static boolean isSupportFootballMode() {
+        return isSupportPartyMode() && isVersionAtLeast192();
+    }
+
+    /** The current source plays from a song list (queue) the app holds. */
+    public static boolean isSupportQueuelist() {
+        return isMobileOrCdSource();
+    }
+
+    /** The phone's music page shows the default home picture, except on a sound bar. */
+    public static boolean isDefaultHomeBg() {
+        return !isMiniCompo();
+    }
+
+    static MainActivity mainActivity;
+    static boolean initialized;
+
+    public static void setMainActivity(MainActivity activity) {
+        mainActivity = activity;
+    }
+
+    public static void setInitialized(boolean isInitialized) {
+        initialized = isInitialized;
+    }
+
     /**
      * The receivers registered here stay for the life of the process; this class never unregisters
      * them. The preference stores are assigned here as well. Before this runs, getSettingsPrefs
@@ -827,8 +993,8 @@ public class InitApplication extends Application implements PlaybackListener {
             ConsoleLogger.info(logTag, "set mobile volume at application ceated");
             setMobileVolume(AppTools.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC));
         }
-        g_2 config = g_2.a(this);
-        f_2.a().a(config);
-        com.a.a.c.d.a(false);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+        ImageLoader.getInstance().init(config);
+        com.nostra13.universalimageloader.utils.L.writeLogs(false);
     }
 }

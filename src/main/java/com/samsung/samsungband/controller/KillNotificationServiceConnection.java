@@ -19,10 +19,12 @@ class KillNotificationServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder binder) {
         ConsoleLogger.debug(MainActivity.TAG, "Inside onServiceConnected...");
+        // The service's unbind marked the app inactive; each new bind by MainActivity ends that.
+        InitApplication.setAppActive(true);
         // The binder is cast directly. A service that returns any other binder type makes this
         // throw ClassCastException.
         KillNotificationsBinder killBinder = (KillNotificationsBinder) binder;
-        Context baseService = killBinder.service;
+        Context baseService = killBinder.baseService;
         Intent killNotificationService = new Intent(activity,
                 KillNotificationsService.class);
         // Starting the service through the bound service's context keeps it running after

@@ -36,14 +36,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.controller.fragment.FootballFragment;
 import com.samsung.samsungband.controller.io.BluetoothAudioOperator;
-import com.samsung.samsungband.controller.io.Transmitter;
+import com.samsung.samsungband.controller.io.SendCommandManager;
 import com.samsung.samsungband.controller.mylist.AudioManageFragment;
 import com.samsung.samsungband.controller.mylist.EditModeListener;
 import com.samsung.samsungband.controller.mylist.ItemSelectionListener;
@@ -110,7 +109,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
      */
     int currentContentIndex = 0; // index of current fragment for any supported device
 
-    List contentTitles;
+    List<String> contentTitles;
 
     private final Handler serviceHandler = new Handler(this);
 	
@@ -145,7 +144,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     /**
      * Static and shared by all instances. Assigned only in onCreate's normal branch.
      */
-    private static d_2 contentImageLoaderOptions;
+    private static DisplayImageOptions contentImageLoaderOptions;
 
     private Context hostContext;
     FragmentManager fragmentManager;
@@ -161,31 +160,31 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             ConsoleLogger.debug(TAG,
                     "dispatchKeyEvent KeyEvent.KEYCODE_BACK: ACTION_DOWN ");
             if (slidingMenu.c()) {
-                int songListMode = InitApplication.getSongListMode();
-                if (InitApplication.isSelectMode()) {
-                    if (InitApplication.getSelectModeCallback() != null) {
+                int songListMode = InitApplication.getSongListType();
+                if (InitApplication.isSonglistEditMode()) {
+                    if (InitApplication.getNextPlayer() != null) {
                         // In select mode, list mode 2 calls onDismiss and every other mode calls
                         // onRefresh. The menu and the mode are left as they are in both cases.
                         if (songListMode == 2) {
-                            InitApplication.getSelectModeCallback().onDismiss();
+                            InitApplication.getNextPlayer().onDismiss();
                         } else {
-                            InitApplication.getSelectModeCallback().onRefresh();
+                            InitApplication.getNextPlayer().onRefresh();
                         }
                     }
                 } else if (songListMode == 2) {
                     // Out of select mode, mode 2 with a detail callback steps back to mode 1 and
                     // keeps the menu. Without a callback, mode 2 falls through to closing the menu
                     // and resetting the mode to 0, like any other mode.
-                    if (InitApplication.getDetailCallback() != null) {
-                        InitApplication.setSongListMode(1);
-                        InitApplication.getDetailCallback().onRetry();
+                    if (InitApplication.getCurrentPlayer() != null) {
+                        InitApplication.setSongListType(1);
+                        InitApplication.getCurrentPlayer().onRetry();
                     } else {
                         slidingMenu.a();
-                        InitApplication.setSongListMode(0);
+                        InitApplication.setSongListType(0);
                     }
                 } else {
                 	slidingMenu.a();
-                    InitApplication.setSongListMode(0);
+                    InitApplication.setSongListType(0);
                 }
             }
             return true;
@@ -202,7 +201,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 // The stored flag is the inverse of the box: a checked box means the guide is
                 // turned off. updateHomeGuide reads "guideOn" with a default of true, so the guide
                 // shows until the box is checked once.
-                InitApplication.getPreferences().edit()
+                InitApplication.getSettingsPrefs().edit()
                         .putBoolean("guideOn", !isChecked).commit();
                 break;
 
@@ -253,16 +252,18 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // initialize views
         initViews(savedInstanceState);
 
-        DeviceInfo d = InitApplication.getmDevice();
+        DeviceInfo d = InitApplication.getDevice();
         // Connected but without system info: only the loading layout and APP_START are issued
-        // here. The content fragments, title, SD-card watcher, home-key receiver, notification
-        // binding and image options are set up only in the else branch.
-        if (d != null && d.connected && !InitApplication.isGetSysInfo()) {
+        // here, and the song list cannot be swiped open, as there are no pages yet. The content
+        // fragments and title are set up only in the else branch, or by MainStatusReceiver once
+        // the system info arrives.
+        if (d != null && d.connected && !InitApplication.isSessionActive()) {
             ConsoleLogger.warning(TAG,
                     "onCreate(), isGetSysInfo = false");
             showLoadingLayout();
+            setSongListSwipe2(false);
 
-            Transmitter.sendSppCmd(CommandType.APP_START);
+            SendCommandManager.send(CommandType.APP_START);
         } else {
 
             initContentData2();
@@ -285,18 +286,18 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             } else {
                 ft.add(R.id.home_content_frame, contentFragments[currentContentIndex], Integer.toString(currentContentIndex)).commit();
             }
-
-            sdCardObserver.startWatching();
-
-            registerHomeKeyReceiver();
-
-            // bind the service that clears the notifications
-            killNotificationsConnection = new KillNotificationServiceConnection(this);
-            Intent myIntent = new Intent(this, KillNotificationsService.class);
-            bindService(myIntent, killNotificationsConnection, BIND_AUTO_CREATE);
-            
-            contentImageLoaderOptions = new e_2().a(true).b(true).a();
         }
+
+        sdCardObserver.startWatching();
+
+        registerHomeKeyReceiver();
+
+        // bind the service that clears the notifications
+        killNotificationsConnection = new KillNotificationServiceConnection(this);
+        Intent myIntent = new Intent(this, KillNotificationsService.class);
+        bindService(myIntent, killNotificationsConnection, BIND_AUTO_CREATE);
+
+        contentImageLoaderOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     
@@ -319,7 +320,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // attached.
         InitApplication.setMainActivity(MainActivity.this);
 
-        if (InitApplication.isLargeScreen()) {
+        if (InitApplication.isSupportDisplayWheel()) {
             slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
             slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         }
@@ -362,7 +363,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         guideOnOffCheckBox = (CheckBox) findViewById(R.id.cb_guide_on_off);
 
         // guideTextView is looked up only on small screens, so it stays null on large ones.
-        if (!InitApplication.isLargeScreen()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
             guideTextView = findViewById(R.id.cb_guide_text);
             guideTextView.setOnClickListener(new GuideToggleClickListener(this));
         }
@@ -384,21 +385,31 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
     private void registerHomeKeyReceiver() {
         ConsoleLogger.info(TAG, "registerHomeKeyBroadcast");
-        ((InitApplication) getApplicationContext()).registerHomeKeyReceiver();
+        ((InitApplication) getApplicationContext()).registerCloseDialogReceiver();
     }
 
     private void unregisterHomeKeyReceiver() {
         ConsoleLogger.info(TAG, "unregisterHomeKeyBroadcast");
-        ((InitApplication) getApplicationContext()).unregisterHomeKeyReceiver();
+        ((InitApplication) getApplicationContext()).unregisterCloseDialogReceiver();
     }
 
     // text next to the guide check box
     private View guideTextView;
     
     @Override
-    public void onRefreshBackground() {
+    public void showDefaultBackground() {
         
     	refreshBackground();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshBackground();
+    }
+
+    @Override
+    public void onContentViewCreated() {
+        refreshBackground();
     }
 
     private View.OnClickListener optionMenuClickListener = new MainMenuClickListener(this);
@@ -440,9 +451,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
     final void resetAppState() {
         if (killNotificationsConnection != null) {
-            // unbindService throws when the connection is not bound, for example when onCreate
-            // took the loading branch. The failure is only logged so the rest of the reset still
-            // runs.
+            // unbindService throws when the connection is not bound. The failure is only logged so
+            // the rest of the reset still runs.
             try {
                 unbindService(killNotificationsConnection);
             } catch (Exception e) {
@@ -459,7 +469,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
         // Local playback is stopped only when the play status is 1 and the source is the phone.
         // The status is forced to 3 further down either way.
-        if (AudioPlayManager.getInstance().getPlayStatus() == 1 && InitApplication.getDeviceType().equals("Mobile")) {
+        if (AudioPlayManager.getInstance().getPlayStatus() == 1 && InitApplication.getConnectedSource().equals("Mobile")) {
             AudioPlayManager.getInstance().stop2();
         }
 
@@ -471,7 +481,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // This must run before the device type is reset to "Mobile" below, so the current audio of
         // the device type in use is cleared. The next line then clears the phone's own entry as
         // well.
-        AudioPlayManager.getInstance().setCurrentAudio(null, InitApplication.getDeviceType(), true);
+        AudioPlayManager.getInstance().setCurrentAudio(null, InitApplication.getConnectedSource(), true);
         AudioPlayManager.getInstance().setCurrentAudio(null, "Mobile", true);
         LocalAudioPlayer.resetMediaPlayer();
 
@@ -486,11 +496,11 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
         BluetoothConnection.getInstance().close();
 
-        InitApplication.setDeviceType("Mobile");
-        InitApplication.setmDevice((DeviceInfo)null);
+        InitApplication.setConnectedSource("Mobile");
+        InitApplication.setDevice((DeviceInfo)null);
         InitApplication.setInitialized(false);
-        InitApplication.setGetSysInfo(false);
-        InitApplication.setSongListMode(0);
+        InitApplication.sessionActive = false;
+        InitApplication.setSongListType(0);
  
         ComponentName rec = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());  
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);  
@@ -504,7 +514,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public void onSongListBtnClick(String currFrgTag) {
+    public void show(String currFrgTag) {
 
         ConsoleLogger.info(TAG, "onSongListBtnClick");
 
@@ -552,6 +562,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                         // updateHomeGuide then reads the new index.
                         contentTitleView.setText((String)contentTitles.get(0));
                         currentContentIndex = 0;
+                        refreshBackground();
                         
                         updateHomeGuide();
                     } else {
@@ -570,8 +581,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     hideOverlays();                    
                     ((MusicSourceFragment) contentFragments[currentContentIndex]).showVolumePopup();                    
                 }
-                String deviceType = InitApplication.getDeviceType();
-                DeviceInfo device = InitApplication.getmDevice();
+                String deviceType = InitApplication.getConnectedSource();
+                DeviceInfo device = InitApplication.getDevice();
 
 
 				// The local music stream is adjusted only for the phone source with no paired
@@ -585,7 +596,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 	AppTools.getAudioManager().adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 				AudioManager.ADJUST_RAISE, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 	int currentVolume = AppTools.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
-                	InitApplication.setVolume(currentVolume);
+                	InitApplication.setMobileVolume(currentVolume);
                 	
                 	if (currentContentIndex >= 0 
                 			&& currentContentIndex < contentTitles.size()
@@ -595,7 +606,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 				AppTools.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     }
                 } else {
-                	Transmitter.sendSppCmd(CommandType.VOLUME_UP);
+                	SendCommandManager.send(CommandType.VOLUME_UP);
                 }
                 return true;
             }
@@ -609,8 +620,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     ((MusicSourceFragment) contentFragments[currentContentIndex]).showVolumePopup();                    
                 }
             	
-                String deviceType = InitApplication.getDeviceType();
-                DeviceInfo device = InitApplication.getmDevice();
+                String deviceType = InitApplication.getConnectedSource();
+                DeviceInfo device = InitApplication.getDevice();
                 // Same rule as volume up: local adjustment only for the phone source without a
                 // paired device, otherwise VOLUME_DOWN goes to the device.
                 if (deviceType.equals("Mobile") && (device == null || !device.paired)) {
@@ -619,7 +630,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 				AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 	
                 	int currentVolume = AppTools.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
-                	InitApplication.setVolume(currentVolume);
+                	InitApplication.setMobileVolume(currentVolume);
                 	
                 	if (currentContentIndex >= 0 
                 			&& currentContentIndex < contentTitles.size()
@@ -629,7 +640,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 				AppTools.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     }
                 } else {
-                	Transmitter.sendSppCmd(CommandType.VOLUME_DOWN);
+                	SendCommandManager.send(CommandType.VOLUME_DOWN);
                 }                
                 return true;
             }
@@ -641,7 +652,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     
-    private void switchContentFragment(int oldIndex, int newIndex) {
+    void switchContentFragment(int oldIndex, int newIndex) {
 
         // The old fragment is detached, not removed, so it keeps its tag and is reattached on the
         // next switch to that index. contentFragments[newIndex] is added only when no fragment
@@ -692,7 +703,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             contentPopup = null;
         }
 
-        DeviceInfo device = InitApplication.getmDevice();
+        DeviceInfo device = InitApplication.getDevice();
         ConsoleLogger.debug(TAG, "device=" + device);
         if (device != null) {
             ConsoleLogger.debug(TAG, "device.isSPPConnected=" + device.connected);
@@ -701,12 +712,12 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         if (device != null && device.connected) {
 
             ConsoleLogger.debug(TAG,
-                    "initContentData(), spp connected, isSoundBar = " + InitApplication.isSoundBar()
-                            + ", module id = " + InitApplication.getMiniModuleID());
+                    "initContentData(), spp connected, isSoundBar = " + InitApplication.isHeadsetOrSoundbar()
+                            + ", module id = " + InitApplication.getDeviceVersion());
 
             // Sound bar devices get two entries: now playing and the satellite remote. Their title
             // uses the light typeface, matching the isSatDevice choice made in onResume.
-            if (InitApplication.isSoundBar()) {
+            if (InitApplication.isHeadsetOrSoundbar()) {
                 contentTitles.add(getResources().getString(R.string.now_playing));
                 contentTitles.add(getResources().getString(R.string.remote_control));
                 contentFragments = new Fragment[2];
@@ -745,7 +756,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     contentFragments[0] = new MusicSourceFragment();
                     contentFragments[1] = new RemoteFragment();
                 } else {
-                    ConsoleLogger.warning(TAG, "Error >>>> initContentData(), not support mini mudule, moduleId = " + InitApplication.getMiniModuleID());
+                    ConsoleLogger.warning(TAG, "Error >>>> initContentData(), not support mini mudule, moduleId = " + InitApplication.getDeviceVersion());
                 }
 
             }
@@ -764,7 +775,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     private void refreshContentButton() {
-        DeviceInfo d = InitApplication.getmDevice();
+        DeviceInfo d = InitApplication.getDevice();
         if (d!= null && d.connected) {
             ConsoleLogger.warning(TAG,
                     "refreshCntBtnSatus mContentDropDown.setEnabled(true);");
@@ -812,7 +823,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
     final void showExitDialog() {
         ConsoleLogger.info(TAG,
-                "handleForKeyBack InitApplication.getmDevice() = " + InitApplication.getmDevice());
+                "handleForKeyBack InitApplication.getDevice() = " + InitApplication.getDevice());
         ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isMiniCompo() = "
                 + InitApplication.isMiniCompo());
         ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isSupportQueuelist() = "
@@ -825,11 +836,12 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                         + AudioPlayManager.getInstance().getPlayStatus());
         //如果是mini产品
         final CustomAlertDialog dialog = new CustomAlertDialog(this, 2);
-        if (InitApplication.isMiniCompo()) {
+        // connectionType 0 is the mini compo (its system info carries the module id); 1 is a sound bar.
+        if (InitApplication.isMobileConnection()) {
             // A device, queue support, a non-empty playlist and play status 1 pick the warning
             // about the running queue. Otherwise a generic close prompt names the app. Right is
             // yes and left is no in all four variants.
-            if (InitApplication.getmDevice() != null && InitApplication.isSupportQueuelist()
+            if (InitApplication.getDevice() != null && InitApplication.isSupportQueuelist()
                     && AudioPlayManager.getInstance().getPlaylistSize() > 0 &&
                     AudioPlayManager.getInstance().getPlayStatus() == 1) {
                 dialog
@@ -855,7 +867,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             }
 
         } else {
-            if (InitApplication.getmDevice() != null && InitApplication.isSupportQueuelist()
+            if (InitApplication.getDevice() != null && InitApplication.isSupportQueuelist()
                     && AudioPlayManager.getInstance().getPlaylistSize() > 0 &&
                     AudioPlayManager.getInstance().getPlayStatus() == 1) {
                 dialog
@@ -915,7 +927,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void showContentPopup(View v) {
+    void showContentPopup(View v) {
         if (contentPopup == null) {
             createContentPopup();
         }
@@ -926,7 +938,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public void onListStateChanged(int type) {
+    public void onItemSelected(int type) {
 
         if (type == 0) {
             refreshBackground();
@@ -943,7 +955,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     && contentFragments[currentContentIndex] instanceof MusicSourceFragment) {
                 // The default home picture is used only for the music source on the phone with the
                 // default background enabled. Every other case gets common_img_bg.
-                if (InitApplication.getDeviceType().equals("Mobile") && InitApplication.isDefaultHomeBg()) {
+                if (InitApplication.getConnectedSource().equals("Mobile") && InitApplication.isDefaultHomeBg()) {
                 	albumView.setImageResource(R.drawable.home_bg_default);
                 } else {
                 	albumView.setImageResource(R.drawable.common_img_bg);
@@ -966,7 +978,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         if (currentContentIndex == contentTitles.size() - 1) {
             colorBackgroundView.setBackgroundResource(R.drawable.gradient_remote_bg);
         } else {
-            if (InitApplication.getDeviceType().equals("Mobile")) {
+            if (InitApplication.getConnectedSource().equals("Mobile")) {
             	((ImageView)colorBackgroundView).setBackgroundResource(R.drawable.sound_home_bg_default);
             } else {
             	colorBackgroundView.setBackgroundColor(Color.BLACK);
@@ -976,8 +988,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         gradientBackgroundView.setVisibility(View.GONE);
     }
 
-    private void refreshBackground() {
-        if (InitApplication.isSatDevice()) {
+    void refreshBackground() {
+        if (InitApplication.isHeadsetOrSoundbar()) {
             showColorBg();
         } else {
             showAlbumBg();
@@ -985,10 +997,10 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public void onRotatorClick(boolean isEditMode) {
+    public void setEditMode(boolean isEditMode) {
         if (colorBackgroundView != null && albumView != null) {
             if (isEditMode) {
-                if (InitApplication.isSatDevice()) {
+                if (InitApplication.isHeadsetOrSoundbar()) {
                     if (albumView != null && albumView.isShown()) {
                         albumView.setAlpha(0.3f);
                     }
@@ -996,15 +1008,15 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     showAlbumBg();
                 }
             } else {
-                if (InitApplication.isSatDevice()) {
+                if (InitApplication.isHeadsetOrSoundbar()) {
                     if (albumView != null && albumView.isShown()) {
                         albumView.setAlpha(1.0f);
                     }
                 } else {
                     // On leaving edit mode, a non-satellite phone source reloads the album art
-                    // remembered through setPendingAlbumPath. Any other source falls back to the
+                    // remembered through setBackgroundPath. Any other source falls back to the
                     // plain album background.
-                    if (pendingAlbumPath != null && InitApplication.getDeviceType().equalsIgnoreCase("Mobile")) {
+                    if (pendingAlbumPath != null && InitApplication.getConnectedSource().equalsIgnoreCase("Mobile")) {
                         loadMiniAlbumBg(pendingAlbumPath, 1.0f);
                     } else {
                         showAlbumBg();
@@ -1017,7 +1029,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public void closeSongList() {
+    public void reset() {
         if (slidingMenu.c()) {
             slidingMenu.a();
         }
@@ -1028,14 +1040,14 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // The guide is shown only when the preference is on, no intent asked to skip it, and the
         // current content is the music source. If the preference is on but another content is
         // current, the guide view is left as it was.
-        if (InitApplication.getPreferences().getBoolean("guideOn", true) && showGuide) {
+        if (InitApplication.getSettingsPrefs().getBoolean("guideOn", true) && showGuide) {
 
             if (contentFragments != null && contentFragments[currentContentIndex] instanceof MusicSourceFragment) {
 
                 View miniGuide = findViewById(R.id.guide_home_mini);
                 View soundbarGuide = findViewById(R.id.guide_home_soundbar);
 
-                if (InitApplication.isSatDevice()) {
+                if (InitApplication.isHeadsetOrSoundbar()) {
                     miniGuide.setVisibility(View.INVISIBLE);
                     soundbarGuide.setVisibility(View.VISIBLE);
 
@@ -1047,7 +1059,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     TextView musicSourceTV = (TextView) soundbarGuide.findViewById(R.id.home_guide_music_source_tv);
                     TextView sourceGuideTV = (TextView) soundbarGuide.findViewById(R.id.home_guide_source_guide_tv);
                     ImageView musicSourceArrowIV = (ImageView) soundbarGuide.findViewById(R.id.home_guide_music_source_arrow);
-                    DeviceInfo device = InitApplication.getmDevice();
+                    DeviceInfo device = InitApplication.getDevice();
                     if (device != null && device.connected) {
 
                         functionIV.setVisibility(View.VISIBLE);
@@ -1071,7 +1083,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
                     guideWheelContainer = (View)soundbarGuide.findViewById(R.id.home_guide_wheel_container);
                     // The wheel hint is shown only on large screens.
-                    if (!InitApplication.isLargeScreen()) {
+                    if (!InitApplication.isSupportDisplayWheel()) {
                     	guideWheelContainer.setVisibility(View.INVISIBLE);
                     } else {
                     	guideWheelContainer.setVisibility(View.VISIBLE);
@@ -1089,7 +1101,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     TextView sourceGuideTV = (TextView) miniGuide.findViewById(R.id.home_guide_source_guide_tv);
                     ImageView musicSourceArrowIV = (ImageView) miniGuide.findViewById(R.id.home_guide_music_source_arrow);
 
-                    DeviceInfo device = InitApplication.getmDevice();
+                    DeviceInfo device = InitApplication.getDevice();
                     if (device != null && device.connected) {
 
                         functionIV.setVisibility(View.VISIBLE);
@@ -1116,7 +1128,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     }
 
                     guideWheelContainer = (View)miniGuide.findViewById(R.id.home_guide_wheel_container);
-                    if (!InitApplication.isLargeScreen()) {
+                    if (!InitApplication.isSupportDisplayWheel()) {
                     	guideWheelContainer.setVisibility(View.INVISIBLE);
                     } else {
                     	guideWheelContainer.setVisibility(View.VISIBLE);
@@ -1137,10 +1149,10 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         } else {
             guideHomeView.setVisibility(View.INVISIBLE);
 
-            if (InitApplication.isSongListEnabled()
-                && (InitApplication.getDeviceType().equals("Mobile") 
-                		|| InitApplication.getDeviceType().equals("USB")
-                		|| InitApplication.getDeviceType().equals("CD"))) {
+            if (InitApplication.isMobileOrCdSource()
+                && (InitApplication.getConnectedSource().equals("Mobile") 
+                		|| InitApplication.getConnectedSource().equals("USB")
+                		|| InitApplication.getConnectedSource().equals("CD"))) {
                 ConsoleLogger.debug(TAG, "updateHomeGuide setSongListSwipe(true);");
                 setSongListSwipe2(true);
             }
@@ -1151,13 +1163,13 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         showGuide = true;
     }
 
-    public boolean isHomeMusicSource() {
+    public boolean isNowPlayingSelected() {
 
         // Requires contentFragments to be built. Only index 0 can count as home.
         return currentContentIndex == 0 && contentFragments[currentContentIndex] instanceof MusicSourceFragment;
     }
 
-    public boolean isGuideShowing() {
+    public boolean isHomeGuideShown() {
 
         return guideHomeView != null && guideHomeView.getVisibility() == View.VISIBLE;
     }
@@ -1169,18 +1181,18 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         switch (message.what) {
             case 7:
                 ConsoleLogger.debug(TAG, "get BLUETOOTH_A2DP_CONNECTED message.");
-                InitApplication.getDeviceType().equalsIgnoreCase("Mobile");
+                InitApplication.getConnectedSource().equalsIgnoreCase("Mobile");
                 break;
             case 16:
                 ConsoleLogger.debug(TAG, "get BLUETOOTH_A2DP_COMMAND_INVOCATION_FAILED message.");
-                if (InitApplication.getmDevice() != null) {
+                if (InitApplication.getDevice() != null) {
                     // A failed A2DP command marks the device index as 4 before the failure toast
                     // and the restart of this activity.
-                    InitApplication.getmDevice().index = 4;
+                    InitApplication.getDevice().index = 4;
                 }
 
-                showConnectFailure(InitApplication.getmDevice() != null
-                        ? InitApplication.getmDevice().device.getName() : null);
+                showConnectFailure(InitApplication.getDevice() != null
+                        ? InitApplication.getDevice().device.getName() : null);
                 break;
             case 8:
                 ConsoleLogger.debug(TAG, "get BLUETOOTH_A2DP_FAILED message.");
@@ -1197,7 +1209,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public boolean isSongListShowing() {
+    public boolean isActive() {
 
         // Before initViews the menu does not exist yet, and this reports false.
         if (slidingMenu != null) {
@@ -1230,7 +1242,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     private void updateAlbumBg(String path, float opaca) {
-        if (InitApplication.isSatDevice()) {
+        if (InitApplication.isHeadsetOrSoundbar()) {
             loadSatAlbumBg(path, opaca);
         } else {
             loadMiniAlbumBg(path, opaca);
@@ -1238,12 +1250,12 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     }
 
     @Override
-    public void onAlbumBgChanged(String path, float opaca) {
+    public void showBackground(String path, float opaca) {
         updateAlbumBg(path, opaca);
     }
 
     @Override
-    public void setPendingAlbumPath(String path) {
+    public void setBackgroundPath(String path) {
         pendingAlbumPath = path;
     }
 
@@ -1255,7 +1267,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             return;
         }
         if (path != null && !path.isEmpty()) {
-        	f_2.a().a(path,
+        	ImageLoader.getInstance().displayImage(path,
         			albumView, contentImageLoaderOptions, new AlbumBackgroundLoadListener(this, opaca));
         } else {
             showAlbumBg();
@@ -1269,7 +1281,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
              return;
          }
          if (path != null && !path.isEmpty()) {
-         	f_2.a().a(path,
+         	ImageLoader.getInstance().displayImage(path,
          			albumView, contentImageLoaderOptions, new AlbumImageLoadListener(this, opaca));
          } else {
              showColorBg();
@@ -1339,18 +1351,18 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         refreshContentButton();
 
         // Both branches only log. Behavior does not depend on the module ID here.
-        if (0 != InitApplication.getMiniModuleID()) {
+        if (0 != InitApplication.getDeviceVersion()) {
 
-            ConsoleLogger.debug(TAG, "onResume() 0 != InitApplication.getMiniModuleID()");
+            ConsoleLogger.debug(TAG, "onResume() 0 != InitApplication.getDeviceVersion()");
 
         } else {
 
-            ConsoleLogger.debug(TAG, "onResume() 0 == InitApplication.getMiniModuleID()");
+            ConsoleLogger.debug(TAG, "onResume() 0 == InitApplication.getDeviceVersion()");
         }
 
         // Without a device, any content other than the music source falls back to index 0, with
         // the title typeface chosen by device kind.
-        if (InitApplication.getmDevice() == null) {
+        if (InitApplication.getDevice() == null) {
             // no device: go back to the first content fragment
             if (currentContentIndex >= 0 && currentContentIndex < contentTitles.size()
                     && !(contentFragments[currentContentIndex] instanceof MusicSourceFragment)) {
@@ -1364,7 +1376,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                 contentTitleView.setText((String) contentTitles.get(0));
                 currentContentIndex = 0;
 
-                if (InitApplication.isSatDevice()) {
+                if (InitApplication.isHeadsetOrSoundbar()) {
                     contentTitleView.setTypeface(AppTools.getRobotoLight(
                               hostContext));
                 } else {
@@ -1427,7 +1439,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
                     .setTitleRes( R.string.operation_done)
                     .setMessageRes( R.string.music_updated)
                     .setLeftTextRes(R.string.ok)
-                    .setLeftClickListener(new OperationDoneClickListener(this));
+                    .setLeftClickListener(new RestartAppClickListener(this));
             
             // The window type is set once, before the first show. The same dialog is reused
             // afterwards.

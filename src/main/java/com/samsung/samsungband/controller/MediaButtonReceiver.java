@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
 
+import com.samsung.samsungband.audio.AudioGroup;
 import com.samsung.samsungband.audio.AudioItem;
 import com.samsung.samsungband.audio.AudioListManager;
 import com.samsung.samsungband.audio.AudioPlayManager;
@@ -38,17 +39,18 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 ConsoleLogger.info(logTag, "Get Action:" + action + ", KeyEvent: " + event.toString());
                 int keycode = event.getKeyCode();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (KeyEvent.KEYCODE_MEDIA_PLAY == keycode) {
-                        if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                    if (KeyEvent.KEYCODE_MEDIA_PLAY == keycode || KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keycode
+                            || KeyEvent.KEYCODE_HEADSETHOOK == keycode) {
+                        if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                             audioPlayer.pause();
                         } else {
                             audioPlayer.playCurrent();
                         }
                     } else if (KeyEvent.KEYCODE_MEDIA_PAUSE == keycode) {
-                        if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                        if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                             audioPlayer.pause();
                         } else {
-                            if (audioPlayer.PLAY_STATUS_STOP == audioPlayer.getPlayStatus()) {
+                            if (audioPlayer.STATUS_STOPPED == audioPlayer.getPlayStatus()) {
                                 ConsoleLogger.info(logTag, "android.os.Build.MODEL is : " + Build.MODEL);
                                 if (Build.MODEL.equals("LG-F320S")) {
                                     audioPlayer.playCurrent();
@@ -105,7 +107,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             InitApplication.getSourceTypeCode(), null);
                     audioPlayer.setCurrentAudio(audio, strSourceType, true);
 
-                    if ((audioPlayer.PLAY_STATUS_PLAY != audioPlayer.getPlayStatus())
+                    if ((audioPlayer.STATUS_PLAYING != audioPlayer.getPlayStatus())
                             && (InitApplication.isMobileOrUsbSource())) {
 
                         audioPlayer.playCurrent();
@@ -133,9 +135,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 }
                 String strAudioType = intent.getStringExtra("AudioType");
                 ConsoleLogger.info(logTag, "FILE_SEARCH_DONE_RESPONSE_ACTION audioType = " + strAudioType);
-                InitApplication.setSearchFinished(true);
+                InitApplication.setSourceFlag(true);
                 if (null != playlistListener) {
-                    playlistListener.onFileSearchDone(strAudioType);
+                    playlistListener.onResult(strAudioType);
                 }
                 dataManager.startRequestMiniList();
 
@@ -159,7 +161,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         ConsoleLogger.info(logTag, " mSongListReceiver REQUEST_TRACK_TOTAL_NUMBER_RESPONSE_ACTION  iType==" + iType);
                         if (iType == 0) {
 
-                            InitApplication.setSearchFinished(true);
+                            InitApplication.setSourceFlag(true);
 
                             int iTotal = intent.getIntExtra("TotalNumber", 0);
                             ConsoleLogger.info(logTag, " mSongListReceiver 0x00 == iType trackCount==" + iTotal);
@@ -221,7 +223,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         }
 
                         // nothing is playing yet: start with the first song of the first batch
-                        if(audioPlayer.PLAY_STATUS_PLAY != audioPlayer.getPlayStatus()) {
+                        if(audioPlayer.STATUS_PLAYING != audioPlayer.getPlayStatus()) {
                             List<AudioItem> audioList = dataManager.getRequestAudiosByType(strSourceType);
                             if (audioList != null && !audioList.isEmpty() && audioList.size() <= 5) {
                                 AudioItem song = audioList.get(0);
@@ -251,7 +253,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             dataManager.clearPlayingAudioList(strSource);
                             audioPlayer.setCurrentAudio(null, strSource, true);
                             dataManager.setNoFileType(0);
-                            InitApplication.setUpdateComplete2(true, strSource);
+                            InitApplication.setUpdateComplete(true, strSource);
                         } else if (1 == iNoUsb) {
                             String strCurSource = InitApplication.getConnectedSource();
                             ConsoleLogger.info(logTag, "TX_SONG_ACTION, current source type is:" + strCurSource);
@@ -267,7 +269,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             audioPlayer.setCurrentAudio(null, strCurSource, true);
                             dataManager.setNoFileType(1);
 
-                            InitApplication.setUpdateComplete2(true, strCurSource);
+                            InitApplication.setUpdateComplete(true, strCurSource);
                         } else if (2 == iNoUsb && strSource.equals(InitApplication.getConnectedSource())) {
                             dataManager.setNoFileType(2);
                         } else {
@@ -306,8 +308,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                     case 8:
 
-                        if (audioPlayer.getPlayStatus() == audioPlayer.PLAY_STATUS_PLAY) {
-                            audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_STOP);
+                        if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
+                            audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
                         }
                         InitApplication.showUnsupportedFormatToast();
 
@@ -377,7 +379,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                     if (audio.getPosition() <= 3000) {
                         audioPlayer.playPrevious();
-                    } else if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                    } else if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                         audioPlayer.seekTo(0, audio.getDuration());
                     } else {
                         audioPlayer.stop2();
@@ -396,7 +398,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         }
                     } else {
                         if ((InitApplication.isMobileOrUsbSource()) && dataManager.isPlaySelectedSong() && dataManager.getAudiosByType(strTmpSourceType) != null && dataManager.getAudiosByType(strTmpSourceType).size()>0) {
-                            if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                            if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
 
                                 if (null != audio && audio.isSupported()) {
                                     audioPlayer.playCurrent();
@@ -423,21 +425,21 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 int iPlayMode = intent.getIntExtra("PlayMode", -1);
                 if (InitApplication.isMiniCompo()) {
                     if (iPlayMode == 0) {
-                        audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PLAY);
+                        audioPlayer.setPlayStatus(audioPlayer.STATUS_PLAYING);
                     } else if (iPlayMode == 1) {
-                        audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PAUSED);
+                        audioPlayer.setPlayStatus(audioPlayer.STATUS_PAUSED);
                     }
 
                 } else {
                     if (iPlayMode == 0) {
 
                     } else if (iPlayMode == 1) {
-                        audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PAUSED);
+                        audioPlayer.setPlayStatus(audioPlayer.STATUS_PAUSED);
                     }
                 }
 
                 if (InitApplication.isMiniCompo()) {
-                    InitApplication.setPlayStateSynced(true);
+                    InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();
                     }
@@ -455,14 +457,14 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 }
 
                 if (InitApplication.isMiniCompo()) {
-                    audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_STOP);
+                    audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
                 } else {
                     int iPlayStatus = intent.getIntExtra("PlayStatus", -1);
                     ConsoleLogger.info(logTag, " CUR_PLAY_STATUS_TYPE_ACTION isPlaying = " + iPlayStatus);
                     if (iPlayStatus == 1) {
-                        audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PLAY);
+                        audioPlayer.setPlayStatus(audioPlayer.STATUS_PLAYING);
                     } else if (iPlayStatus == 0)
-                        audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_STOP);
+                        audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
 
                     int iDisc = intent.getIntExtra("DiscStatus", -1);
                     ConsoleLogger.info(logTag, " CUR_PLAY_STATUS_TYPE_ACTION discStatus = " + iDisc);
@@ -481,7 +483,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 }
 
                 if (InitApplication.isMiniCompo()) {
-                    InitApplication.setPlayStateSynced(true);
+                    InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();
                     }
@@ -497,11 +499,11 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 int iPlayStatus = intent.getIntExtra("PlayStatus", -1);
                 ConsoleLogger.info(logTag, " PLAYBACK_STATUS_ACTION, playStatus =  " + iPlayStatus);
                 if (iPlayStatus == 1) // play
-                    audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PLAY);
+                    audioPlayer.setPlayStatus(audioPlayer.STATUS_PLAYING);
                 else if (iPlayStatus == 2)// paused
-                    audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_PAUSED);
+                    audioPlayer.setPlayStatus(audioPlayer.STATUS_PAUSED);
                 else if (iPlayStatus == 3)// stop
-                    audioPlayer.setPlayStatus(audioPlayer.PLAY_STATUS_STOP);
+                    audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
 
                 context.sendBroadcast(intentUpdate);
 
@@ -530,11 +532,11 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         for (int i = curSize; i < dataManager.getRequestAudiosByType(strDataUpdateType).size(); i++) {
 
                             dataManager.addAudioByType(strDataUpdateType,
-                                    dataManager.getRequestAudiosByType(strDataUpdateType).get(i));
+                                    (AudioItem) dataManager.getRequestAudiosByType(strDataUpdateType).get(i));
 
                             ConsoleLogger.info(logTag, "isUserSelectPlay = " + InitApplication.isUserSelectPlay());
                             if (!InitApplication.isUserSelectPlay()) {
-                                dataManager.addPlayingAudio(strDataUpdateType, dataManager
+                                dataManager.addPlayingAudio(strDataUpdateType, (AudioItem) dataManager
                                         .getRequestAudiosByType(strDataUpdateType).get(i));
                             }
                         }
@@ -552,9 +554,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     int iTotal = dataManager.getSourceIndex(strDataUpdateType);
                     ConsoleLogger.info(logTag, "UPDATE_LISTDATA current size = " + iCurrentListSize + ", total size = " + iTotal);
                     if (iCurrentListSize == iTotal) {
-                        InitApplication.setUpdateComplete2(true, strDataUpdateType);
+                        InitApplication.setUpdateComplete(true, strDataUpdateType);
                     } else {
-                        InitApplication.setUpdateComplete2(false, strDataUpdateType);
+                        InitApplication.setUpdateComplete(false, strDataUpdateType);
                     }
 
                     if (dataManager.getAudioDirsByType(strDataUpdateType) != null
@@ -564,18 +566,17 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             int iCurrentFolderSize = 0;
                             if (dataManager.getFoldersByType(strDataUpdateType).size() > 0
                                     && i < dataManager.getFoldersByType(strDataUpdateType).size())
-                                iCurrentFolderSize = dataManager.getFoldersByType(strDataUpdateType).get(i).getAudios()
+                                iCurrentFolderSize = ((AudioGroup) dataManager.getFoldersByType(strDataUpdateType).get(i)).getAudios()
                                         .size();
 
-                            if (dataManager.getAudioDirsByType(strDataUpdateType).get(i).getAudios().size() > 0
-                                    && iCurrentFolderSize < dataManager.getAudioDirsByType(strDataUpdateType).get(i)
-                                            .getAudios().size()) {
-                                for (int k = iCurrentFolderSize; k < dataManager.getAudioDirsByType(strDataUpdateType)
-                                        .get(i).getAudios().size(); k++) {
+                            AudioGroup dir = (AudioGroup) dataManager.getAudioDirsByType(strDataUpdateType).get(i);
+                            if (dir.getAudios().size() > 0
+                                    && iCurrentFolderSize < dir.getAudios().size()) {
+                                for (int k = iCurrentFolderSize; k < dir.getAudios().size(); k++) {
 
                                     dataManager.addFolderAudio(
                                             strDataUpdateType,
-                                            dataManager.getAudioDirsByType(strDataUpdateType).get(i).getAudios().get(k));
+                                            (AudioItem) dir.getAudios().get(k));
                                 }
                             }
                         }
@@ -616,7 +617,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         ConsoleLogger.info(logTag, "after remove, queuelist size is " + queueList.size());
 
                         if (queueList.isEmpty()) {
-                            if (audioPlayer.getPlayStatus() == audioPlayer.PLAY_STATUS_PLAY) {
+                            if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
                                 audioPlayer.stop2();
                             }
                             LocalAudioPlayer.resetMediaPlayer();
@@ -625,7 +626,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         } else {
                             AudioItem audio = audioPlayer.getCurrentAudio();
                             if (!dataManager.isContainInAudioList(audio, queueList, "Mobile")) {
-                                if (audioPlayer.getPlayStatus() == audioPlayer.PLAY_STATUS_PLAY) {
+                                if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
                                     audioPlayer.stop2();
                                 }
                                 audioPlayer.selectIndex(0, "Mobile", true);
@@ -657,7 +658,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     if (curPosition <= 3000) {
                         audioPlayer.playPrevious();
                     } else {
-                        if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                        if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                             audioPlayer.seekTo(0, audio.getDuration());
                         } else {
                             audioPlayer.stop2();
@@ -684,7 +685,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 } else {
                     if (InitApplication.isMobileOrUsbSource()) {
                         if (dataManager.isPlaySelectedSong() && dataManager.getAudiosByType(strTmpSourceType) != null && dataManager.getAudiosByType(strTmpSourceType).size()>0) {
-                            if (audioPlayer.PLAY_STATUS_PLAY == audioPlayer.getPlayStatus()) {
+                            if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                                 if (null != audio && audio.isSupported()) {
                                     audioPlayer.playCurrent();
                                 } else {

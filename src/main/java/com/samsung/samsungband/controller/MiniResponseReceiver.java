@@ -45,15 +45,15 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	            }
 	            AudioListManager.getInstance().setCDDA(false);
 	            AudioListManager.getInstance().setNoFileType(-1);
-	            InitApplication.setFlagM(false);
+	            InitApplication.setUserSelectPlay(false);
 	            InitApplication.setConnectedSource(source);
 	            InitApplication.setSonglistEditMode(false);
 	            InitApplication.setSongListType(0);
 	            InitApplication.productSourceType = InitApplication.connectedSource;
 	            if (InitApplication.isMiniCompo() == true) {
-	            	InitApplication.setFlagK(false);
+	            	InitApplication.setMiniSourceFlag(false);
 	            } else {
-	            	InitApplication.setFlagJ(false);
+	            	InitApplication.setSourceFlag(false);
 	            }
 	            DeviceInfo info = InitApplication.getDevice();
 	            if ((source.equals("Mobile")) && (info != null)  && (!info.paired) && (info.index != 6) && (info.index != 7)) {
@@ -92,7 +92,7 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	            
 	            //Update notification
 	            if (InitApplication.notification != null) {
-	            	InitApplication.notification.update();
+	            	InitApplication.notification.updateInfo();
 	            }
 	            application.sendBroadcast(new Intent("com.intent.action.RESET_REMOTE_REPEAT_BUTTON_ACTION"));
 	            SamsungbandWidget.updateWidget(context, AudioPlayManager.getInstance());
@@ -111,7 +111,7 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	                }
 	            }
 	            if (InitApplication.notification != null) {
-	            	InitApplication.notification.update();
+	            	InitApplication.notification.updateInfo();
 	            }
 	        }
 	    } 
@@ -174,7 +174,6 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	            	"MICOM_VERSION for soudbar : " + InitApplication.micomVersion + "\n" +
 	            	"****************************"
 	            );
-	            InitApplication.setFlagS(true);
 	        }
 	        
 	        InitApplication.sessionActive = true;

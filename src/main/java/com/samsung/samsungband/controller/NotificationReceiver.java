@@ -61,7 +61,7 @@ class NotificationReceiver extends BroadcastReceiver {
 
             // Refreshed after each action so the notification reflects the new state.
             if (InitApplication.notification != null) {
-                InitApplication.notification.refresh();
+                InitApplication.notification.updateInfo();
             }
         } else if ("com.samsung.samsungband.intent.action.NOTIFICATION_PRE_CLICK_ACTION".equals(action)) {
             ConsoleLogger.info(InitApplication.logTag, " mNotificationReceiver play pre pressed");
@@ -71,7 +71,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 // At position 3000 or less, previous moves to the prior track. Later than that,
                 // the current track restarts: by a seek to 0 while status is 1, otherwise by stop2
                 // followed by the seek.
-                if (currentAudio2.getPosition() <= 3000) {
+                if (currentAudio2 == null || currentAudio2.getPosition() <= 3000) {
                     instance.playPrevious();
                 } else if (instance.getPlayStatus() == 1) {
                     instance.seekTo(0, currentAudio2.getDuration());
@@ -80,7 +80,7 @@ class NotificationReceiver extends BroadcastReceiver {
                     instance.seekTo(0, currentAudio2.getDuration());
                 }
             } else if (source.equals("USB") || source.equals("USB1") || source.equals("USB2") || source.equals("CD")) {
-                if (currentAudio2.getPosition() <= 3000) {
+                if (currentAudio2 == null || currentAudio2.getPosition() <= 3000) {
                     // With a non-empty selected list, previous plays locally. Otherwise R_SKIP is
                     // sent.
                     if (AudioListManager.getInstance().isPlaySelectedSong() && AudioListManager.getInstance().getAudiosByType(source) != null && AudioListManager.getInstance().getAudiosByType(source).size() > 0) {
@@ -105,7 +105,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 SendCommandManager.send(CommandType.TUNING_FREQ_DOWN_SHORT);
             }
             if (InitApplication.notification != null) {
-                InitApplication.notification.refresh();
+                InitApplication.notification.updateInfo();
             }
         } else if ("com.samsung.samsungband.intent.action.NOTIFICATION_NEXT_CLICK_ACTION".equals(action)) {
             ConsoleLogger.info(InitApplication.logTag, " mNotificationReceiver play next pressed");
@@ -123,7 +123,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 SendCommandManager.send(CommandType.TUNING_FREQ_UP_SHORT);
             }
             if (InitApplication.notification != null) {
-                InitApplication.notification.refresh();
+                InitApplication.notification.updateInfo();
             }
         } else if ("com.samsung.samsungband.intent.action.NOTIFICATION_CLOSE_ACTION".equals(action)) {
             ConsoleLogger.info(InitApplication.logTag, " mNotificationReceiver close pressed");

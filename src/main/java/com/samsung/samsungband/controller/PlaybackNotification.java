@@ -106,7 +106,7 @@ public class PlaybackNotification {
             // AM is shown in kHz as stored, e.g. 1080 gives "<am> 1080kHz". FM is stored in
             // hundredths of a MHz, e.g. 9810 gives "<fm> 98.10MHz".
             boolean isAm = InitApplication.getDisplayWheel();
-            int currentFreq = InitApplication.getVolumeStepA();
+            int currentFreq = InitApplication.getTunerFreq();
             ConsoleLogger.info("NotificationExtend", "tuner type isAm: " + isAm + ", current Freq is: " + currentFreq);
             if (isAm) {
                 notification.contentView.setTextViewText(
@@ -279,10 +279,31 @@ public class PlaybackNotification {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults = Notification.DEFAULT_LIGHTS;
 
-        // Must run before the click intents below are attached, because it replaces contentView
-        // and would drop them.
+        // Must run before the click intents are attached, because it replaces contentView and
+        // would drop them.
         buildContentView();
 
+        bindButtons();
+
+        // Any exception is only printed, and the notification is then not posted.
+        try {
+            // Tapping the body opens the app through its launcher entry, WelcomeActivity.
+            Intent notificationIntent = new Intent(context, WelcomeActivity.class);
+            notificationIntent.setAction(Intent.ACTION_MAIN);
+            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            notification.contentIntent = contentIntent;
+            mNotificationManager.notify(KillNotificationsService.notificationId, notification);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Binds the four buttons to their broadcasts. contentView is rebuilt on every show and
+     * updateInfo, so both bind them again.
+     */
+    private void bindButtons() {
         final String closeKey = "com.samsung.samsungband.intent.action.NOTIFICATION_CLOSE_ACTION";
         Intent closeIntent = new Intent(closeKey);
         // All four broadcasts use request code 0 but distinct actions, so their PendingIntents
@@ -304,19 +325,6 @@ public class PlaybackNotification {
         Intent nextIntent = new Intent(nextKey);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent, 0);
         notification.contentView.setOnClickPendingIntent(R.id.btn_notification_play_next, nextPendingIntent);
-
-        // Any exception is only printed, and the notification is then not posted.
-        try {
-            // Tapping the body opens the app through its launcher entry, WelcomeActivity.
-            Intent notificationIntent = new Intent(context, WelcomeActivity.class);
-            notificationIntent.setAction(Intent.ACTION_MAIN);
-            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-            notification.contentIntent = contentIntent;
-            mNotificationManager.notify(KillNotificationsService.notificationId, notification);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -334,6 +342,7 @@ public class PlaybackNotification {
     public void updateInfo() {
         ConsoleLogger.info("NotificationExtend", "updateInfo, notify");
         buildContentView();
+        bindButtons();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(KillNotificationsService.notificationId, notification);
     }

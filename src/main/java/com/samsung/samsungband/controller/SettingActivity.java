@@ -69,7 +69,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
      * Inflates the settings layout and binds every view field. It must run in onCreate before any
      * other method here touches those fields, since they are null until then.
      */
-    private void showOperationDoneDialog() {
+    private void initLayout() {
         this.setContentView(R.layout.activity_settings);
         ((TextView) this.findViewById(R.id.title)).setText(this.getResources().getString(R.string.action_settings));
         this.connectDeviceButton = (Button) this.findViewById(R.id.setting_btn_connect_device);
@@ -85,7 +85,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
         ((TextView) this.findViewById(R.id.title)).setOnClickListener(this.clickListener);
         this.vibrateSwitch = (TitleInfoSwitch) this.findViewById(R.id.switch_vibrate);
         this.vibrateSwitch.setCheckChangeListener(this);
-        // Vibrate starts hidden. Only showLostConnectionDialog can reveal it, and only for the
+        // Vibrate starts hidden. Only showConnectedLayout can reveal it, and only for the
         // version checks there.
         this.vibrateSwitch.setVisibility(View.GONE);
         this.tipsSwitch = (TitleInfoSwitch) this.findViewById(R.id.switch_tips);
@@ -95,9 +95,9 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
         // A null or disconnected device gives the disconnected layout. Otherwise the switches are
         // shown under the device name.
         if (initAppDevice == null || !initAppDevice.connected) {
-            this.dismissDialogs();
+            this.showDisconnectedLayout();
         } else {
-            this.showLostConnectionDialog(initAppDevice.device.getName());
+            this.showConnectedLayout(initAppDevice.device.getName());
         }
         // NameNotFoundException is ignored, and the version text keeps whatever the layout sets.
         try {
@@ -115,7 +115,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
      * vibrate. Either version check shows both and loads vibrate from the haptic setting.
      * Otherwise only giga is shown. The power-on switch is visible in every case.
      */
-    final void showLostConnectionDialog(final String text) {
+    final void showConnectedLayout(final String text) {
         this.connectDeviceButton.setText(text);
         if (InitApplication.isMiniCompo()) {
             this.gigaSoundSwitch.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
      * Disconnected layout: restores the connect label and hides every device-dependent view. The
      * tips switch stays visible because it only writes a local pref.
      */
-    final void dismissDialogs() {
+    final void showDisconnectedLayout() {
         this.connectDeviceButton.setText(R.string.connect_device);
         this.vibrateSwitch.setVisibility(View.GONE);
         this.gigaSoundSwitch.setVisibility(View.GONE);
@@ -209,9 +209,9 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
                 // Only OK with a connected device, or cancel with a disconnected one, changes the
                 // layout. Any other combination, including a null device, leaves the screen as is.
                 if (resultCode == -1 && device != null && device.connected) {
-                    this.showLostConnectionDialog(device.device.getName());
+                    this.showConnectedLayout(device.device.getName());
                 } else if (resultCode == 0 && device != null && !device.connected) {
-                    this.dismissDialogs();
+                    this.showDisconnectedLayout();
                 }
                 break;
             }
@@ -226,7 +226,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
         super.onCreate(bundle);
         // getDefaultAdapter returns null on hardware without Bluetooth.
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        this.showOperationDoneDialog();
+        this.initLayout();
     }
 
     @Override

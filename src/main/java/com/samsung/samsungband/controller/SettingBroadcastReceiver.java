@@ -22,19 +22,19 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         ConsoleLogger.info(SettingActivity.TAG3, "onReceive intent.getAction()==" + intent.getAction());
-        // A link drop and a power-off broadcast are handled alike. Dialogs are dismissed and the
+        // A link drop and a power-off broadcast are handled alike. The disconnected layout is shown and the
         // connection closed only when InitApplication holds no device; otherwise nothing happens.
         if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)
                 || intent.getAction().equals("com.samsung.samsungband.intent.action.SET_POWER_OFF")) {
             ConsoleLogger.info(SettingActivity.TAG3, "ACTION_ACL_DISCONNECTED");
             if (InitApplication.getDevice() == null) {
-                activity.dismissDialogs();
+                activity.showDisconnectedLayout();
                 BluetoothConnection.getInstance().close();
             }
         } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
-            // A bond change only dismisses dialogs, and only when no device is held.
+            // A bond change only shows the disconnected layout, and only when no device is held.
             if (InitApplication.getDevice() == null) {
-                activity.dismissDialogs();
+                activity.showDisconnectedLayout();
             }
         } else if (intent.getAction().equals("com.intent.action.SWITCH_SOURCE_ACTION")) {
             // A source switch is only logged.

@@ -23,11 +23,11 @@ class SettingHandler extends Handler {
         switch (msg.what) {
             case 4:
                 ConsoleLogger.debug(SettingActivity.TAG3, "spp connected");
-                // Message 4 shows the lost-connection dialog with the held device's name. Nothing
+                // Message 4 shows the connected layout with the held device's name. Nothing
                 // is shown when no device is held.
                 DeviceInfo info = InitApplication.getDevice();
                 if (info != null) {
-                    activity.showLostConnectionDialog(info.device.getName());
+                    activity.showConnectedLayout(info.device.getName());
                 }
                 break;
             case 7:
@@ -41,7 +41,7 @@ class SettingHandler extends Handler {
                     InitApplication.getDevice().index = 4;
                 }
 
-                activity.showConnectFailure(InitApplication.getDevice().device.getName());
+                activity.showConnectFailAndGoMain(InitApplication.getDevice().device.getName());
                 break;
         }
     }

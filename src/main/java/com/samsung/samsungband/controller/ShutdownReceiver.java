@@ -23,8 +23,8 @@ class ShutdownReceiver extends BroadcastReceiver {
 			BluetoothConnection conn = BluetoothConnection.getInstance();
 		    BluetoothAudioOperator audioOperator = BluetoothAudioOperator.getInstance();
 		    if (InitApplication.getDeviceStatus() == 0x7) {
-		    	ConsoleLogger.debug(InitApplication.logTag, "recovering volume" + InitApplication.getMobileVolume2());
-		    	AppTools.getAudioManager().setStreamVolume(3, InitApplication.getMobileVolume2(), 8);
+		    	ConsoleLogger.debug(InitApplication.logTag, "recovering volume" + InitApplication.getMobileVolume());
+		    	AppTools.getAudioManager().setStreamVolume(3, InitApplication.getMobileVolume(), 8);
 		    } 
 		    
 		    if (audioOperator != null) {

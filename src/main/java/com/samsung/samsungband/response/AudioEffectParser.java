@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class AudioEffectParser implements ResponseParser {
 
-    final AudioEffectHolder holder;
+    final LogTags holder;
 
-    AudioEffectParser(AudioEffectHolder holder) {
+    AudioEffectParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class BeatWavingParser implements ResponseParser {
 
-    final BeatWavingHolder holder;
+    final LogTags holder;
 
-    BeatWavingParser(BeatWavingHolder holder) {
+    BeatWavingParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class BtPowerParser implements ResponseParser {
 
-    final BtPowerHolder holder;
+    final LogTags holder;
 
-    BtPowerParser(BtPowerHolder holder) {
+    BtPowerParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class CurPlayStatusParser implements ResponseParser {
 
-    final CurPlayStatusHolder holder;
+    final LogTags holder;
 
-    CurPlayStatusParser(CurPlayStatusHolder holder) {
+    CurPlayStatusParser(LogTags holder) {
         this.holder = holder;
     }
 

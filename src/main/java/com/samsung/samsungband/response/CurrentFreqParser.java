@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class CurrentFreqParser implements ResponseParser {
 
-	final CurrentFreqCommand parent;
+	final LogTags parent;
 
-	CurrentFreqParser(CurrentFreqCommand parent) {
+	CurrentFreqParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class CurrentMoStParser implements ResponseParser {
 
-	final CurrentMoStCommand parent;
+	final LogTags parent;
 
-	CurrentMoStParser(CurrentMoStCommand parent) {
+	CurrentMoStParser(LogTags parent) {
 		this.parent = parent;
 	}
 

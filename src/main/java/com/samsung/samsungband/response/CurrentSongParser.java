@@ -18,9 +18,9 @@ import java.nio.ByteBuffer;
  */
 class CurrentSongParser implements ResponseParser {
 
-	final CurrentSongCommand parent;
+	final LogTags parent;
 
-	CurrentSongParser(CurrentSongCommand parent) {
+	CurrentSongParser(LogTags parent) {
 		this.parent = parent;
 	}
 

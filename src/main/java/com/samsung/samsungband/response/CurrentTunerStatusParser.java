@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class CurrentTunerStatusParser implements ResponseParser {
 
-	final CurrentTunerStatusCommand parent;
+	final LogTags parent;
 
-	CurrentTunerStatusParser(CurrentTunerStatusCommand parent) {
+	CurrentTunerStatusParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -15,9 +15,9 @@ import java.io.InputStream;
  */
 class FileSearchDoneParser implements ResponseParser {
 
-	final FileSearchDoneCommand parent;
+	final LogTags parent;
 
-	FileSearchDoneParser(FileSearchDoneCommand parent) {
+	FileSearchDoneParser(LogTags parent) {
 		this.parent = parent;
 	}
 

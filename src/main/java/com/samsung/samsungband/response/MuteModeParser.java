@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class MuteModeParser implements ResponseParser {
 
-    final MuteModeHolder holder;
+    final LogTags holder;
 
-    MuteModeParser(MuteModeHolder holder) {
+    MuteModeParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -9,11 +9,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class NonStopRelayParser implements ResponseParser {
-    NonStopRelayParser (RelayHandler relayHandler) {
+    NonStopRelayParser (LogTags relayHandler) {
         this.handler = relayHandler;
     }
 
-    private final RelayHandler handler;
+    private final LogTags handler;
 
     @Override
     public Intent parse(byte[] head, InputStream inputStream) {

@@ -10,9 +10,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 class NowPlayingTimeParser implements ResponseParser {
-    private final NowPlayingTimeHandler handler;
+    private final LogTags handler;
 
-    NowPlayingTimeParser(NowPlayingTimeHandler handler) {
+    NowPlayingTimeParser(LogTags handler) {
         this.handler = handler;
     }
 

@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class PlayModeParser implements ResponseParser {
-    private final PlayModeHandler handler;
+    private final LogTags handler;
 
-    PlayModeParser(PlayModeHandler handler) {
+    PlayModeParser(LogTags handler) {
         this.handler = handler;
     }
 
@@ -45,9 +45,8 @@ class PlayModeParser implements ResponseParser {
             try {
                 inputStream.read();//not use
                 int originalPlayMode = inputStream.read();
-                // Remainder by 15, so 17 becomes 2 and 15 becomes 0. Java keeps the sign, so -1
-                // stays -1.
-                int playMode = originalPlayMode % 15;
+                // The low four bits, so 17 becomes 1 and 15 stays 15.
+                int playMode = originalPlayMode & 0x0F;
 
                 // Read after the mode byte, matching the order of the payload.
                 int repeat = inputStream.read();

@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class PlayPreNextParser implements ResponseParser {
-    private final PlayPreNextHandler handler;
+    private final LogTags handler;
 
-    PlayPreNextParser(PlayPreNextHandler handler) {
+    PlayPreNextParser(LogTags handler) {
         this.handler = handler;
     }
 

@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class PlaybackNextParser implements ResponseParser {
 
-	final PlaybackNextCommand parent;
+	final LogTags parent;
 
-	PlaybackNextParser(PlaybackNextCommand parent) {
+	PlaybackNextParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class PlaybackPrevParser implements ResponseParser {
 
-	final PlaybackPrevCommand parent;
+	final LogTags parent;
 
-	PlaybackPrevParser(PlaybackPrevCommand parent) {
+	PlaybackPrevParser(LogTags parent) {
 		this.parent = parent;
 	}
 

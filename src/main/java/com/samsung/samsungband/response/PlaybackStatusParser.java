@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class PlaybackStatusParser implements ResponseParser {
 
-    final PlaybackStatusHolder holder;
+    final LogTags holder;
 
-    PlaybackStatusParser(PlaybackStatusHolder holder) {
+    PlaybackStatusParser(LogTags holder) {
         this.holder = holder;
     }
 

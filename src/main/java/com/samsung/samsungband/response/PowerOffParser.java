@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class PowerOffParser implements ResponseParser {
 
-    final PowerOffHolder holder;
+    final LogTags holder;
 
-    PowerOffParser(PowerOffHolder holder) {
+    PowerOffParser(LogTags holder) {
         this.holder = holder;
     }
 

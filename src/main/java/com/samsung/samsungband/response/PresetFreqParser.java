@@ -15,9 +15,9 @@ import java.io.InputStream;
  */
 class PresetFreqParser implements ResponseParser {
 
-	final PresetFreqCommand parent;
+	final LogTags parent;
 
-	PresetFreqParser(PresetFreqCommand parent) {
+	PresetFreqParser(LogTags parent) {
 		this.parent = parent;
 	}
 

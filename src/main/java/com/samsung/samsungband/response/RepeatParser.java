@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class RepeatParser implements ResponseParser {
-    private final RepeatHandler handler;
+    private final LogTags handler;
 
-    RepeatParser(RepeatHandler handler) {
+    RepeatParser(LogTags handler) {
         this.handler = handler;
     }
 

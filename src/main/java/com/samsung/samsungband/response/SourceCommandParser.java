@@ -20,9 +20,9 @@ import java.io.InputStream;
  */
 class SourceCommandParser implements ResponseParser {
 
-	final SourceCommand parent;
+	final LogTags parent;
 
-	SourceCommandParser(SourceCommand parent) {
+	SourceCommandParser(LogTags parent) {
 		this.parent = parent;
 	}
 

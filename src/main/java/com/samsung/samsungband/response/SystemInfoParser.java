@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class SystemInfoParser implements ResponseParser {
 
-    final SystemInfoHolder holder;
+    final LogTags holder;
 
-    SystemInfoParser(SystemInfoHolder holder) {
+    SystemInfoParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -17,9 +17,9 @@ import java.util.Arrays;
  */
 class TempoStatusParser implements ResponseParser {
 
-	final TempoStatusCommand parent;
+	final LogTags parent;
 
-	TempoStatusParser(TempoStatusCommand parent) {
+	TempoStatusParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class ToneEqParser implements ResponseParser {
 
-    final ToneEqHolder holder;
+    final LogTags holder;
 
-    ToneEqParser(ToneEqHolder holder) {
+    ToneEqParser(LogTags holder) {
         this.holder = holder;
     }
 

@@ -15,9 +15,9 @@ import java.io.InputStream;
  */
 class TrackTotalParser implements ResponseParser {
 
-	final TrackTotalCommand parent;
+	final LogTags parent;
 
-	TrackTotalParser(TrackTotalCommand parent) {
+	TrackTotalParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class TunerFreqTuningParser implements ResponseParser {
 
-	final TunerFreqTuningCommand parent;
+	final LogTags parent;
 
-	TunerFreqTuningParser(TunerFreqTuningCommand parent) {
+	TunerFreqTuningParser(LogTags parent) {
 		this.parent = parent;
 	}
 

@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 class TunerModeParser implements ResponseParser {
 
-	final TunerModeCommand parent;
+	final LogTags parent;
 
-	TunerModeParser(TunerModeCommand parent) {
+	TunerModeParser(LogTags parent) {
 		this.parent = parent;
 	}
 

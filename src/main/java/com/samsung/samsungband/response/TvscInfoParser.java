@@ -12,9 +12,9 @@ import java.nio.charset.Charset;
 
 class TvscInfoParser implements ResponseParser {
 
-    final TvscInfoHolder holder;
+    final LogTags holder;
 
-    TvscInfoParser(TvscInfoHolder holder) {
+    TvscInfoParser(LogTags holder) {
         this.holder = holder;
     }
 

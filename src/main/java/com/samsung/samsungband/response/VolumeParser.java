@@ -10,9 +10,9 @@ import java.io.InputStream;
 
 class VolumeParser implements ResponseParser {
 
-    final VolumeHolder holder;
+    final LogTags holder;
 
-    VolumeParser(VolumeHolder holder) {
+    VolumeParser(LogTags holder) {
         this.holder = holder;
     }
 

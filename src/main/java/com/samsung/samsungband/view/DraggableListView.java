@@ -209,7 +209,7 @@ public class DraggableListView extends ListView {
      * Makes every child visible again. When a layout pass adds rows past the end, the same index
      * is re-checked, and the loop ends only when a layout adds none.
      */
-    private void relayoutChildren(final boolean moveSelected) {
+    final void relayoutChildren(final boolean moveSelected) {
         int index = 0;
         while (true) {
             View child = getChildAt(index);

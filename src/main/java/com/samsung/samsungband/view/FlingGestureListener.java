@@ -30,7 +30,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 					listView.stopDragging();
 					listView.removeListener
 							.onIndexSelected(listView.originPosition);
-					listView.unExpandViews(true);
+					listView.relayoutChildren(true);
 				}
 			}
 

@@ -19,9 +19,9 @@ import com.samsung.samsungband.log.ConsoleLogger;
 final class SourceListAdapter
         extends BaseAdapter {
 
-  final SourcePopupMenu popupMenu;
+  final SourcePopup popupMenu;
 
-  SourceListAdapter(final SourcePopupMenu popupMenu) {
+  SourceListAdapter(final SourcePopup popupMenu) {
     super();
     this.popupMenu = popupMenu;
   }

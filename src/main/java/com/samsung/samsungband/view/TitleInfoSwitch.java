@@ -134,21 +134,15 @@ public class TitleInfoSwitch extends FrameLayout
 			float touchUpX = ev.getX();
 
 			if (Math.abs(touchDownX - touchUpX) < 10) {
+				// onCheckedChanged tells the listener.
 				checkBox.setChecked(!checkBox.isChecked());
-				if (checkChangeListener != null)
-					checkChangeListener.onChanged(this, checkBox.isChecked());
 				break;
 			}
 
-			boolean orgState = checkBox.isChecked();
 			// Moving right turns the switch on and moving left turns it off. For example, down at
-			// 40 and up at 120 gives -80, so the switch is checked. The listener is called only if
-			// the state actually changed.
+			// 40 and up at 120 gives -80, so the switch is checked. The listener is called (by
+			// onCheckedChanged) only if the state actually changed.
 			checkBox.setChecked(touchDownX - touchUpX < 0);
-			if (checkChangeListener != null
-					&& checkBox.isChecked() != orgState) {
-				checkChangeListener.onChanged(this, checkBox.isChecked());
-			}
 		}
 			break;
 		}

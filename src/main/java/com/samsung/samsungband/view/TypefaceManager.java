@@ -38,7 +38,7 @@ public class TypefaceManager {
     int style = 0;
 
     if (id == -1) {   // no font style attribute given
-      if (InitApplication.isSupportDisplayWheel2() &&
+      if (InitApplication.isSupportDisplayWheel() &&
           InitApplication.isHeadsetOrSoundbar())
         style = lightStyle;
       else

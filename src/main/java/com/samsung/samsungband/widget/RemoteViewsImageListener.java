@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.a.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.artwork.AlbumArtUtils;
 import com.samsung.samsungband.artwork.GradientRenderer;
@@ -17,7 +17,7 @@ import com.samsung.samsungband.controller.InitApplication;
  * Fills the widget's RemoteViews from a loaded thumbnail and pushes the update, using sourceType
  * to choose the picker theme and to gate the failure path.
  */
-class RemoteViewsImageListener extends d {
+class RemoteViewsImageListener extends SimpleImageLoadingListener {
 
     private final RemoteViews remoteViews;
     private final Context context;
@@ -34,7 +34,7 @@ class RemoteViewsImageListener extends d {
 
     // Called by the image loader once the thumbnail has been loaded
     @Override
-    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         remoteViews.setImageViewBitmap(R.id.widget_thumbnail_bg, AlbumArtUtils.applyBlur(loadedImage));
         remoteViews.setInt(R.id.widget_picker_background, "setBackgroundColor", AlbumArtUtils.getDominantColor(loadedImage));
         remoteViews.setImageViewResource(R.id.widget_picker_background, R.drawable.widget_img_picker_background_color);
@@ -65,8 +65,8 @@ class RemoteViewsImageListener extends d {
 
     // Called by the image loader when the thumbnail could not be loaded
     @Override
-    public void a(final String imageUri, final View view, final com.a.a.b.a.b failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
 
         ConsoleLogger.debug(SamsungbandWidget.logTag, "onLoadingFailed called. sourceType=" + sourceType);
 

@@ -11,12 +11,11 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.a.a.b.a.f;
-import com.a.a.b.a.i;
-import com.a.a.b.d_2;
-import com.a.a.b.e.c;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.common.AppContext;
 import com.samsung.samsungband.artwork.GradientRenderer;
@@ -46,11 +45,11 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	static Bitmap thumbnailBitmap = null;
 	static Bitmap pickBackgroundBitmap = null;
 
-	private static d_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	static {
-		e_2 builder = new e_2().a(true).b(true);
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+		imageOptions = builder.build();
 	}
 
 	/**
@@ -61,11 +60,11 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		String frequencyStr = "";
 
 		if (InitApplication.getDisplayWheel()) {
-			frequencyStr = String.valueOf(InitApplication.getVolumeStepA())
+			frequencyStr = String.valueOf(InitApplication.getTunerFreq())
 					+ "KHz";
 		} else {
 			frequencyStr = String.valueOf(frequencyFormat
-					.format(InitApplication.getVolumeStepA() / 100.0f))
+					.format(InitApplication.getTunerFreq() / 100.0f))
 					+ "MHz";
 		}
 
@@ -153,7 +152,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 			return;
 		}
 
-		currentSource = InitApplication.getCurrentSource();
+		currentSource = InitApplication.getConnectedSource();
 
 		// if current source is Music on Phone, change name
 		String speakerName = currentSource.equals("Mobile") ? context
@@ -194,9 +193,9 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		views.setViewVisibility(R.id.widget_close_layout, View.GONE);
 		views.setViewVisibility(R.id.widget_content_layout, View.VISIBLE);
 
-		if (InitApplication.getCurrentSource() != null && player.getCurrentAudio() != null) {
-			String songTitle = player.getCurrentAudio().getTitle();
-			String artist = player.getCurrentAudio().getArtist();
+		if (InitApplication.getConnectedSource() != null && player.getCurrentAudio() != null) {
+			String songTitle = player.getCurrentAudio().getName();
+			String artist = player.getCurrentAudio().getCategory();
 			String songTitleStr = artist;
 			// An empty artist gives "<unknown>" for Mobile and nothing for other sources. For
 			// example, artist "A" with an empty title shows "A - <unknown>", while a USB track
@@ -368,10 +367,10 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				R.dimen.image_widget_wheel_size);
 		int imageHeight = context.getResources().getDimensionPixelSize(
 				R.dimen.image_widget_wheel_size);
-		f mImageSize = new f(imageWidth, imageHeight);
-		c mImageLoadOption = new c(mImageSize, i.CROP);
+		ImageSize mImageSize = new ImageSize(imageWidth, imageHeight);
+		NonViewAware mImageLoadOption = new NonViewAware(mImageSize, ViewScaleType.CROP);
 		
-		f_2.a().a(uri/* thumbNailUrl */, mImageLoadOption, imageOptions, 
+		ImageLoader.getInstance().displayImage(uri/* thumbNailUrl */, mImageLoadOption, imageOptions, 
 				new RemoteViewsImageListener(views, context, sourceType));
 	}
 	
@@ -406,7 +405,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		super.onReceive(context, intent);
 
 		String action = intent.getAction();
-		currentSource = InitApplication.getCurrentSource();
+		currentSource = InitApplication.getConnectedSource();
 		
 		RemoteViews views = buildRemoteViews(context);
 		if(currentSource.equals("Tuner")){
@@ -456,7 +455,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 			if (currentSource.equals("Mobile")) {
 				// At or below 3000 this moves to the previous track. Above it, the current track
 				// restarts from 0, and when not playing it is stopped first.
-				if (track.getPosition() <= 3000) {
+				if (track == null || track.getPosition() <= 3000) {
 					playManager.playPrevious();
 				} else {
 					if (playManager.getPlayStatus() == 1) {
@@ -472,7 +471,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 					|| currentSource.equals("USB1")
 					|| currentSource.equals("USB2")
 					|| currentSource.equals("CD")) {
-				if (track.getPosition() <= 3000) {
+				if (track == null || track.getPosition() <= 3000) {
 					if (AudioListManager.getInstance().isPlaySelectedSong()
 							&& AudioListManager.getInstance().getAudiosByType(
 									currentSource) != null
@@ -486,7 +485,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 					// Restarting locally needs local play support, a selected song list for this
 					// source and a playing status of 1. In every other case R_SKIP goes to the
 					// device.
-					if (InitApplication.isLocalPlaySupported()
+					if (InitApplication.isMobileOrUsbSource()
 							&& sourceManager.isPlaySelectedSong()
 							&& sourceManager.getAudiosByType(currentSource) != null
 							&& sourceManager.getAudiosByType(currentSource)
@@ -520,12 +519,12 @@ public class SamsungbandWidget extends AppWidgetProvider {
 					AudioItem tempAudioItem = null;// no meaning, just for
 													// passing down
 					if (player.getPlaylistSize() == 0) {
-						List list = sourceManager.getPlayingAudiosByType(InitApplication.getCurrentSource());
+						List list = sourceManager.getPlayingAudiosByType(InitApplication.getConnectedSource());
 						if (list.size() > 0) {
 							tempAudioItem = (AudioItem) list.get(0);
 						}
 						player.setCurrentAudio(tempAudioItem,
-								InitApplication.getCurrentSource(), true);
+								InitApplication.getConnectedSource(), true);
 					}
 
 					AudioItem audioItem = player.getCurrentAudio();
@@ -548,7 +547,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				// Local playback is used only when the status is 3 and this source has a non-empty
 				// selected list. Otherwise PLAY_PAUSE goes to the device, but only for a supported
 				// current item.
-				if (InitApplication.isLocalPlaySupported()
+				if (InitApplication.isMobileOrUsbSource()
 						&& sourceManager.isPlaySelectedSong()
 						&& sourceManager.getAudiosByType(currentSource) != null
 						&& sourceManager.getAudiosByType(currentSource).size() > 0
@@ -579,8 +578,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		// Mobile without a current audio gets the close layout. Every other source always gets the
 		// full refresh, even with nothing playing.
 		if (player != null
-				&& (!InitApplication.getCurrentSource().equals("Mobile") ||
-					(InitApplication.getCurrentSource().equals("Mobile") && player
+				&& (!InitApplication.getConnectedSource().equals("Mobile") ||
+					(InitApplication.getConnectedSource().equals("Mobile") && player
 						.getCurrentAudio() != null
 				)
 				)
@@ -609,8 +608,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	public void onEnabled(Context context) {
 		// Refreshes before calling super, using the same Mobile rule as onReceive.
 		if (player != null
-				&& (!InitApplication.getCurrentSource().equals("Mobile") ||
-					(InitApplication.getCurrentSource().equals("Mobile") && 
+				&& (!InitApplication.getConnectedSource().equals("Mobile") ||
+					(InitApplication.getConnectedSource().equals("Mobile") && 
 						player.getCurrentAudio() != null
 					)
 				)
@@ -636,8 +635,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		}
 
 		if (player != null
-				&& (!InitApplication.getCurrentSource().equals("Mobile") ||
-					(InitApplication.getCurrentSource().equals("Mobile") && 
+				&& (!InitApplication.getConnectedSource().equals("Mobile") ||
+					(InitApplication.getConnectedSource().equals("Mobile") && 
 						player.getCurrentAudio() != null
 					)
 				)
@@ -694,28 +693,28 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		}
 		else if (deviceDetailType.equalsIgnoreCase("USB1")
 				|| deviceDetailType.equalsIgnoreCase("USB2")) {
-			imageId = InitApplication.isWheelStyle() ? R.drawable.home_bg_usb_wheel
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.home_bg_usb_wheel
 					: R.drawable.widget_usb;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("CD"))
 		{
-			imageId = InitApplication.isWheelStyle() ? R.drawable.home_bg_cd_wheel
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.home_bg_cd_wheel
 					: R.drawable.widget_cd;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("AUX")
 				|| deviceDetailType.equalsIgnoreCase("AUX1")
 				|| deviceDetailType.equalsIgnoreCase("AUX2")) {
-			imageId = InitApplication.isWheelStyle() ? R.drawable.home_bg_aux2_wheel
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.home_bg_aux2_wheel
 					: R.drawable.widget_aux_01;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("TV SoundConnect"))
 		{
-			imageId= InitApplication.isWheelStyle() ? R.drawable.home_bg_tv_wheel
+			imageId= InitApplication.isSupportDisplayWheel() ? R.drawable.home_bg_tv_wheel
 					: R.drawable.widget_tv;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("Tuner"))
 		{
-			imageId = InitApplication.isWheelStyle() ? R.drawable.home_bg_tuner_wheel
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.home_bg_tuner_wheel
 					: R.drawable.widget_tuner;
 		}
 		else
@@ -770,7 +769,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		// yields 0, not this default.
 		int resId = R.drawable.sound_home_wheel_img_default;
 		if (deviceDetailType != null) {
-			if (InitApplication.isSoundbarIconSet()) {
+			if (InitApplication.isMiniCompo()) {
 				resId = getSatSourceIconId(deviceDetailType);
 			} else {
 				resId = getMiniSourceIconId(deviceDetailType);
@@ -802,15 +801,15 @@ public class SamsungbandWidget extends AppWidgetProvider {
 
 		loadSourceTypes();
 
-		ConsoleLogger.debug(logTag, "Devices" + InitApplication.getCurrentSource());
+		ConsoleLogger.debug(logTag, "Devices" + InitApplication.getConnectedSource());
 		// With no current device, the source-switch buttons are hidden but keep their broadcasts.
-		if (InitApplication.getCurrentDevice() == null) {
+		if (InitApplication.getDevice() == null) {
 			views.setViewVisibility(R.id.widget_left_btn_layout,
 					View.INVISIBLE);
 			views.setViewVisibility(R.id.widget_right_btn_layout,
 					View.INVISIBLE);
 		} else {
-			ConsoleLogger.debug(logTag, "Devices" + InitApplication.getCurrentDevice().name+" "+InitApplication.getCurrentDevice().address);
+			ConsoleLogger.debug(logTag, "Devices" + InitApplication.getDevice().device.getName()+" "+InitApplication.getDevice().device.getAddress());
 			views.setViewVisibility(R.id.widget_left_btn_layout,
 					View.VISIBLE);
 			views.setViewVisibility(R.id.widget_right_btn_layout,
@@ -875,27 +874,27 @@ public class SamsungbandWidget extends AppWidgetProvider {
 			imageId = R.drawable.sound_home_wheel_img_default;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("USB")) {
-			imageId = InitApplication.isWheelStyle() ? R.drawable.sound_widget_wheel_img_usb_01
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.sound_widget_wheel_img_usb_01
 					: R.drawable.sound_widget_usb;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("D.in"))
 		{
-			imageId = InitApplication.isWheelStyle() ? R.drawable.sound_widget_wheel_img_din_01
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.sound_widget_wheel_img_din_01
 					: R.drawable.sound_widget_din;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("AUX"))
 		{
-			imageId = InitApplication.isWheelStyle() ? R.drawable.sound_widget_wheel_img_aux_01
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.sound_widget_wheel_img_aux_01
 					: R.drawable.sound_widget_aux;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("TV SoundConnect"))
 		{
-			imageId= InitApplication.isWheelStyle() ? R.drawable.sound_widget_wheel_img_tv_01
+			imageId= InitApplication.isSupportDisplayWheel() ? R.drawable.sound_widget_wheel_img_tv_01
 					: R.drawable.sound_widget_tv;
 		}
 		else if (deviceDetailType.equalsIgnoreCase("HDMI"))
 		{
-			imageId = InitApplication.isWheelStyle() ? R.drawable.sound_widget_wheel_img_hdmi_01
+			imageId = InitApplication.isSupportDisplayWheel() ? R.drawable.sound_widget_wheel_img_hdmi_01
 					: R.drawable.sound_widget_hdmi;
 		}
 		else
@@ -918,15 +917,15 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	private static void loadSourceTypes() {
 		sourceTypes = new ArrayList();
 
-		if (InitApplication.isSoundbarDevice()) {
+		if (InitApplication.isMiniCompo()) {
 			sourceTypes.add("D.in");
 			sourceTypes.add("AUX");
 			sourceTypes.add("Mobile");
 			sourceTypes.add("USB");
-			if (InitApplication.isTvSoundConnectSupported()) {
+			if (InitApplication.alwaysTrue()) {
 				sourceTypes.add("TV SoundConnect");
 			}
-			if (InitApplication.isHdmiSupported()) {
+			if (InitApplication.isLegacyModel()) {
 				sourceTypes.add("HDMI");
 			}
 		} else {

@@ -105,11 +105,11 @@ public class FootballFragment extends Fragment implements OnIndexSelectedListene
 		this.modeSelector = ((SelectView) root.findViewById(R.id.idbtnBk_AnnouncerAndStadium));
 		this.modeSelector.setListener(this);
 		this.guideTextView = ((TextView) root.findViewById(R.id.tv_sm_guide));
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			this.guideTextView.setVisibility(8);
 		}
 		// guideTextLabel stays null on devices where isSupportDisplayWheel2 is true.
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			this.guideTextLabel = this.guideView.findViewById(R.id.cb_guide_text);
 			this.guideTextLabel.setOnClickListener(new GuideToggleListener(this));
 		}
@@ -202,7 +202,7 @@ public class FootballFragment extends Fragment implements OnIndexSelectedListene
 		}
 		// prefsEditor is only created here, so TipsDismissListener can find it null on devices
 		// where this branch is skipped.
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			this.prefs = getActivity().getSharedPreferences("SamsungBandDJBeatTipsManualHigh", 0);
 			this.prefsEditor = this.prefs.edit();
 			if (this.prefs.getBoolean("TipsFootball", true)) {

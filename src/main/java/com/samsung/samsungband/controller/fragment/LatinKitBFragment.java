@@ -111,15 +111,15 @@ public class LatinKitBFragment extends InstrumentFragment implements Handler.Cal
 	public void onStart() {
 		// Selects this kit and sends AMP_MUTE_CONTROL 1 while the fragment is started; onStop
 		// sends the same pair with 0.
-		SendCommandManager.sendCommandValue(CommandType.INSTRUMENT_LATIN_KIT_B, 1);
-	    SendCommandManager.sendCommandValue(CommandType.AMP_MUTE_CONTROL, 1);
+		SendCommandManager.send(CommandType.INSTRUMENT_LATIN_KIT_B, 1);
+	    SendCommandManager.send(CommandType.AMP_MUTE_CONTROL, 1);
 	    super.onStart();
 	}
 	
 	@Override
 	public void onStop() {
-		SendCommandManager.sendCommandValue(CommandType.INSTRUMENT_LATIN_KIT_B, 0);
-	    SendCommandManager.sendCommandValue(CommandType.AMP_MUTE_CONTROL, 0);
+		SendCommandManager.send(CommandType.INSTRUMENT_LATIN_KIT_B, 0);
+	    SendCommandManager.send(CommandType.AMP_MUTE_CONTROL, 0);
 	    super.onStop();
 	}
 
@@ -174,7 +174,7 @@ public class LatinKitBFragment extends InstrumentFragment implements Handler.Cal
 			return true;
 		    }
 
-		    SendCommandManager.sendCommand(commandType);
+		    SendCommandManager.send(commandType);
 		    
 		    // Clearing the pending message first means quick taps give one animation 20 ms after
 		    // the last tap instead of a queue of them.

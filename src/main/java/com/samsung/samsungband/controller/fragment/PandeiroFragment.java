@@ -70,15 +70,15 @@ public class PandeiroFragment extends InstrumentFragment implements Handler.Call
     @Override
     public void onStart() {
 	// Selects Latin kit A and sends AMP_MUTE_CONTROL 1; onStop sends the same pair with 0.
-	SendCommandManager.sendCommandValue(CommandType.INSTRUMENT_LATIN_KIT_A, 1);
-	SendCommandManager.sendCommandValue(CommandType.AMP_MUTE_CONTROL, 1);
+	SendCommandManager.send(CommandType.INSTRUMENT_LATIN_KIT_A, 1);
+	SendCommandManager.send(CommandType.AMP_MUTE_CONTROL, 1);
 	super.onStart();
     }
 
     @Override
     public void onStop() {
-	SendCommandManager.sendCommandValue(CommandType.INSTRUMENT_LATIN_KIT_A, 0);
-	SendCommandManager.sendCommandValue(CommandType.AMP_MUTE_CONTROL, 0);
+	SendCommandManager.send(CommandType.INSTRUMENT_LATIN_KIT_A, 0);
+	SendCommandManager.send(CommandType.AMP_MUTE_CONTROL, 0);
 	super.onStop();
     }
 
@@ -112,9 +112,9 @@ public class PandeiroFragment extends InstrumentFragment implements Handler.Call
 		ConsoleLogger.debug("Instrument:Latin Kit A", "onTouch(), point = " + point);
 		// inner area plays A, outer ring plays B
 		if (point < cx * 0.5) {
-		    SendCommandManager.sendCommand(CommandType.INSTRUMENT_PANDEIRO_A);
+		    SendCommandManager.send(CommandType.INSTRUMENT_PANDEIRO_A);
 		} else {
-		    SendCommandManager.sendCommand(CommandType.INSTRUMENT_PANDEIRO_B);
+		    SendCommandManager.send(CommandType.INSTRUMENT_PANDEIRO_B);
 		}
 		// Restarts one pending animation rather than queueing one per touch.
 		handler.removeMessages(viewId);

@@ -42,7 +42,7 @@ class A2dpReceiver extends BroadcastReceiver {
                     // broadcast is sent, music is unmuted and the volume raised.
                     if (BluetoothProfile.STATE_CONNECTED == a2dpState) {
                         InitApplication.setConnectedSource("Mobile");
-                        InitApplication.setDevice(operator);
+                        InitApplication.setIoListener(operator);
                         InitApplication.updateDeviceStatus(7);
                         operator.sendSwitchToMobileSource();
                         AppTools.getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -64,7 +64,7 @@ class A2dpReceiver extends BroadcastReceiver {
                         }
                     } else if(3 == a2dpState) {
                         ConsoleLogger.debug("BluetoothAudioOperator", "STATE_DISCONNECTING");
-                        AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume2(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                        AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     }
                 }
             }else{

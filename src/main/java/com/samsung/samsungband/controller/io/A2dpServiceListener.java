@@ -69,7 +69,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
                         AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                         InitApplication.setConnectedSource("Mobile");
-                        InitApplication.setDevice(operator);
+                        InitApplication.setIoListener(operator);
                         InitApplication.updateDeviceStatus(7);
                         if (null != operator.handler) {
                             operator.handler.sendEmptyMessage(7);

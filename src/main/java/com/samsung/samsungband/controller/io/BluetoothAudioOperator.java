@@ -148,7 +148,7 @@ public class BluetoothAudioOperator extends IoBase {
         ConsoleLogger.info("BluetoothAudioOperator", "A2DP disconnect");
         if (null != a2dp) {
             if (InitApplication.getDevice() != null) {
-                AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume2(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 disconnectDevice(InitApplication.getDevice().device);
             }
             adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);

@@ -7,7 +7,7 @@ import com.samsung.samsungband.log.ConsoleLogger;
 import com.samsung.samsungband.controller.InitApplication;
 
 /**
- * Sets the music stream back to the volume returned by InitApplication.getMobileVolume2().
+ * Sets the music stream back to the volume returned by InitApplication.getMobileVolume().
  */
 class RestoreVolumeRunnable implements Runnable {
 
@@ -22,8 +22,8 @@ class RestoreVolumeRunnable implements Runnable {
         try {
             // If this one-second sleep is interrupted, the volume is not restored.
             Thread.sleep(1000L);
-            ConsoleLogger.warning("BluetoothAudioOperator", "mRestoreLocalVolumeRunable::music local volume is: " + InitApplication.getMobileVolume2());
-            AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume2(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            ConsoleLogger.warning("BluetoothAudioOperator", "mRestoreLocalVolumeRunable::music local volume is: " + InitApplication.getMobileVolume());
+            AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

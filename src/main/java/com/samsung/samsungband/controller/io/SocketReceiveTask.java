@@ -56,7 +56,7 @@ public class SocketReceiveTask implements Runnable {
         // Fewer than 3 bytes leaves the header and responseType unchanged, so the next pass scans
         // for a marker again.
         readCount = inputStream.read(buffer);
-        logger.record(TAG, "has receive data from d_compo, data content is: " + AppTools.toHexString(buffer));
+        logger.info(TAG, "has receive data from d_compo, data content is: " + AppTools.toHexString(buffer));
         if (readCount == 3) {
             // read() returns 0 to 255, and the 255 marker byte is -1 as a signed byte.
             header[0] = -1;
@@ -69,7 +69,7 @@ public class SocketReceiveTask implements Runnable {
 
     public void setResponseType(LogTags responseType) {
         this.responseType = responseType;
-        logger.record(TAG, "this response type is: " + responseType.name());
+        logger.info(TAG, "this response type is: " + responseType.name());
     }
 
     public boolean isRunning() {
@@ -112,7 +112,7 @@ public class SocketReceiveTask implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                logger.record(TAG, "read data from d_compo failed");
+                logger.info(TAG, "read data from d_compo failed");
                 e.printStackTrace();
                 // Any read failure, including one caused by closing the stream in stop, ends the
                 // task.

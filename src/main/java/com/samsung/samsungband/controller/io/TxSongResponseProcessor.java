@@ -376,7 +376,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		intent.putExtra("Operation_Mode", mode);
 		intent.putExtra("Operation_Status", status);
 
-		InitApplication.setOperationPending(false);
+		InitApplication.setRequestPending(false);
 
 		break;
 	    

@@ -36,7 +36,7 @@ class AddPresetConfirmListener implements View.OnClickListener
             int isAm = owner.isAm ? 1 : 0;
             SendCommandManager.send(CommandType.REQ_PRESET, isAm);
             owner.dismissPresetList();
-            owner.updateFavoriteState(true);
+            TunerFragment.accessSetFavoriteIcon(owner, true);
         }
     }
 }

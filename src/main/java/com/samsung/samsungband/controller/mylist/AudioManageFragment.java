@@ -63,7 +63,7 @@ public class AudioManageFragment extends BaseMylistFragment implements ContentCa
 	/**
 	 * Only toggles the playlist's multiselect UI; the stored edit flag is unchanged.
 	 */
-	public void updateEditMode( boolean editMode){
+	public void setSlidingMenuOpen( boolean editMode){
 		if (playlistFragment != null) {
 			boolean vary = editMode;
 			playlistFragment.setMultiselectVisible(vary);
@@ -72,6 +72,20 @@ public class AudioManageFragment extends BaseMylistFragment implements ContentCa
 
 	@Override
 	public void onRetry() {
+	}
+
+	/**
+	 * The drawer closed while editing all songs: leave the editor as its return button does.
+	 */
+	public void refreshSongList() {
+		onRefresh();
+	}
+
+	/**
+	 * The drawer closed while editing a folder's songs: leave the editor as its return button does.
+	 */
+	public void refreshSongGroupList() {
+		onDismiss();
 	}
 
 	@Override
@@ -112,6 +126,7 @@ public class AudioManageFragment extends BaseMylistFragment implements ContentCa
 		// host.
 		songListFragment.setEditCallback(this);
 		playlistFragment.setCallback(this);
+		folderListFragment.setCallback(this);
 
 		// A saved edit mode wins over the play-selected-song switch. Without either, the playlist
 		// is shown.
@@ -120,7 +135,7 @@ public class AudioManageFragment extends BaseMylistFragment implements ContentCa
 			fragments[1] = folderListFragment;
 			AppTools.turnToFragment(R.id.id_Fragment_AudioManger_Content, childFragmentManager, fragments, songListFragment);
 
-		} else if (AudioListManager.getInstance().isPlaySelectedSongSwitch()) {
+		} else if (AudioListManager.getInstance().isCDDA()) {
 			ConsoleLogger.info(className, "critical >>>> onCreateView  AllDatasManager.getInstance().isCDDA()");
 			fragments[0] = playlistFragment;
 			fragments[1] = songListFragment;

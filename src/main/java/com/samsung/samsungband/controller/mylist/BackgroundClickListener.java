@@ -19,13 +19,13 @@ class BackgroundClickListener implements View.OnClickListener
     {
         // With the second wheel display the rotator is toggled. Otherwise the tuner background is
         // set again.
-        if (InitApplication.isSupportDisplayWheel2())
+        if (InitApplication.isSupportDisplayWheel())
         {
             owner.toggleRotator();
         }
         else
         {
-            owner.nowPlayingLayout.setBackgroundResource(R.drawable.home_bg_tuner);
+            owner.mNowPlayingLayout.setBackgroundResource(R.drawable.home_bg_tuner);
         }
     }
 

@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.controller.InitApplication;
-import com.samsung.samsungband.core.audio.AudioFolder;
+import com.samsung.samsungband.audio.AudioGroup;
 import com.samsung.samsungband.audio.AudioItem;
 import com.samsung.samsungband.log.ConsoleLogger;
 import com.samsung.samsungband.artwork.AppTools;
@@ -30,7 +30,7 @@ import java.util.List;
 class CategoryAudioAdapter extends BaseAdapter {
 
     final FolderSongsFragment parent;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     CategoryAudioAdapter(FolderSongsFragment parent, Context ctx) {
         this.parent = parent;
@@ -39,12 +39,12 @@ class CategoryAudioAdapter extends BaseAdapter {
         // passed to a, b and c below.
         int resId = InitApplication.isHeadsetOrSoundbar() ? R.drawable.soundbar_home_list_default_albumcover
                 : R.drawable.home_list_default_albumcover;
-        imageOptions = new e_2().a(resId)
-                .b(resId).c(resId).a(true)
-                .b(true)
-                .c(true)
-                .a(new com.a.a.b.c.b(Integer.valueOf(0), 0.0F))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId)
+                .showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new CircleBitmapDisplayer(Integer.valueOf(0), 0.0F))
+                .build();
 
     }
 
@@ -53,7 +53,7 @@ class CategoryAudioAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int iCounnt = 0;
-        List<AudioFolder> audioFolderList = parent.dataManager.getFoldersByType(InitApplication.getConnectedSource());
+        List<AudioGroup> audioFolderList = parent.dataManager.getFoldersByType(InitApplication.getConnectedSource());
 
         // Zero rows when there are no folders, when groupPosition is past the end of the list, or
         // when the folder holds no audios.
@@ -77,7 +77,7 @@ class CategoryAudioAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // No bounds checks here; callers must keep position below getCount() and groupPosition
         // inside the folder list.
-        AudioFolder audioFolder = parent.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(parent.groupPosition);
+        AudioGroup audioFolder = parent.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(parent.groupPosition);
         AudioItem audio = null;
         audio = audioFolder.getAudios().get(position);
         return audio;
@@ -105,7 +105,7 @@ class CategoryAudioAdapter extends BaseAdapter {
         } else {
             holder = (MylistItemHolder)convertView.getTag();
         }
-        AudioFolder audioFolder = this.parent.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(this.parent.groupPosition);
+        AudioGroup audioFolder = this.parent.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(this.parent.groupPosition);
         AudioItem audio = null;
         audio = audioFolder.getAudios().get(position);
 
@@ -123,7 +123,7 @@ class CategoryAudioAdapter extends BaseAdapter {
                 holder.subtitleText.setText(audio.getCategory());
                 Uri uri = audio.getUri();
                 if (uri != null && !uri.toString().isEmpty()) {
-                    f_2.a().a(uri.toString(),
+                    ImageLoader.getInstance().displayImage(uri.toString(),
                             holder.thumbnail, imageOptions);
                 }
             } else {
@@ -134,10 +134,10 @@ class CategoryAudioAdapter extends BaseAdapter {
             // If some audio is still playing... highligh it!
             if (null != this.parent.playerManager) {
                 AudioItem curAudio = this.parent.playerManager.getCurrentAudio();
-                // A row counts as playing when the parent path of the header, the name and the
+                // A row counts as playing when the header, the name and the
                 // path all match the current audio.
                 if (curAudio != null
-                        && AppTools.getParentPath(curAudio.getHeader()).equals(AppTools.getParentPath(audio.getHeader()))
+                        && AppTools.toHexString(curAudio.getHeader()).equals(AppTools.toHexString(audio.getHeader()))
                         && audio.getName().equals(curAudio.getName())
                         && audio.getPath().equals(curAudio.getPath())) {
                     holder.titleText.setSelected(true);

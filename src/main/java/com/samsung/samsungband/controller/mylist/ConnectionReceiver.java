@@ -37,8 +37,8 @@ class ConnectionReceiver extends BroadcastReceiver {
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				// Both null checks run before the comparison, so a missing stored device never
 				// switches the source.
-				if (InitApplication.getDevice() != null && InitApplication.getDevice().bluetoothDevice != null) {
-					if (tmpDevice.equals(InitApplication.getDevice().bluetoothDevice)) {
+				if (InitApplication.getDevice() != null && InitApplication.getDevice().device != null) {
+					if (tmpDevice.equals(InitApplication.getDevice().device)) {
 						controller.changeSource("Mobile");
 					}
 				}

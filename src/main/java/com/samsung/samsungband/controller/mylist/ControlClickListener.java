@@ -35,9 +35,9 @@ class ControlClickListener implements View.OnClickListener
             case R.id.tuner_fm_am:
                 ConsoleLogger.debug(TunerFragment.TAG, "onBtnClick btn_fm_am InitApplication.isTunerSupportAM()" + "==" + InitApplication.isTunerSupportAM());
 
-                // AM/FM switching works only when the support flag equals 1. Otherwise the click
+                // AM/FM switching works only when the device supports AM. Otherwise the click
                 // does nothing.
-                if (InitApplication.isTunerSupportAM() == 1)
+                if (InitApplication.isTunerSupportAM())
                 {
                     ConsoleLogger.debug(TunerFragment.TAG, "onBtnClick btn_fm_am InitApplication.isTunerSupportAM()");
                     // This sends the opposite band. isAm is not changed here; it changes when a
@@ -66,7 +66,7 @@ class ControlClickListener implements View.OnClickListener
                 if (owner.eqPopup != null && owner.eqPopup.isShowing())
                     owner.eqPopup.dismiss();
                 else
-                    owner.showEqPopup(v);
+                    TunerFragment.accessShowEqPopup(owner, v);
                 break;
 
             case R.id.tuner_add_preset:

@@ -21,7 +21,7 @@ class FastForwardLongClickListener implements View.OnLongClickListener {
 		ConsoleLogger.info(fragment.logTag2, "FF/REW onLongClick");
 		final int id = v.getId();
 		// Nothing happens unless the play state is 1, but the long click is still consumed.
-		if (fragment.playerController.getPlayState() == 1) {
+		if (fragment.playerController.getPlayStatus() == 1) {
 			// Mobile source seeks by timer, other sources get a scan command
 			if (fragment.sourceType.equals("Mobile")) {
 

@@ -1,6 +1,7 @@
 package com.samsung.samsungband.controller.mylist;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,7 +69,7 @@ public class FolderListFragment extends BaseMylistFragment implements Handler.Ca
             String connectedSource = InitApplication.getConnectedSource();
             // While the source is still updating, both tips stay hidden. The loading bar is shown
             // instead, from onCreateView.
-            if (!InitApplication.isUpdateComplete2(connectedSource)) {
+            if (!InitApplication.isUpdateComplete(connectedSource)) {
                 noFileText.setVisibility(View.GONE);
                 noDiscOrUsbTip.setVisibility(View.GONE);              
                 return;
@@ -122,7 +123,7 @@ public class FolderListFragment extends BaseMylistFragment implements Handler.Ca
     protected void updateView() {
         String connectedSource = InitApplication.getConnectedSource();
         // Loading is only ever hidden here. Nothing in updateView shows it again.
-        if (InitApplication.isUpdateComplete2(connectedSource)) {
+        if (InitApplication.isUpdateComplete(connectedSource)) {
             hideLoading();
         }
 
@@ -202,7 +203,7 @@ public class FolderListFragment extends BaseMylistFragment implements Handler.Ca
         loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_folder_loading);
         loadingText = (TextView) rootView.findViewById(R.id.tv_folder_loading);
         String connectedSource = InitApplication.getConnectedSource();
-        if (!InitApplication.isUpdateComplete2(connectedSource)) {
+        if (!InitApplication.isUpdateComplete(connectedSource)) {
             showLoading();
         } else {
             hideLoading();
@@ -242,7 +243,7 @@ public class FolderListFragment extends BaseMylistFragment implements Handler.Ca
     {
         super.onDetach();
 
-        AppContext appContext = AppContext.getContext();
+        Context appContext = AppContext.getContext();
         final InitApplication app = (InitApplication)appContext.getApplicationContext();
         app.runPrivileged(this);
     }

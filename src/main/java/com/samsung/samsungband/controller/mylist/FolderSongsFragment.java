@@ -2,6 +2,7 @@ package com.samsung.samsungband.controller.mylist;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
      * For example, 250 songs with a click on 240 gives 10 + 250 = 260 entries.
      */
     private void playFromIndex(int index) {
-        InitApplication.setFlagM(true);
+        InitApplication.setUserSelectPlay(true);
         dataManager.clearPlayingAudioList(InitApplication.getConnectedSource());
         if (200 < dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(
                 groupPosition).getAudios().size()) {
@@ -125,7 +126,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
     private void navigateToMain(String type) {
         // Refresh the hosting MainActivity; if detached, start a MainActivity.
         if (getActivity() != null) {
-            ((MainActivity)getActivity()).refresh();
+            ((MainActivity)getActivity()).reset();
         } else {
             Intent intent = new Intent(rootView.getContext(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,7 +143,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
         if (noFileText != null) {
             // If update is not completed, return directly.
             String connectedSource = InitApplication.getConnectedSource();
-            if (!InitApplication.isUpdateComplete2(connectedSource)) {
+            if (!InitApplication.isUpdateComplete(connectedSource)) {
                 noFileText.setVisibility(View.GONE);
                 noDiscOrUsbTip.setVisibility(View.GONE);              
                 return;
@@ -199,7 +200,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
 
     protected void updateView() {
         String connectedSource = InitApplication.getConnectedSource();
-        if (InitApplication.isUpdateComplete2(connectedSource)) {
+        if (InitApplication.isUpdateComplete(connectedSource)) {
             hideLoading();
         }
 
@@ -396,7 +397,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
         loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_song_loading);
         loadingText = (TextView) rootView.findViewById(R.id.tv_song_loading);
         String connectedSource = InitApplication.getConnectedSource();
-        if (!InitApplication.isUpdateComplete2(connectedSource)) {
+        if (!InitApplication.isUpdateComplete(connectedSource)) {
             showLoading();
         } else {
             hideLoading();
@@ -424,7 +425,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
         letterTip = (TextView) rootView.findViewById(R.id.tvLetter);
         rootView.findViewById(R.id.idtvLetterBk).setVisibility(View.GONE);
         uiHandler.sendEmptyMessage(MSG_DATA_LOAD_MORE_COMPLETED);
-        List<AudioItem> dataList = dataManager.getAudioListByType(InitApplication.getConnectedSource());
+        List<AudioItem> dataList = dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource());
         if (dataList == null || dataList.size() > 0) {
             uiHandler.sendEmptyMessage(MSG_DATA_LOAD_MORE_COMPLETED);
             ConsoleLogger.info(logTag, " onCreateView()::  audioList " + ((dataList == null) ? "is null." : "is not empty."));
@@ -460,7 +461,7 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
     public void onDetach() {
         super.onDetach();
 
-        AppContext appContext = AppContext.getContext();
+        Context appContext = AppContext.getContext();
         final InitApplication app = (InitApplication)appContext.getApplicationContext();
         app.runPrivileged(this);
     }
@@ -501,8 +502,8 @@ public class FolderSongsFragment extends BaseMylistFragment implements Handler.C
         ConsoleLogger.info(logTag, "critical >>>> onResume");
         ConsoleLogger.info(logTag, " onResume Locale.getDefault().getLanguage()=="
                 + Locale.getDefault().getLanguage());
-        // Both bars are hidden on every resume. Only a swap from a letter touch shows one again.
-        letterIndex.setVisibility(View.INVISIBLE);
+        // Each resume starts on the Latin bar; a letter touch swaps to the Korean one.
+        letterIndex.setVisibility(View.VISIBLE);
         koreanIndex.setVisibility(View.INVISIBLE);
         loadingMore = false;
         // Paired with unregisterListener in onPause.

@@ -317,8 +317,8 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
                 }
                 
                 AudioManager am = AppTools.getAudioManager();
-                ConsoleLogger.debug(TAG,"recovering volume"+InitApplication.getMobileVolume2());
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume2(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                ConsoleLogger.debug(TAG,"recovering volume"+InitApplication.getMobileVolume());
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, InitApplication.getMobileVolume(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 
                 AudioListManager.getInstance().setNoFileType(-1);
                 
@@ -495,15 +495,15 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
             SendCommandManager.send(CommandType.REQUEST_SWITCH_SOURCE,getSourceCommand(currentSource),0);
         }
         
-        InitApplication.setSourceSwitchFlag(false);
+        InitApplication.setBusy(false);
         
         InitApplication.setConnectedSource(currentSource);
         InitApplication.setSonglistEditMode(false);
         InitApplication.setSongListType(0);
         switchFragment(currentSource);
         
-        if (InitApplication.isSupportDisplayWheel2()) {
-            InitApplication.setDisplayWheelFlag(false);
+        if (InitApplication.isSupportDisplayWheel()) {
+            InitApplication.setNowPlayingScreen(false);
         }
         
         if (!(currentFragment instanceof NowPlayingFragment2)) {
@@ -643,7 +643,7 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
         ConsoleLogger.debug(TAG, "onDetach()");
         super.onDetach();
         
-        ((InitApplication) AppContext.getContext().getApplicationContext()).removeStateCallback(this);
+        ((InitApplication) AppContext.getContext().getApplicationContext()).runPrivileged(this);
         
         if (sourcePopup != null) {
             sourcePopup.dismissPopup();

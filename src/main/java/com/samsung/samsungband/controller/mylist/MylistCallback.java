@@ -1,10 +1,10 @@
 package com.samsung.samsungband.controller.mylist;
 
 /**
- * Lets mylist screens push a title, request a refresh and ask whether they are active.
+ * Lets mylist screens open the song list, close it and ask whether it is showing.
  */
 public interface MylistCallback {
-    public void setTitle(String title);
-    public void refresh();
+    public void show(String title);
+    public void reset();
     public boolean isActive();
 }

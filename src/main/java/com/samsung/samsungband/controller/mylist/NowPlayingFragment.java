@@ -29,7 +29,7 @@ import com.samsung.samsungband.view.AutoDismissPopup;
 
 /**
  * Now-playing screen for the AUX, TV SoundConnect, HDMI and D.in sources. The rotator wheel is
- * used only where InitApplication.isSupportDisplayWheel2() is true. Otherwise a static per-source
+ * used only where InitApplication.isSupportDisplayWheel() is true. Otherwise a static per-source
  * background is shown. The view fields are bound in onCreateView, so methods that touch them need
  * the view to exist.
  */
@@ -70,7 +70,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 	 * guide. Any other value shows the guide and "ready", except on device type 1, where only the
 	 * guide text is set.
 	 */
-	private void refreshStatus(int connectStatus) {
+	void refreshStatus(int connectStatus) {
 		ConsoleLogger.debug(TAG, "refreshStatusText" + connectStatus);
 		currentSource = InitApplication.getConnectedSource();
 		if (currentSource.equalsIgnoreCase("TV SoundConnect")) {
@@ -104,7 +104,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 	/**
 	 * A null or empty name leaves the previous text and visibility unchanged.
 	 */
-	private void showStatusText(String sourceName) {
+	void showStatusText(String sourceName) {
 		if (sourceName != null && !sourceName.equals("")) {
 			deviceNameText.setText(sourceName);
 			deviceNameText.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 		wheelLayout = rootView2.findViewById(R.id.wheel_rotate_layout);
 		// Sets now playing layout
 		nowPlayingLayout = rootView2.findViewById(R.id.now_playing_layout);
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			wheelLayout.setVisibility(View.INVISIBLE);
 			if (currentSource != null) {
 				nowPlayingLayout.setBackgroundResource(stopRepeat());
@@ -152,7 +152,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 		// rootView, an inherited field, must be set before startRepeat, which resizes it.
 		rootView = (FrameLayout) rootView2.findViewById(R.id.audio_playing_rotator);
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			startRepeat();
 		}
 	}
@@ -393,7 +393,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 		// Close EQ, Volume popup
 		dismissPopup(eqPopup);
 		dismissPopup(volumePopup);
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			if (!wheelLayout.isShown()) {
 				toggleRotator();
 			}

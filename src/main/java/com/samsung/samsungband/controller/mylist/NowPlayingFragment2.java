@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.common.AppContext;
 import com.samsung.samsungband.audio.AudioItem;
@@ -138,7 +138,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	private boolean isFirstLoad = true;
 	private View rotator;
 	private View rotatorContainer;
-	private static d_2 albumImageOptions;
+	private static DisplayImageOptions albumImageOptions;
 	private TimerTask timeTask = null;
 	private Timer timeTimer = null;
 
@@ -162,9 +162,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		} else {
 			defaultResId = R.drawable.home_bg_mobile;
 		}
-		albumImageOptions = new e_2().a(defaultResId).b(defaultResId)
-				.c(defaultResId).a(true).b(true).c(true)
-				.a(new com.a.a.b.c.b(Integer.valueOf(0), 0.0F)).a();
+		albumImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId)
+				.showImageOnFail(defaultResId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new CircleBitmapDisplayer(Integer.valueOf(0), 0.0F)).build();
 	}
 
 	int playPosition = 0;
@@ -184,17 +184,17 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	private BroadcastReceiver switchSourceReceiver = new SourceSwitchReceiver2(
 			this);
 
-	private View.OnTouchListener prevNextTouchListener = new ForwardTouchListener2(
+	private View.OnTouchListener prevNextTouchListener = new FastForwardTouchListener(
 			this);
 
-	private View.OnLongClickListener prevNextLongClickListener = new ForwardLongClickListener2(
+	private View.OnLongClickListener prevNextLongClickListener = new FastForwardLongClickListener(
 			this);
 
-	private View.OnTouchListener rotateTouchListener = new RotateTouchListener2(
+	private View.OnTouchListener rotateTouchListener = new RotaryTouchListener(
 			this);
 
-	private View.OnClickListener clickListener3 = new ClickListener2(this);
-	private View.OnTouchListener popupTouchListener2 = new PopupTouchListener2(
+	private View.OnClickListener clickListener3 = new PlaybackClickListener2(this);
+	private View.OnTouchListener popupTouchListener2 = new PopupTouchListener(
 			this);
 	private BroadcastReceiver nowPlayingTimeReceiver = new NowPlayingTimeReceiver(
 			this);
@@ -222,11 +222,11 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 		albumCover = (ImageView) v.findViewById(R.id.rotate_frame_source_cover);
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			AppTools.changeRelativeLayoutParameters(rotator, getActivity());
 		}
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			wheelRotateLayout.setVisibility(View.VISIBLE);
 		} else {
 			wheelRotateLayout.setVisibility(View.INVISIBLE);
@@ -273,9 +273,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 		// Created after titleText is bound; setTitleText and setTitleFromResource attach it on
 		// each real text change.
-		titleLayoutListener = new LayoutChangeListener2(this);
+		titleLayoutListener = new LayoutChangeListener(this);
 
-		titleText.setOnClickListener(new ActionClickListener2(this));
+		titleText.setOnClickListener(new ActionClickListener(this));
 
 		loadingBar = (ProgressBar) v.findViewById(R.id.audio_playing_loading);
 
@@ -565,9 +565,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		} else {
 			defaultResId = R.drawable.home_bg_mobile;
 		}
-		albumImageOptions = new e_2().a(defaultResId).b(defaultResId)
-				.c(defaultResId).a(true).b(true).c(true)
-				.a(new com.a.a.b.c.b(Integer.valueOf(0), 0.0F)).a();
+		albumImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId)
+				.showImageOnFail(defaultResId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new CircleBitmapDisplayer(Integer.valueOf(0), 0.0F)).build();
 	}
 
 	private void updateOptionPopupSize() {
@@ -657,7 +657,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		optionPopup.setBackgroundDrawable(new BitmapDrawable());
 	}
 
-	private void showOptionPopup(View v) {
+	void showOptionPopup(View v) {
 
 		updateOptionPopupSize();
 		// Places the popup 19 dp from the left and 116 dp above the bottom, the same height as the
@@ -678,7 +678,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.anim_trigger_show);
 		animation
-				.setAnimationListener(new AnimationEndListener2(this));
+				.setAnimationListener(new AnimationEndListener(this));
 		songListButton.startAnimation(animation);
 	}
 
@@ -707,7 +707,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onConfirm() {
 		updateRepeatEqButton();
 		updatePlayPauseButton();
 		updatePreNextButtons();
@@ -730,8 +730,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void showVolumePopup() {
-		prepareVolumePopup();
+	public void updatePlayback() {
+		ensurePopup();
 		if (volumePopup != null && !volumePopup.isShowing()) {
 			DeviceInfo device = InitApplication.getDevice();
 			// While connected, the device is asked for volume and mute, and the cached volume is
@@ -739,12 +739,11 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			if (device != null && device.connected) {
 				SendCommandManager.send(CommandType.REQ_CUR_VOLUME);
 				SendCommandManager.send(CommandType.REQ_CUR_MUTE);
-				volumeText.setText(Integer.toString(volume));
+				volumeValueText.setText(Integer.toString(currentVolume));
 			} else {
 				// 3: AudioManager.STREAM_MUSIC
-				int currentVolume = volumeSynced ? volume : AppTools
-						.getAudioManager().getStreamVolume(3);
-				volumeText.setText(Integer.toString(currentVolume));
+				currentVolume = AppTools.getAudioManager().getStreamVolume(3);
+				volumeValueText.setText(Integer.toString(currentVolume));
 			}
 			int y = AppTools.dpToPx(getActivity(), 116);
 			volumePopup.showAtLocation(getView(),
@@ -753,7 +752,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void onPlaying(AudioItem audio) {
+	public void onPlayStarted(AudioItem audio) {
 		ConsoleLogger.info(logTag2, "on Audio playing..");
 		startTimeUpdates();
 		setTitleText(audio.getName());
@@ -765,7 +764,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		updatePreNextButtons();
 		updatePlayPauseButton();
 		updateRepeatEqButton();
-		if (InitApplication.isWheelRotationSupported()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			rotateWheelToTrack();
 		}
 		// The album art and background are refreshed only for Mobile, and only while this fragment
@@ -785,7 +784,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void onPlayStopped(AudioItem audio) {
+	public void onStopped(AudioItem audio) {
 		ConsoleLogger.info(logTag2, "on Audio stopped..");
 
 		// Only the task is cancelled; the Timer is kept and reused by startTimeUpdates.
@@ -850,7 +849,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 					return;
 				}
 
-				f_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						playerController.getCurrentAudio().getUri().toString(),
 						albumCover, albumImageOptions);
 			}
@@ -972,7 +971,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		// fresh task for the new source.
 		cancelTimers();
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			InitApplication.setNowPlayingScreen(false);
 		}
 
@@ -1053,7 +1052,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		}
 	}
 
-	public void onDefaultLoading(String sources) {
+	public void updateQueueEnabled(String sources) {
 		if (titleText == null) {
 			return;
 		}
@@ -1162,8 +1161,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void dismissPopups() {
-		super.dismissPopups();
+	public void dismissPopup() {
+		super.dismissPopup();
 		if (optionPopup != null && optionPopup.isShowing()) {
 			optionPopup.dismiss();
 		}
@@ -1179,7 +1178,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 				timeTask = null;
 			}
 
-			timeTask = new HandlerTimerTask2(this);
+			timeTask = new HandlerTimerTask(this);
 			if (timeTimer == null) {
 				timeTimer = new Timer();
 			}
@@ -1393,7 +1392,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			receiverRegistered = false;
 		}
 		if (popupAudioPlayingList != null) {
-			popupAudioPlayingList.destroy();
+			popupAudioPlayingList.unregister();
 		}
 		playerController.unregisterListener(this);
 		MediaButtonReceiver.removeListener(this);
@@ -1478,9 +1477,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			updateWheelButton();
 		}
 
-		if (InitApplication.isTrackInfoRequestPending()) {
+		if (InitApplication.isRequestPending()) {
 			// The pending flag is cleared even when the request below is not sent.
-			InitApplication.setTrackInfoRequestPending(false);
+			InitApplication.setRequestPending(false);
 			if (sourceType.equals("USB") && InitApplication.isMiniCompo()) {
 				ConsoleLogger.info(logTag2,
 						"requeset sound bar usb source"
@@ -1697,7 +1696,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 								playerController);
 					} else {
 						if (!InitApplication
-								.isUpdateComplete2(sourceType)) {
+								.isUpdateComplete(sourceType)) {
 							setTitleFromResource(R.string.loading);
 						}
 					}
@@ -1732,7 +1731,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 				// The wheel turns here only once per source change or view creation; later turns
 				// come from onPlaying.
-				if (InitApplication.isWheelRotationSupported() && isFirstLoad) {
+				if (InitApplication.isSupportDisplayWheel() && isFirstLoad) {
 					isFirstLoad = false;
 					rotateWheelToTrack();
 				}
@@ -1868,7 +1867,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		return imageId;
 	}
 
-	private void updateAudioInfo(AudioItem item) {
+	void updateAudioInfo(AudioItem item) {
 		// Without a track, the messages rank as follows: the no-file tip, then "loading" while the
 		// update is incomplete. "No file" shows when the playing list has items but the full list
 		// is empty.
@@ -1878,7 +1877,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 							.isEmpty()) {
 				String tip = audioDataManager.getNoFileTip2();
 				if (tip == null || tip.equals("")) {
-					if (!InitApplication.isUpdateComplete2(sourceType)) {
+					if (!InitApplication.isUpdateComplete(sourceType)) {
 						setTitleFromResource(R.string.loading);
 					}
 				} else {
@@ -1919,7 +1918,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 	}
 
-	private void updateTitleAndCover(AudioItem item) {
+	void updateTitleAndCover(AudioItem item) {
 		if (item == null) {
 			setTitleText(audioDataManager.getNoFileTip2());
 			setQueueButtonEnabled(false);
@@ -1938,7 +1937,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		if (sourceType.equals("Mobile")) {
 			if (item != null && item.getUri() != null
 					&& !item.getUri().toString().isEmpty()) {
-				f_2.a().a(item.getUri().toString(), albumCover,
+				ImageLoader.getInstance().displayImage(item.getUri().toString(), albumCover,
 						albumImageOptions);
 			} else if (InitApplication.isHeadsetOrSoundbar()) {
 				albumCover
@@ -2023,7 +2022,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	}
 
 	@Override
-	public void refreshNowPlaying() {
+	public void onPlaylistCleared() {
 		AudioItem item = AudioPlayManager.getInstance().getCurrentAudio();
 		if (item != null) {
 			setTitleText(item.getName());
@@ -2044,7 +2043,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	final void startProgressTimer() {
 		if (sourceType.equals("Mobile")) {
 			if (progressTask == null) {
-				progressTask = new SeekTimerTask2(this);
+				progressTask = new SeekTimerTask(this);
 				progressTimer = new Timer();
 				progressTimer.schedule(progressTask, 0, 500);
 			}
@@ -2071,7 +2070,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	 * Resets the screen to the no-file state only when the connected source has no audio at all.
 	 */
 	@Override
-	public void updateNoFileState() {
+	public void onPlaylistUpdated() {
 		String type = InitApplication.getConnectedSource();
 		AudioListManager audioManager = AudioListManager.getInstance();
 		List<AudioItem> audios = audioManager.getAudiosByType(type);

@@ -27,7 +27,7 @@ class NowPlayingTimeReceiver extends BroadcastReceiver {
 			int duration = intent.getIntExtra("TotalTime", 0);
 			int position = intent.getIntExtra("NowTime", 0);
 			fragment.updatePlaybackPosition(position, duration);
-			AudioItem item = fragment.playerController.getCurrentItem();
+			AudioItem item = fragment.playerController.getCurrentAudio();
 			if (item != null) {
 				item.setPosition(position);
 				item.setDuration(duration);

@@ -60,27 +60,27 @@ class PlaybackClickListener2 implements View.OnClickListener {
 			// is handled.
 			fragment.prevButton.setEnabled(false);
 			if (source.equals("Mobile")) {
-				item = fragment.playerController.getCurrentItem();
+				item = fragment.playerController.getCurrentAudio();
 				// The bound is inclusive. At exactly 3000 ms the previous track is chosen; past it
 				// the current track seeks back to 0.
 				if (fragment.playPosition <= 3000) {
 					// if in 3 seconds when it begins, just skip to previous
 					// track
-					fragment.playerController.previous();
+					fragment.playerController.playPrevious();
 				} else {
-					int state = fragment.playerController.getState();
+					int state = fragment.playerController.getPlayStatus();
 					if (state == 1) {
-						fragment.playerController.seek(0, item.getDuration());
+						fragment.playerController.seekTo(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					} else {
-						fragment.playerController.stop();
-						fragment.playerController.seek(0, item.getDuration());
+						fragment.playerController.stop2();
+						item.seek2(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					}
 				}
 
 				// Re-read because previous() may have changed the current item.
-				item = fragment.playerController.getCurrentItem();
+				item = fragment.playerController.getCurrentAudio();
 				fragment.updateAudioInfo(item);
 				fragment.updateAlbumImage();
 				fragment.setFullScreenBackground();
@@ -90,25 +90,25 @@ class PlaybackClickListener2 implements View.OnClickListener {
 				if (fragment.playPosition <= 3000) {
 					// if in 3 seconds when it begins, just skip to previous
 					// track
-					if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isSongListAvailable()
-					        && fragment.audioDataManager.getSongList(source) != null
-					        && fragment.audioDataManager.getSongList(source).size() > 0) {
-						fragment.playerController.previous();
+					if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isPlaySelectedSong()
+					        && fragment.audioDataManager.getAudiosByType(source) != null
+					        && fragment.audioDataManager.getAudiosByType(source).size() > 0) {
+						fragment.playerController.playPrevious();
 					} else {
 						SendCommandManager.send(CommandType.R_SKIP);
 					}
 				}
 
-				else if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isSongListAvailable()
-				        && fragment.audioDataManager.getSongList(source) != null
-				        && fragment.audioDataManager.getSongList(source).size() > 0) {
+				else if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isPlaySelectedSong()
+				        && fragment.audioDataManager.getAudiosByType(source) != null
+				        && fragment.audioDataManager.getAudiosByType(source).size() > 0) {
 					// Past 3 s with a song list in state 1, the current item resumes. A null or
 					// unsupported item shows a toast and breaks out of the case early.
-					int state = fragment.playerController.getState();
+					int state = fragment.playerController.getPlayStatus();
 					if (state == 1) {
-						item = fragment.playerController.getCurrentItem();
+						item = fragment.playerController.getCurrentAudio();
 						if (item != null && item.isSupported()){
-							fragment.playerController.resume();
+							fragment.playerController.playCurrent();
 						} else {
 							InitApplication.showUnsupportedFormatToast();
 							break;
@@ -126,47 +126,47 @@ class PlaybackClickListener2 implements View.OnClickListener {
 
 		case R.id.audio_playing_play_pause:
 			if (InitApplication.getConnectedSource().equals("Mobile")) {
-				if (fragment.playerController.getState() == 1) {
+				if (fragment.playerController.getPlayStatus() == 1) {
 					fragment.playerController.pause();
 					SamsungbandWidget.updateWidget(AppContext.getContext(), fragment.playerController);
 				} else {
 					// In mode 0 the first song of the source list is loaded, or null when that
 					// list is empty.
-					if (fragment.playerController.getMode() == 0) {
+					if (fragment.playerController.getPlaylistSize() == 0) {
 						item = null;
-						if (fragment.audioDataManager.getSourceSongs(fragment.sourceType).size() > 0)
-							item = fragment.audioDataManager.getSourceSongs(fragment.sourceType).get(0);
-						fragment.playerController.load(item, InitApplication.getConnectedSource(), true);
+						if (fragment.audioDataManager.getPlayingAudiosByType(fragment.sourceType).size() > 0)
+							item = fragment.audioDataManager.getPlayingAudiosByType(fragment.sourceType).get(0);
+						fragment.playerController.setCurrentAudio(item, InitApplication.getConnectedSource(), true);
 					}
 					// A missing or unsupported item shows the toast, moves to the next track if
 					// there is one, and skips the button refresh below.
-					item = fragment.playerController.getCurrentItem();
+					item = fragment.playerController.getCurrentAudio();
 					if (item != null && item.isSupported()){
-						fragment.playerController.resume();
+						fragment.playerController.playCurrent();
 						fragment.updateAudioInfo(item);
 						fragment.updateAlbumImage();
 						fragment.setFullScreenBackground();
 						SamsungbandWidget.updateWidget(AppContext.getContext(), fragment.playerController);
 					} else {
 						InitApplication.showUnsupportedFormatToast();
-						if (fragment.playerController.hasNext()) {
-							fragment.playerController.next();
+						if (fragment.playerController.hasSupportedAudio()) {
+							fragment.playerController.playNext();
 						}
 						break;
 					}
 				}
 			} else {
-				if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isSongListAvailable()
-				        && fragment.audioDataManager.getSongList(source) != null
-				        && fragment.audioDataManager.getSongList(source).size() > 0) {
-					int state = fragment.playerController.getState();
+				if (InitApplication.isMobileOrUsbSource() && fragment.audioDataManager.isPlaySelectedSong()
+				        && fragment.audioDataManager.getAudiosByType(source) != null
+				        && fragment.audioDataManager.getAudiosByType(source).size() > 0) {
+					int state = fragment.playerController.getPlayStatus();
 					// Only in state 3 with a local song list does play resume locally. Buttons are
 					// refreshed here because the break skips the shared refresh. Other states fall
 					// through to PLAY_PAUSE.
 					if (state == 3) {
-						item = fragment.playerController.getCurrentItem();
+						item = fragment.playerController.getCurrentAudio();
 						if (item != null && item.isSupported()){
-							fragment.playerController.resume();
+							fragment.playerController.playCurrent();
 							SamsungbandWidget.updateWidget(AppContext.getContext(), fragment.playerController);
 							fragment.updatePlayPauseButton();
 							fragment.updatePreNextButtons();
@@ -179,7 +179,7 @@ class PlaybackClickListener2 implements View.OnClickListener {
 
 				// PLAY_PAUSE is sent only when the controller's current item is supported, even
 				// for a remote source.
-				item = fragment.playerController.getCurrentItem();
+				item = fragment.playerController.getCurrentAudio();
 				if (item != null && item.isSupported()){
 					SendCommandManager.send(CommandType.PLAY_PAUSE);
 				} else {
@@ -196,13 +196,13 @@ class PlaybackClickListener2 implements View.OnClickListener {
 			fragment.nextButton.setEnabled(false);
 
 			if (InitApplication.getConnectedSource().equals("Mobile")) {
-				fragment.playerController.next();
+				fragment.playerController.playNext();
 				// getCurrentItem() must be non-null after next(); its name and category feed the
 				// title and artist text.
-				String title = fragment.playerController.getCurrentItem().getName();
+				String title = fragment.playerController.getCurrentAudio().getName();
 				fragment.setTitleText(title);
 				fragment.setQueueButtonEnabled(true);
-				String picText = fragment.playerController.getCurrentItem().getCategory();
+				String picText = fragment.playerController.getCurrentAudio().getCategory();
 				// The artist text is set only when it differs.
 				if (!fragment.artistText.getText().toString().equals(picText)) {
 					fragment.artistText.setText(picText);
@@ -211,14 +211,14 @@ class PlaybackClickListener2 implements View.OnClickListener {
 				fragment.setFullScreenBackground();
 			} else {
 				if (InitApplication.isMobileOrUsbSource()) {
-					if (fragment.audioDataManager.isSongListAvailable()) {
-						List<AudioItem> songlist = fragment.audioDataManager.getSongList(source);
+					if (fragment.audioDataManager.isPlaySelectedSong()) {
+						List<AudioItem> songlist = fragment.audioDataManager.getAudiosByType(source);
 						// A null or empty list ends the case with no command sent.
 						if (songlist == null || songlist.isEmpty()) {
 							break;
 						}
 
-						fragment.playerController.next();
+						fragment.playerController.playNext();
 					} else {
 						SendCommandManager.send(CommandType.F_SKIP);
 					}

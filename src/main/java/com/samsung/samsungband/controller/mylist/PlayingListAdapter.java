@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.log.ConsoleLogger;
-import com.samsung.samsungband.common.model.MyListItem;
+import com.samsung.samsungband.audio.AudioItem;
 import com.samsung.samsungband.controller.InitApplication;
 
 /**
@@ -31,23 +31,23 @@ class PlayingListAdapter extends BaseAdapter {
     final PopupAudioPlayingList controller;
     LayoutInflater inflater;
     int layoutResId;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     PlayingListAdapter(PopupAudioPlayingList audio, Context context, int resId) {
         controller = audio;
         layoutResId = resId;
         inflater = LayoutInflater.from(context);
 
-        int deafultImageResId = InitApplication.u() ? R.drawable.soundbar_home_list_default_albumcover :
+        int deafultImageResId = InitApplication.isHeadsetOrSoundbar() ? R.drawable.soundbar_home_list_default_albumcover :
                 R.drawable.home_list_default_albumcover;
-        imageOptions = new e_2()
-                .a(deafultImageResId)
-                .b(deafultImageResId)
-                .c(deafultImageResId)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.a.a.b.c.b(0, 0f)).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(deafultImageResId)
+                .showImageForEmptyUri(deafultImageResId)
+                .showImageOnFail(deafultImageResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new CircleBitmapDisplayer(0, 0f)).build();
     }
 
     @Override
@@ -88,16 +88,16 @@ class PlayingListAdapter extends BaseAdapter {
             holder = (MylistItemHolder) convertView.getTag();
         }
         // Entries are assumed to be MyListItem; a null entry gets only the untitled label.
-        MyListItem item = (MyListItem) controller.playingList.get(position);
+        AudioItem item = (AudioItem) controller.playingList.get(position);
         if (item != null) {
             holder.titleText.setText(item.getName());
             holder.subtitleText.setText(item.getCategory());
             if (R.layout.view_playing_list_item_undraggable == layoutResId) {
                 // Without a player, the row's selection and badge are left as they were.
                 if(null!=controller.audioPlayer){
-                ConsoleLogger.info(controller.logTag , " getView audio.mAudioPlayingManager.getPlayingIndex()==" + controller.audioPlayer.getPlayingIndex() + " position==" + position);
+                ConsoleLogger.info(controller.logTag , " getView audio.mAudioPlayingManager.getPlayingIndex()==" + controller.audioPlayer.getPlayingIndex2() + " position==" + position);
                 // The highlighted row is the one whose position equals the player's playing index.
-                if (position == controller.audioPlayer.getPlayingIndex()) {//highlight
+                if (position == controller.audioPlayer.getPlayingIndex2()) {//highlight
                     holder.titleText.setSelected(true);
                     holder.subtitleText.setSelected(true);
                     holder.badgeIcon.setVisibility(View.VISIBLE);
@@ -118,11 +118,11 @@ class PlayingListAdapter extends BaseAdapter {
             }
 
             //show album cover on mobile
-            if (InitApplication.d().equals("Mobile")) {
+            if (InitApplication.getConnectedSource().equals("Mobile")) {
                 Uri uri = item.getUri();
                 // A null or empty URI skips the image load.
                 if (uri != null && !uri.toString().isEmpty())
-                    f_2.a().a(uri.toString(), holder.arrowIcon, imageOptions);
+                    ImageLoader.getInstance().displayImage(uri.toString(), holder.arrowIcon, imageOptions);
             } else {
                 // hide album cover on other devices
                 holder.arrowIcon.setVisibility(View.GONE);

@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.artwork.AppTools;
 import com.samsung.samsungband.audio.AudioItem;
@@ -181,7 +182,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 		listView.setRemoveListener(removeListener);
 		listView.getAdapter();
 
-		com.a.a.b.f.c listener = new com.a.a.b.f.c(f_2.a(),
+		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(),
 				false, true, this);
 
 		listView.setOnScrollListener(listener);
@@ -257,7 +258,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 
 		// Edit mode always uses image_border; normal mode picks the border by display type.
 		if (!editMode) {
-			if (InitApplication.isSupportDisplayWheel2()) {
+			if (InitApplication.isSupportDisplayWheel()) {
 				queueLayout.setBackgroundResource(R.drawable.image_border1);
 			} else {
 				queueLayout.setBackgroundResource(R.drawable.image_border);
@@ -280,7 +281,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 
 		if (bottomLoadLayout != null) {
 			// The load bar is hidden once the source finishes updating, and always in edit mode.
-			if (InitApplication.isUpdateComplete2(InitApplication.getConnectedSource()) || flag) {
+			if (InitApplication.isUpdateComplete(InitApplication.getConnectedSource()) || flag) {
 				bottomLoadLayout.setVisibility(View.GONE);
 			} else {
 				bottomLoadLayout.setVisibility(View.VISIBLE);
@@ -420,7 +421,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 		int widthPixels = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location);
@@ -492,7 +493,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 
 		String curSource = InitApplication.getConnectedSource();
 
-		if (InitApplication.isUpdateComplete2(curSource)) {
+		if (InitApplication.isUpdateComplete(curSource)) {
 			bottomLoadLayout.setVisibility(View.GONE);
 			if (bottomDoneLayout.getVisibility() != View.VISIBLE) {
 				bottomLayout.setVisibility(View.GONE);
@@ -500,7 +501,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 		}
 
 
-		boolean isUpdateComplete = InitApplication.isUpdateComplete2(curSource);
+		boolean isUpdateComplete = InitApplication.isUpdateComplete(curSource);
 		editButton.setEnabled(isUpdateComplete);
 		// ARGB colours: white when enabled, dark grey when disabled.
 		editButton.setTextColor(isUpdateComplete ? 0xFFFFFFFF : 0xFF4E4E4E);

@@ -45,11 +45,11 @@ class PopupTouchListener implements View.OnTouchListener {
                             // selected state follow its text. "Off", in any case, clears the
                             // selection. Other sources send the toggle to the device.
                             if (InitApplication.getConnectedSource().equals("Mobile")) {
-                                fragment.audioDataManager.toggleRepeatMode();
-                                if (fragment.repeatIconButton != null && fragment.audioDataManager.getRepeatModeText() != null) {
-                                    fragment.repeatIconButton.setText(fragment.audioDataManager.getRepeatModeText());
+                                fragment.audioDataManager.nextRepeatType();
+                                if (fragment.repeatIconButton != null && fragment.audioDataManager.getRepeatType() != null) {
+                                    fragment.repeatIconButton.setText(fragment.audioDataManager.getRepeatType());
 
-                                    if (fragment.audioDataManager.getRepeatModeText().equalsIgnoreCase("Off")) {
+                                    if (fragment.audioDataManager.getRepeatType().equalsIgnoreCase("Off")) {
                                         fragment.repeatTextButton.setSelected(false);
                                         fragment.repeatIconButton.setSelected(false);
                                     } else {

@@ -49,7 +49,7 @@ public class PresetListAdapter extends BaseAdapter
         if (view == null)
             view = activity.getLayoutInflater().inflate(listLayout, viewgroup, false);
         TextView text = (TextView) view.findViewById(R.id.tv_preset_list);
-        if (InitApplication.isSupportDisplayWheel2())
+        if (InitApplication.isSupportDisplayWheel())
         {
             text.setText(owner.presetList.get(position));
         }

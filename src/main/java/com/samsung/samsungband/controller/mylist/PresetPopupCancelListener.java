@@ -14,7 +14,7 @@ class PresetPopupCancelListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Forwards the click to the fragment's cancelPresetPopup.
-        owner.cancelPresetPopup();
+        // The edit button opens the preset list screen.
+        owner.openPresetList();
     }
 }

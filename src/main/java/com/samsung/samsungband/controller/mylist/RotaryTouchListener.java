@@ -32,8 +32,8 @@ class RotaryTouchListener implements View.OnTouchListener {
 		// ignore touches the current source does not support.
 		if (!InitApplication.isMobileSource()
 				|| (!InitApplication.getConnectedSource().equalsIgnoreCase(
-						"Mobile") && InitApplication.isMobileSource() && !InitApplication
-						.isBrowsingEnabled())) {
+						"Mobile") && InitApplication.isMobileSource() && !fragment.audioDataManager
+						.isPlaySelectedSong())) {
 			// Requires a mobile source. If the connected source is not "Mobile", browsing must
 			// also be enabled.
 			return false;
@@ -42,14 +42,14 @@ class RotaryTouchListener implements View.OnTouchListener {
 		// if A2DP mode and item count is zero, just ignore to avoid not-choice
 		// case.
 		if (InitApplication.isMobileSource()
-				&& fragment.playerController.getTrackCount() == 0) {
+				&& fragment.playerController.getPlaylistSize() == 0) {
 			return false;
 		}
 
 		// The centre is recomputed from the measured size on every event. lastAngle holds the
 		// inscribed radius: a 400x300 view gives centre (200,150) and radius 150.
-		fragment.endPoint.set(fragment.dialView.getMeasuredWidth() / 2.0F,
-				fragment.dialView.getMeasuredHeight() / 2.0F);
+		fragment.endPoint.set(fragment.rotateFrameHandler.getMeasuredWidth() / 2.0F,
+				fragment.rotateFrameHandler.getMeasuredHeight() / 2.0F);
 		fragment.lastAngle = Math.min(fragment.endPoint.x, fragment.endPoint.y);
 
 		switch (event.getAction()) {
@@ -57,7 +57,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 
 			// get index always to check prev/next playbutton is clicked.
-			fragment.currentIndex = fragment.playerController.getCurrentIndex();
+			fragment.currentIndex = fragment.playerController.getPlayingIndex2();
 
 			// this is for update album art
 			fragment.readyFlag = false;
@@ -106,7 +106,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 			}
 
 			// update total item count if ready
-			fragment.itemCount = fragment.playerController.getTrackCount();
+			fragment.itemCount = fragment.playerController.getPlaylistSize();
 			// With a zero count, degreesPerItem keeps its previous value.
 			if (fragment.itemCount > 0) {
 				// at most 200 steps per full turn
@@ -127,10 +127,10 @@ class RotaryTouchListener implements View.OnTouchListener {
 					fragment.readyFlag = true;
 					fragment.currentIndex = index;
 
-					fragment.playerController.selectTrack(fragment.currentIndex,
+					fragment.playerController.selectIndex(fragment.currentIndex,
 							InitApplication.getConnectedSource(), true);
 					// update track information text.
-					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+					fragment.updateTitleAndCover(fragment.playerController.getCurrentAudio());
 				}
 			}
 			break;
@@ -144,7 +144,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 			if (fragment.readyFlag) {
 				fragment.updateAlbumImage();
 				fragment.setFullScreenBackground();
-				final AudioItem item = fragment.playerController.getCurrentTrack();
+				final AudioItem item = fragment.playerController.getCurrentAudio();
 				if (item != null) {
 					// Position resets to 0, with the new track's duration if there is a track and
 					// 0 otherwise.
@@ -154,7 +154,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 				}
 
 				if ((fragment.pendingUpdate) || (fragment.suppressUpdate)) {
-					fragment.playerController.commitSelection();
+					fragment.playerController.playCurrent();
 				}
 			}
 
@@ -202,7 +202,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 				// fillAfter keeps the dial at the end angle, so the next animation starts from
 				// there.
 				animation.setFillAfter(true);
-				fragment.dialView.startAnimation(animation);
+				fragment.rotateFrameHandler.startAnimation(animation);
 
 				// The index comes from the touch angle against the fixed upward reference, not
 				// from the accumulated rotation.
@@ -213,11 +213,11 @@ class RotaryTouchListener implements View.OnTouchListener {
 					// and state flag for button changes.
 					fragment.readyFlag = true;
 
-					fragment.playerController.selectTrack(index,
+					fragment.playerController.selectIndex(index,
 							InitApplication.getConnectedSource(), true);
 
 					// update track information text.
-					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+					fragment.updateTitleAndCover(fragment.playerController.getCurrentAudio());
 					fragment.currentIndex = index;
 				}
 				fragment.currentRotation = toDegree;
@@ -242,11 +242,11 @@ class RotaryTouchListener implements View.OnTouchListener {
 					}
 
 					// update player controller.
-					fragment.playerController.selectTrack(fragment.currentIndex,
+					fragment.playerController.selectIndex(fragment.currentIndex,
 							InitApplication.getConnectedSource(), true);
 
 					// update track information text.
-					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+					fragment.updateTitleAndCover(fragment.playerController.getCurrentAudio());
 
 					// update rotation degree and store the current values for
 					// next search.
@@ -256,7 +256,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 							moveDegreeForInnertCircle, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 					animation.setFillAfter(true);
-					fragment.dialView.startAnimation(animation);
+					fragment.rotateFrameHandler.startAnimation(animation);
 
 					// update current values for another search
 					ConsoleLogger.info(
@@ -280,11 +280,11 @@ class RotaryTouchListener implements View.OnTouchListener {
 						fragment.currentIndex = fragment.itemCount;
 					}
 					// update player controller.
-					fragment.playerController.selectTrack(fragment.currentIndex,
+					fragment.playerController.selectIndex(fragment.currentIndex,
 							InitApplication.getConnectedSource(), true);
 
 					// update track information text.
-					fragment.refreshAudioData(fragment.playerController.getCurrentTrack());
+					fragment.updateTitleAndCover(fragment.playerController.getCurrentAudio());
 
 					// update rotation degree and store the current values for
 					// next search.
@@ -293,7 +293,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 							moveDegreeForInnertCircle, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 					animation.setFillAfter(true);
-					fragment.dialView.startAnimation(animation);
+					fragment.rotateFrameHandler.startAnimation(animation);
 
 					// update current values for another search
 					ConsoleLogger.info(

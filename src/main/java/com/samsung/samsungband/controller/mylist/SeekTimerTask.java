@@ -16,9 +16,9 @@ class SeekTimerTask extends TimerTask {
 		// This runs on the Timer thread. The direction comes from defaultVisibleFlag, set by the
 		// long click: true seeks forward, false seeks backward.
 		if (fragment.defaultVisibleFlag) {
-			fragment.playerController.seekForward();
+			fragment.playerController.fastForward();
 		} else {
-			fragment.playerController.seekBackward();
+			fragment.playerController.rewind2();
 		}
 	}
 

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.audio.AudioItem;
 import com.samsung.samsungband.controller.InitApplication;
@@ -24,7 +24,7 @@ import com.samsung.samsungband.controller.InitApplication;
  */
 class SongListAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     final SongListEditFragment owner;
 
     SongListAdapter(SongListEditFragment songListEditFragment, Context context) {
@@ -39,15 +39,15 @@ class SongListAdapter extends BaseAdapter {
         }else{
             defaultAlbumResId = R.drawable.home_list_default_albumcover;
         }
-        displayOptions = new e_2()
-                .a(defaultAlbumResId)
-                .b(defaultAlbumResId)
-                .c(defaultAlbumResId)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.a.a.b.c.b(0, 0.0F))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(defaultAlbumResId)
+                .showImageForEmptyUri(defaultAlbumResId)
+                .showImageOnFail(defaultAlbumResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new CircleBitmapDisplayer(0, 0.0F))
+                .build();
     }
 
     @Override
@@ -62,8 +62,8 @@ class SongListAdapter extends BaseAdapter {
                 count = owner.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(owner.folderIndex).getAudios().size();
             }
         } else {
-            if (owner.dataManager.getAudiosByType(InitApplication.getConnectedSource()) != null) {
-                count = owner.dataManager.getAudiosByType(InitApplication.getConnectedSource()).size();
+            if (owner.dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()) != null) {
+                count = owner.dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).size();
             }
         }
 
@@ -80,7 +80,7 @@ class SongListAdapter extends BaseAdapter {
                 item = owner.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(owner.folderIndex).getAudios().get(position);
             }
         } else {
-            item = owner.dataManager.getAudiosByType(InitApplication.getConnectedSource()).get(position);
+            item = owner.dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).get(position);
         }
         return item;
     }
@@ -117,7 +117,7 @@ class SongListAdapter extends BaseAdapter {
                 audio = owner.dataManager.getFoldersByType(InitApplication.getConnectedSource()).get(owner.folderIndex).getAudios().get(position);
             }
         } else {
-            audio = (AudioItem) owner.dataManager.getAudiosByType(InitApplication.getConnectedSource()).get(position);
+            audio = (AudioItem) owner.dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).get(position);
         }
         if (audio != null) {
             holder.titleText.setText(audio.getName());
@@ -127,7 +127,7 @@ class SongListAdapter extends BaseAdapter {
             if (InitApplication.getConnectedSource().equals("Mobile")) {
                 Uri album = audio.getUri();
                 if (album != null && !album.toString().isEmpty()) {
-                    f_2.a().a(album.toString(), holder.badgeIcon, displayOptions);
+                    ImageLoader.getInstance().displayImage(album.toString(), holder.badgeIcon, displayOptions);
                 }
             } else {
                 holder.badgeIcon.setVisibility(View.GONE);

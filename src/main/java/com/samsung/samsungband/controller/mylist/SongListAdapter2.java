@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.audio.AudioItem;
@@ -33,19 +33,19 @@ class SongListAdapter2 extends BaseAdapter {
 
     boolean firstLoad = true;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     SongListAdapter2(SongListFragment parent, Context ctx) {
         this.fragment = parent;
         this.inflater = LayoutInflater.from(ctx);
         int resId = InitApplication.isHeadsetOrSoundbar() ? R.drawable.soundbar_home_list_default_albumcover
                 : R.drawable.home_list_default_albumcover;
-        imageOptions = new e_2().a(resId)
-                .b(resId).c(resId).a(true)
-                .b(true)
-                .c(true)
-                .a(new com.a.a.b.c.b(Integer.valueOf(0), 0.0F))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId)
+                .showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new CircleBitmapDisplayer(Integer.valueOf(0), 0.0F))
+                .build();
     }
 
     @Override
@@ -107,7 +107,7 @@ class SongListAdapter2 extends BaseAdapter {
                     holder.subtitleText.setText(audio.getCategory());
                     Uri uri = audio.getUri();
                     if (uri != null && !uri.toString().isEmpty()) {
-                        f_2.a().a(uri.toString(),
+                        ImageLoader.getInstance().displayImage(uri.toString(),
                                 holder.thumbnail, imageOptions);
                     }
                 } else {
@@ -128,10 +128,10 @@ class SongListAdapter2 extends BaseAdapter {
                                 + "    curAudio.getName().length()==" + curAudio.getName().length());
                         ConsoleLogger.info(fragment.logTag, " getView  !!!  curAudio.getAudioPath()==" + curAudio.getPath()
                                 + "    curAudio.getName()==" + curAudio.getName());
-                        // A row counts as playing when the parent path of the header, the name and
+                        // A row counts as playing when the header, the name and
                         // the path all match the current audio; scrollToNowPlaying matches on path
                         // and name only.
-                        if (AppTools.getParentPath(curAudio.getHeader()).equals(AppTools.getParentPath(audio.getHeader()))
+                        if (AppTools.toHexString(curAudio.getHeader()).equals(AppTools.toHexString(audio.getHeader()))
                                 && audio.getName().equals(curAudio.getName())
                                 && audio.getPath().equals(curAudio.getPath())) {
                             ConsoleLogger.info(fragment.logTag, " getView hight light");

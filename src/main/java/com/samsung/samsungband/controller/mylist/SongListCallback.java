@@ -1,13 +1,17 @@
 package com.samsung.samsungband.controller.mylist;
 
 /**
- * Callbacks for item selection, playback progress and list refresh, keyed by title.
+ * Callbacks for the album-art backdrop behind the music pages and its refresh.
  */
 public interface SongListCallback {
 
-	void onItemSelected(String title);
+	void setBackgroundPath(String path);
 
-	void onItemProgress(String title, float elapsed);
+	void showBackground(String path, float alpha);
+
+	void showDefaultBackground();
 
 	void onRefresh();
+
+	void onContentViewCreated();
 }

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.common.AppContext;
 import com.samsung.samsungband.audio.AudioGroup;
@@ -131,7 +132,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                 }
             }
         } else {
-            audioList = dataManager.getAudiosByType(InitApplication.getConnectedSource());
+            audioList = dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource());
             for (AudioItem audio : audioList) {
                 if (audio.isSupported()) {
                     audio.setSelected(isSelected);
@@ -175,12 +176,12 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                 }
             }
         } else {
-            List<AudioItem> audios = dataManager.getAudiosByType(InitApplication.getConnectedSource());
+            List<AudioItem> audios = dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource());
             if (audios != null) {
                 for (int i = 0; i < audios.size(); ++i) {
-                    if (dataManager.getAudiosByType(InitApplication.getConnectedSource()) != null
-                            && dataManager.getAudiosByType(InitApplication.getConnectedSource()).size() > 0) {
-                        if (dataManager.getAudiosByType(InitApplication.getConnectedSource()).get(i).isSelected()) {
+                    if (dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()) != null
+                            && dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).size() > 0) {
+                        if (dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).get(i).isSelected()) {
                             hasItemSelected = true;
                         }
                     }
@@ -232,8 +233,8 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                     }
                 }
             } else {
-                int position = dataManager.getIndexByChar(c, dataManager.getAudiosByType(InitApplication.getConnectedSource()));
-                if (position >= 0 && position < dataManager.getAudiosByType(InitApplication.getConnectedSource()).size()) {
+                int position = dataManager.getIndexByChar(c, dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()));
+                if (position >= 0 && position < dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).size()) {
                     listView.setSelection(position);
                 }
             }
@@ -265,8 +266,8 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                     }
                 }
             } else {
-                int position = dataManager.getIndexByChar(c, dataManager.getAudiosByType(InitApplication.getConnectedSource()));
-                if (position >= 0 && position < dataManager.getAudiosByType(InitApplication.getConnectedSource()).size()) {
+                int position = dataManager.getIndexByChar(c, dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()));
+                if (position >= 0 && position < dataManager.getPlayingAudiosByType(InitApplication.getConnectedSource()).size()) {
                     listView.setSelection(position);
                 }
             }
@@ -333,7 +334,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                         }
                     }
                 } else {
-                    List<AudioItem> audios = dataManager.getAudiosByType(source);
+                    List<AudioItem> audios = dataManager.getPlayingAudiosByType(source);
                     if (audios != null) {
                         for (int i = 0; i < audios.size(); i++) {
                             AudioItem audio = audios.get(i);
@@ -351,7 +352,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                     dataManager.setPlaySelectedSongSwitch(true);
                 }
 
-                InitApplication.setFlagM(true);
+                InitApplication.setUserSelectPlay(true);
                 playerManager.setPlayStatus(1);
                 // Playback starts at the first queued item.
                 playerManager.playIndex(0);
@@ -359,7 +360,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                 // started with CLEAR_TOP, which reuses an existing instance and finishes the
                 // activities above it. Edit mode is switched off first.
                 if (getActivity() != null) {
-                    ((MainActivity) getActivity()).refresh();
+                    ((MainActivity) getActivity()).reset();
                 } else {
                     InitApplication.setSonglistEditMode(false);
                     Intent intent = new Intent();
@@ -391,7 +392,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
             listView.setOnItemClickListener(this);
             listView.setTextFilterEnabled(true);
             // 改变滚动时的控制
-            com.a.a.b.f.c scrollListener = new com.a.a.b.f.c(f_2.a(), false, true, SongListEditFragment.this);
+            PauseOnScrollListener scrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true, SongListEditFragment.this);
             // This object, not the fragment, becomes the list's scroll listener, so the fragment's
             // empty onScroll methods are not called by this ListView.
             listView.setOnScrollListener(scrollListener);
@@ -484,7 +485,7 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
                 }
             }
         } else {
-            List<AudioItem> audios = dataManager.getAudiosByType(sourceName);
+            List<AudioItem> audios = dataManager.getPlayingAudiosByType(sourceName);
             if (audios != null) {
                 if (position < audios.size()) {
                     if (audios.get(position).isSupported() == false) {
@@ -519,13 +520,13 @@ public class SongListEditFragment extends BaseMylistFragment implements Handler.
     public void onResume() {
         ConsoleLogger.info(className, "critical >>>> onResume");
         super.onResume();
-        // Selections may change while paused, so Done is recomputed here. Both index strips start
-        // hidden, and the letter callbacks switch between them.
+        // Selections may change while paused, so Done is recomputed here. The Latin strip shows
+        // first, and the letter callbacks switch between the strips.
         updateDoneButtonState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        letterIndexView.setVisibility(View.INVISIBLE);
+        letterIndexView.setVisibility(View.VISIBLE);
         koreanIndexView.setVisibility(View.INVISIBLE);
     }
 

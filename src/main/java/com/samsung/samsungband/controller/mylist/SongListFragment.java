@@ -14,7 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.MainActivity;
@@ -126,7 +127,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
         // The hosting activity is cast to MainActivity, so this fragment must only be attached to
         // one.
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).refresh();
+            ((MainActivity) getActivity()).reset();
         } else {
             Intent myIntent = new Intent(getActivity(), MainActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -141,7 +142,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
      */
     private void updateNoFileTip5() {
         if (noFileTip != null) {
-            if (!InitApplication.isUpdateComplete2(InitApplication.getConnectedSource())) {
+            if (!InitApplication.isUpdateComplete(InitApplication.getConnectedSource())) {
                 this.noFileTip.setVisibility(View.GONE);
                 insertUsbCdTip.setVisibility(View.GONE);
             } else {
@@ -233,7 +234,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
                 + mAllDatasManager.getNoFileTip2());
 
         String strSource = InitApplication.getConnectedSource();
-        if (InitApplication.isUpdateComplete2(strSource)) {
+        if (InitApplication.isUpdateComplete(strSource)) {
             hideLoading();
         }
         updateNoFileTip5();
@@ -378,7 +379,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setTextFilterEnabled(true);
-        com.a.a.b.f.c listener = new com.a.a.b.f.c(f_2.a(), false, true, this);
+        PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true, this);
         listView.setOnScrollListener(listener);
 
         letterIndexView = (LetterIndexView) rootView.findViewById(R.id.idLetterTip);
@@ -388,7 +389,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
         letterTip = (TextView) rootView.findViewById(R.id.tvLetter);
         // The letter bubble starts hidden and only appears while an index bar is touched.
         rootView.findViewById(R.id.idtvLetterBk).setVisibility(View.GONE);
-        if (!InitApplication.isUpdateComplete2(InitApplication.getConnectedSource())) {
+        if (!InitApplication.isUpdateComplete(InitApplication.getConnectedSource())) {
             showLoading();
         } else {
             hideLoading();
@@ -433,7 +434,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
     @Override
     public void onDetach() {
         super.onDetach();
-        ((InitApplication)AppContext.getContext().getApplicationContext()).setCurrentPlayer(this);
+        ((InitApplication)AppContext.getContext().getApplicationContext()).runPrivileged(this);
     }
 
     @Override
@@ -474,8 +475,8 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
         ConsoleLogger.info(logTag,
                 " onResume Locale.getDefault().getLanguage()==" + Locale.getDefault().getLanguage());
 
-        // Both index bars start hidden each time the fragment resumes.
-        letterIndexView.setVisibility(View.INVISIBLE);
+        // Each resume starts on the Latin bar with the Korean bar hidden.
+        letterIndexView.setVisibility(View.VISIBLE);
         koreanIndexView.setVisibility(View.INVISIBLE);
         loadingMore = false;
         playbackController.registerListener(this);

@@ -63,7 +63,7 @@ class SourceSwitchReceiver extends BroadcastReceiver {
                         CrtFrg.releaseGestures();
                     }
 
-                    InitApplication.setSourceSwitchFlag(false);
+                    InitApplication.setBusy(false);
                     fragment.onSourceSwitchResponse(src);  
                     if(src.equalsIgnoreCase("Mobile") && InitApplication.getDevice() != null && InitApplication.getDevice().index != 6 && InitApplication.getDevice().index != 7) {
                         BluetoothAudioOperator oBluetoothAudioOperator = BluetoothAudioOperator.getInstance();

@@ -30,9 +30,9 @@ class SourceSwitchReceiver2 extends BroadcastReceiver {
 			// The now-playing refresh runs on every switch broadcast, even when the source name
 			// has not changed.
 			if (fragment.isNowPlayingAvailable()) {
-				fragment.startRepeat();
+				fragment.updatePlayPauseButton();
 				fragment.updatePreNextButtons();
-				fragment.resetNowPlaying();
+				fragment.updateRepeatEqButton();
 			}
 
 			// Source-specific state is reset only when the name actually changes, compared without
@@ -40,7 +40,11 @@ class SourceSwitchReceiver2 extends BroadcastReceiver {
 			if ((newSource != null) && !fragment.sourceType.equalsIgnoreCase(newSource)) {
 				fragment.sourceType = newSource;
 				fragment.showSongListListener.reset();
-				InitApplication.setSourceReady(false);
+				if (InitApplication.isMiniCompo()) {
+					InitApplication.setMiniSourceFlag(false);
+				} else {
+					InitApplication.setSourceFlag(false);
+				}
 
 				// update images.
 				fragment.setHomeModeView2();

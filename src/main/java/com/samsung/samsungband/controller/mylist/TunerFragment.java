@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.samsung.samsungband.R;
-import com.samsung.samsungband.common.AllDatasManager.DeviceInfo;
+import com.samsung.samsungband.common.device.DeviceInfo;
 import com.samsung.samsungband.artwork.AppTools;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.io.SendCommandManager;
@@ -118,13 +118,13 @@ public class TunerFragment extends VolumePopupFragment {
     private ImageButton optionMenuButton;
 
     /** Rotating indicator of rotator panel. */
-    ImageView rotatorHandle;
+    ImageView wheelView;
 
     /** Volume button. */
     private ImageButton volumeButton;
 
 	/* Preset data */
-    List presetList;
+    List<String> presetList;
 
     /** Preset list adapter for list shown from add preset button on left bottom button list. */
     TunerAdapter presetListAdapter;
@@ -186,9 +186,9 @@ public class TunerFragment extends VolumePopupFragment {
 	private int minFreq, maxFreq;
 
     /** Touch points of the wheel. */
-	PointF startPoint, currentPoint, centerPoint, downPoint;
+	PointF movePoint, currentPoint, centerPoint, downPoint;
 
-	float unusedOffset = 0f;
+	float wheelRadius = 0f;
 
     /** Last frequency used to update frequency display. */
 	int lastFreq = 0;
@@ -202,7 +202,7 @@ public class TunerFragment extends VolumePopupFragment {
     /** Last rotation angle of the handle. */
 	float lastAngle = 0f;
 
-	float unusedAngle;
+	float lastCenterDegree;
 
     /** Divided rotator angle for each step. */
 	float degreesPerStep = 0f;
@@ -212,9 +212,9 @@ public class TunerFragment extends VolumePopupFragment {
 
 	int tickCount = 0;
 
-	boolean unusedFlagA = false;
+	boolean isRotatingRing = false;
 
-	boolean unusedFlagB = false;
+	boolean isTouchingCenter = false;
 
 
 	/* Defaults */
@@ -371,7 +371,7 @@ public class TunerFragment extends VolumePopupFragment {
         rotator = (FrameLayout) layout.findViewById(R.id.audio_playing_rotator);
 
 		// resizeRotator uses mActivity, which onCreate sets before onCreateView runs.
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			resizeRotator();
 		}
 
@@ -379,7 +379,7 @@ public class TunerFragment extends VolumePopupFragment {
         mRotateTouchLayout = layout.findViewById(R.id.wheel_rotate_layout);
         mNowPlayingLayout = layout.findViewById(R.id.now_playing_layout);
 
-        if (!InitApplication.isSupportDisplayWheel2()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
         	mRotateTouchLayout.setVisibility(View.INVISIBLE);
         	mNowPlayingLayout.setBackgroundResource(R.drawable.home_bg_tuner);
         	// Without the wheel, the container click that toggles the rotator is removed again.
@@ -398,11 +398,11 @@ public class TunerFragment extends VolumePopupFragment {
 		titleTv.setText(R.string.now_playing);
 
         // (3) Assign the listeners to the popup and components
-        rotatorHandle = (ImageView) layout.findViewById(R.id.rotate_frame_handler);
-        rotatorHandle.setOnTouchListener(rotateTouchListener);
+        wheelView = (ImageView) layout.findViewById(R.id.rotate_frame_handler);
+        wheelView.setOnTouchListener(rotateTouchListener);
         
         // (4) Initialize the point objects
-		startPoint = new PointF();
+		movePoint = new PointF();
 		currentPoint = new PointF();
 		downPoint = new PointF();
 		centerPoint = new PointF();
@@ -422,7 +422,7 @@ public class TunerFragment extends VolumePopupFragment {
 
         // When getVolumeP() is 0, the band toggle is hidden and made unclickable, and the static
         // label is shown instead.
-        if(InitApplication.getVolumeP() == 0){
+        if(!InitApplication.isTunerSupportAM()){
         	fmAmText.setVisibility(View.GONE);
         	fmAmLabel.setVisibility(View.VISIBLE);
         	fmAmText.setClickable(false);
@@ -632,7 +632,7 @@ public class TunerFragment extends VolumePopupFragment {
             presetListAdapter = new TunerAdapter(mActivity);
             presetListAdapter.setItems(presetList);
             presetListView.setAdapter(presetListAdapter);
-    		if (!InitApplication.isSupportDisplayWheel2()) {
+    		if (!InitApplication.isSupportDisplayWheel()) {
                 ImageButton addPresetCloseBtn = (ImageButton) popupView.findViewById(R.id.btn_tuner_preset_close);
 	    		addPresetCloseBtn.setOnClickListener(new PresetSaveClickListener(this));
     		}
@@ -683,7 +683,7 @@ public class TunerFragment extends VolumePopupFragment {
 			listView.setAdapter(presetAdapter);
 			listView.setOnItemClickListener(new PresetSelectClickListener(this));
 	
-			if (!InitApplication.isSupportDisplayWheel2()) {
+			if (!InitApplication.isSupportDisplayWheel()) {
                 ImageButton presetCloseBtn = (ImageButton) popupView.findViewById(R.id.btn_tuner_preset_close);
 				presetCloseBtn.setOnClickListener(new PresetPopupDismissListener(this));
 			}
@@ -790,7 +790,7 @@ public class TunerFragment extends VolumePopupFragment {
 		// An animation does not move the view itself. Without fillAfter the handle would snap back
 		// to its layout angle when the animation ends.
 		anim.setFillAfter(true);
-		this.rotatorHandle.startAnimation(anim);
+		this.wheelView.startAnimation(anim);
 		// This stores the end angle as the start of the next animation.
 		lastAngle = newPosition;
 	}
@@ -914,8 +914,8 @@ public class TunerFragment extends VolumePopupFragment {
         mActivity = getActivity();
 
 		// Both settings are read once per creation and select the FM and AM grids in stopRepeat.
-		region = InitApplication.getVolumeStepA();
-		tunerMode = InitApplication.getVolumeStepB();
+		region = InitApplication.getDeviceSetting();
+		tunerMode = InitApplication.getDeviceLevel();
 		presetList = new ArrayList();
 	}
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class TunerPresetListActivity extends ConnectBaseActivity {
 
-	int[] presets;
+	int[] presets = new int[0];
 	boolean isAm;
 	int index;
 	private int frequency;
@@ -39,7 +39,7 @@ public class TunerPresetListActivity extends ConnectBaseActivity {
 	PresetListAdapter2 draggableAdapter = null;
 	private PresetListAdapter2 undraggableAdapter = null;
 
-	ArrayList presetList = new ArrayList();
+	ArrayList<Integer> presetList = new ArrayList<Integer>();
 	private BroadcastReceiver receiver = new TunerPresetReceiver(this);
 
 	private OnPositionChangeListener dropListener = new PresetDropHandler(this);
@@ -107,15 +107,17 @@ public class TunerPresetListActivity extends ConnectBaseActivity {
 			break;
 		case R.id.btn_tuner_preset_done:
 
-			// presets must already be filled, and presetList must hold at least presets.length
-			// entries; cancel reads presets as well.
+			// Slots left over after a remove are sent empty (0).
 			for (int i = 0; i < presets.length; i++) {
-				presets[i] = (Integer) this.presetList.get(i);
+				presets[i] = i < presetList.size() ? presetList.get(i) : 0;
 			}
 
-			// presets goes as a single element of the argument array.
-			SendCommandManager.send(CommandType.CHANGE_PRESET_INFO,
-					new Object[] { presets });
+			// presets goes as a single element of the argument array; before any arrived there is
+			// nothing to send.
+			if (presets.length > 0) {
+				SendCommandManager.send(CommandType.CHANGE_PRESET_INFO,
+						new Object[] { presets });
+			}
 			// Sent as index + 1: index 2 goes as 3, and the -1 default goes as 0.
 			int mCurrentIndex = this.index + 1;
 			ConsoleLogger.info("TunerPresetListActivity",

@@ -53,15 +53,15 @@ class TunerStatusReceiver extends BroadcastReceiver
                 owner.setAmMode(owner.isAm, false);
             }
 
-            // requestCount stays 0 until the first CURRENT_TUNER_STATUS broadcast sets it to 1.
+            // mREQuestTunerAllStatus_Received stays 0 until the first CURRENT_TUNER_STATUS broadcast sets it to 1.
             // Until then, every switch to the tuner asks again for the full status and the
             // presets.
-            if (owner.requestCount == 0)
+            if (owner.mREQuestTunerAllStatus_Received == 0)
             {
                 SendCommandManager.send(CommandType.REQUEST_TUNER_ALL_STATUS);
                 owner.requestPreset();
                 ConsoleLogger.info(TunerFragment.TAG,
-                    "SWITCH_SOURCE_ACTION mREQuestTunerAllStatus_Received:" + owner.requestCount);
+                    "SWITCH_SOURCE_ACTION mREQuestTunerAllStatus_Received:" + owner.mREQuestTunerAllStatus_Received);
 
             }
         }
@@ -82,8 +82,8 @@ class TunerStatusReceiver extends BroadcastReceiver
                 + owner.curFreq + ", mIsAm=" + owner.isAm + ", mIsST_Flag=" + owner.mode + ", mIsManual="
                 + owner.isChannelMode);
 
-            owner.requestCount = 1;
-            ConsoleLogger.info(TunerFragment.TAG, "CURRENT_TUNER_STATUS_ACTION mREQuestTunerAllStatus_Received:" + owner.requestCount);
+            owner.mREQuestTunerAllStatus_Received = 1;
+            ConsoleLogger.info(TunerFragment.TAG, "CURRENT_TUNER_STATUS_ACTION mREQuestTunerAllStatus_Received:" + owner.mREQuestTunerAllStatus_Received);
 
             // Outside channel mode the current frequency is requested separately with
             // REQ_CUR_FREQ.
@@ -103,13 +103,13 @@ class TunerStatusReceiver extends BroadcastReceiver
             }
 
             owner.setAmMode(owner.isAm, true);
-            owner.updateModeUi(owner.isChannelMode);
+            TunerFragment.accessUpdateModeUi(owner, owner.isChannelMode);
 
             owner.refreshFrequencyDisplay();
             InitApplication.setDisplayWheel(owner.isAm);
 
             InitApplication.setCurrentFreq(owner.curFreq);
-            InitApplication.setChannelMode(owner.isChannelMode);
+            InitApplication.setModeEnabled(owner.isChannelMode);
         }
         else if ("com.intent.action.CURRENT_FREQ_ACTION".equals(action))
         {
@@ -153,8 +153,8 @@ class TunerStatusReceiver extends BroadcastReceiver
             owner.isChannelMode = tunerMode == 0 ? true : false;
             ConsoleLogger.debug(TunerFragment.TAG, "mIsManual mode:" + tunerMode);
             SendCommandManager.send(CommandType.REQ_CUR_FREQ);
-            owner.updateModeUi(owner.isChannelMode);
-            InitApplication.setChannelMode(owner.isChannelMode);
+            TunerFragment.accessUpdateModeUi(owner, owner.isChannelMode);
+            InitApplication.setModeEnabled(owner.isChannelMode);
         }
         else if ("com.intent.action.PRESET_FREQ_ACTION".equals(action))
         {

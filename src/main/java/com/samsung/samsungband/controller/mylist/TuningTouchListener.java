@@ -43,11 +43,11 @@ class TuningTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_CANCEL:
                 // Polling is stopped only when the scanning flag is set, and the flag is cleared
                 // here.
-                if (owner.scanning)
+                if (owner.isScanning)
                 {
                     ConsoleLogger.info(TunerFragment.TAG, "onTouch up");
                     owner.stopPolling();
-                    owner.scanning = false;
+                    owner.isScanning = false;
                 }
                 
                 break;

@@ -135,7 +135,7 @@ public abstract class VolumePopupFragment extends BaseMylistFragment implements 
 	 */
 	private void startRepeat() {
 		if (repeatTask == null) {
-			repeatTask = new HandlerTimerTask(this);
+			repeatTask = new VolumeLongPressTask(this);
 			repeatTimer = new Timer();
 			repeatTimer.schedule(repeatTask, 0, 100);
 		}

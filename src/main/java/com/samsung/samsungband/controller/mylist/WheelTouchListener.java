@@ -66,7 +66,7 @@ class WheelTouchListener implements View.OnTouchListener {
                     // The tick count is the angle divided by the step and truncated. For example,
                     // 47° at 10° per step gives 4.
                     owner.tickCount = (int) (down_degree / owner.degreesPerStep);
-                    owner.onWheelTurn(owner.tickCount);
+                    TunerFragment.accessDisplayFrequency(owner, owner.tickCount);
                     ConsoleLogger.info(TunerFragment.TAG, "ACTION_DOWN, mCurFreq="
                             + owner.curFreq + ", selectIndex=" + owner.tickCount + ", mRotateDegree=" +
                             owner.lastAngle + ", mRotateDegreeFor1Step=" + owner.degreesPerStep);
@@ -104,10 +104,10 @@ class WheelTouchListener implements View.OnTouchListener {
                     owner.wheelView.startAnimation(animation);
 
                     int curTickCount = (int) (move_degree / owner.degreesPerStep);
-                    // onWheelTurn fires only when the tick count changes, not on every move.
+                    // The display follows only when the tick count changes, not on every move.
                     if (owner.tickCount != curTickCount) {
                         ConsoleLogger.info(TunerFragment.TAG, "ACTION_MOVE, mCurrentWheelPosition is changed=" + owner.tickCount);
-                        owner.onWheelTurn(curTickCount);
+                        TunerFragment.accessDisplayFrequency(owner, curTickCount);
                         owner.tickCount = curTickCount;
                     }
                     owner.lastAngle = rotateDegree;
@@ -118,7 +118,7 @@ class WheelTouchListener implements View.OnTouchListener {
                     // by one step. It also turns the wheel by degreesPerStep. Smaller moves only
                     // refresh the display.
                     if (move_degree > owner.lastCenterDegree + 20) {
-                        owner.stepFrequency(true);
+                        owner.onWheelTurn(true);
                         owner.lastCenterDegree = move_degree;
 
                         float rotateEndDegree = owner.lastAngle + owner.degreesPerStep;
@@ -133,7 +133,7 @@ class WheelTouchListener implements View.OnTouchListener {
                         owner.lastAngle = rotateEndDegree;
 
                     } else if (move_degree < owner.lastCenterDegree - 20) {
-                        owner.stepFrequency(false);
+                        owner.onWheelTurn(false);
                         owner.lastCenterDegree = move_degree;
 
                         float rotateEndDegree = owner.lastAngle - owner.degreesPerStep;

@@ -98,7 +98,7 @@ public class BeatSpeakerFragment extends Fragment implements OnClickListener {
 		tipText = (TextView) view.findViewById(R.id.id_TextColorTip);
 		// Without wheel2 support the inline tip is hidden and tips appear as dialogs from onResume
 		// and the color-change button instead.
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			tipText.setVisibility(View.GONE);
 		}
 
@@ -210,7 +210,7 @@ public class BeatSpeakerFragment extends Fragment implements OnClickListener {
 			animBigRight.reset();
 
 			// tipsPrefs is assigned only in onResume, hence the null guard.
-			if (!InitApplication.isSupportDisplayWheel2() && tipsPrefs != null && tipsPrefs.getBoolean("TipsManualSelectColor", true)) {
+			if (!InitApplication.isSupportDisplayWheel() && tipsPrefs != null && tipsPrefs.getBoolean("TipsManualSelectColor", true)) {
 				showTips(R.string.selectcolortip, "TipsManualSelectColor");
 			}
 			break;
@@ -290,7 +290,7 @@ public class BeatSpeakerFragment extends Fragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// Each tip shows on every resume until its cancel button clears its key.
-		if (!InitApplication.isSupportDisplayWheel2()) {
+		if (!InitApplication.isSupportDisplayWheel()) {
 			tipsPrefs = context.getSharedPreferences("SamsungBandDJBeatTipsManualHigh", Activity.MODE_PRIVATE);
 			tipsEditor = tipsPrefs.edit();
 			if (tipsPrefs.getBoolean("TipsManual", true)) {

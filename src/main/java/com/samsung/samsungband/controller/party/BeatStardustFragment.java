@@ -41,7 +41,7 @@ public class BeatStardustFragment extends Fragment{
      */
     private final double scaleFactor = 0.75;
     WheelView modeWheel = null;
-    List modeNames= new ArrayList();
+    List<String> modeNames= new ArrayList<String>();
     BeatWavingAdapter modeAdapter = null;
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -90,7 +90,7 @@ public class BeatStardustFragment extends Fragment{
         tipTextView = (TextView) root.findViewById(R.id.id_TextChangeColorTip);
         // The colour tip text shows only on devices that support the second wheel display. Those
         // same devices never get the tip dialog in onResume.
-        if (!InitApplication.isSupportDisplayWheel2()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
             tipTextView.setVisibility(View.GONE);
         }
         loadModeNames();
@@ -135,7 +135,7 @@ public class BeatStardustFragment extends Fragment{
     public void onResume() {
         super.onResume();
 
-        if (!InitApplication.isSupportDisplayWheel2()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
 
             // Same preference file as the instrument tips. The key defaults to true, so the tip
             // keeps showing until its dismiss listener stores false.
@@ -167,6 +167,8 @@ public class BeatStardustFragment extends Fragment{
      */
     void loadModeNames() {
         ConsoleLogger.debug(BeatStardustFragment.class.getSimpleName(),"init: Mini Module ID: " + InitApplication.getDeviceVersion());
+        // The fragment is reused on each visit, so the list is rebuilt rather than appended to.
+        modeNames.clear();
         if(InitApplication.getDeviceVersion()>=245){
             modeNames.add(getString(R.string.off));
             modeNames.add(getString(R.string.stardust));

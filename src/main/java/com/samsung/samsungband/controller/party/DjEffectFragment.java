@@ -261,7 +261,7 @@ public class DjEffectFragment extends Fragment implements
 		panningBox.setTypeface(AppTools.getRobotoRegular(getActivity()));
 		// These layouts are only looked up on this display type and stay null otherwise, hence the
 		// null checks in onPause and onResume.
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			panningLayout = (LinearLayout) view.findViewById(R.id.cb_dj_panning_layout);
 			fuzzLayout = (LinearLayout) view.findViewById(R.id.cb_dj_fuzz_layout);
 		}
@@ -320,7 +320,7 @@ public class DjEffectFragment extends Fragment implements
 			cb.setOnCheckedChangeListener(null);
 		}
 		panningBox.setOnCheckedChangeListener(null);
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			if (fuzzLayout != null) {
 				fuzzLayout.setOnClickListener(null);
 			}
@@ -338,7 +338,7 @@ public class DjEffectFragment extends Fragment implements
 			cb.setOnCheckedChangeListener(this);
 		}
 		panningBox.setOnCheckedChangeListener(this);
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			if (fuzzLayout != null) {
 				fuzzLayout.setOnClickListener(clickListener);
 			}
@@ -367,7 +367,7 @@ public class DjEffectFragment extends Fragment implements
 		// Calculate the horizontal center
 		int finalX = bounds.left + ((bounds.right - bounds.left) -
 				(textBounds.right - textBounds.left))/2; // Center the view
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			panningValueText.setX(finalX);
 		} else {
 			panningValueText.setX(finalX-12);

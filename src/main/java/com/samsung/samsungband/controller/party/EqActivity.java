@@ -74,7 +74,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
     /**
      * effect array list.
      */
-    ArrayList effectNames;
+    ArrayList<String> effectNames;
     /**
      * a button used to reset equalizer.
      */
@@ -159,7 +159,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
         effectButton = (Button) findViewById(R.id.effect_button);
         effectButton.setOnClickListener(new EqClickListener(this));
         effectAdapter = new EffectListAdapter(this,this, R.layout.eq_effect_item);
-        effectNames = new ArrayList();
+        effectNames = new ArrayList<String>();
         // Brazil (1) always gets the brazil list. Code 0 is in the africa set only when latin
         // effects are on; with them off only 2, 4 and 6 are. Any code not listed falls back to the
         // latin list.
@@ -192,7 +192,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
      * shows the given effect name and marks it in the effect list.
      * @param pName effect name.
      */
-    private void showLostConnectionDialog(final String pName) {
+    void setEffectButtonText(final String pName) {
         effectButton.setText(pName);
         // Compared with the localized resource string, not a literal, so it matches in every
         // language. Save is disabled while user EQ 1 is the current preset.
@@ -286,7 +286,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
      * Show EQ preset menu pop up window.
      * @param view on button click.
      */
-    private void showEffectMenu(final View view) {
+    void showEffectMenu(final View view) {
         // Built once and reused. Later setSelectedIndex calls on the shared adapter still show in
         // the cached menu.
         if (effectMenu == null) {
@@ -352,7 +352,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
                 break;
             case 34:
                 // Code 34 names a different preset per region. The name must match the one in the
-                // effect list, or indexOf in showLostConnectionDialog returns -1.
+                // effect list, or indexOf in setEffectButtonText returns -1.
                 pName = (regionCode == brazilMode) ? this.getString(R.string.eq_forro) : this
                         .getString(R.string.eq_ranchera);
                 break;
@@ -499,8 +499,8 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
         // updated elsewhere.
         eqValues = new int[bandCount];
         // regionCode and useLatinEffects must be set before showOperationDoneDialog, which picks
-        // the effect list from them.
-        regionCode = InitApplication.getCurrentPlayerFlag();
+        // the effect list from them. The region is the buyer code the speaker reports.
+        regionCode = InitApplication.getDeviceExtra();
         useLatinEffects = InitApplication.isVersionAtLeast192();
         showOperationDoneDialog();
         IntentFilter filter = new IntentFilter("com.intent.action.CURRENT_AUDIO_EFFECT_ACTION");

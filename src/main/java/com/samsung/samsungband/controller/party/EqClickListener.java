@@ -13,6 +13,6 @@ class EqClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the effect menu through EqActivity, passing the clicked view.
-		EqActivity.showEffectMenu(activity,v);
+		activity.showEffectMenu(v);
 	}
 }

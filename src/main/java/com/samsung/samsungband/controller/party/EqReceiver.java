@@ -33,13 +33,13 @@ class EqReceiver extends BroadcastReceiver {
 					);
 
 			if (!activity.getEffectName(activity.selectedEffect).equals(""))
-				EqActivity.setEffectButtonText(activity, activity.getEffectName(activity.selectedEffect));
+				activity.setEffectButtonText(activity.getEffectName(activity.selectedEffect));
 			// Band values are applied only when exactly five arrive; otherwise the view keeps its
 			// old values.
 			if (eqValues != null && eqValues.length == 5) {
 				for (int i = 0; i < 5; i++) {
 					activity.eqValues[i] = eqValues[i];
-					activity.eqView.onProgressUpdated(i, activity.eqValues[i]);
+					activity.eqView.setProgress(i, activity.eqValues[i]);
 					// In mode 10, reset becomes enabled only if some band is non-zero. This
 					// receiver never disables it.
 					if (activity.selectedEffect == 10 && activity.eqValues[i]!=0)
@@ -51,14 +51,18 @@ class EqReceiver extends BroadcastReceiver {
 					+ activity.selectedEffect);
 
 		} else if (action.equals("com.intent.action.CURRENT_TONE_EQ_VALUE")) {
-			// Missing extras read as -1 and are passed on to onProgressUpdated unchanged.
+			// A tone-type reply carries no EQ_BAND, so its band reads -1 and is ignored.
 			int eqBand = intent.getIntExtra(
 					"EQ_BAND",
 					-1);
 			int eqValue = intent.getIntExtra(
 					"EQ_VALUE",
 					-1);
-			activity.eqView.onProgressUpdated(eqBand, eqValue);
+			if (eqBand < 0 || eqBand >= activity.eqValues.length) {
+				return;
+			}
+			activity.eqValues[eqBand] = eqValue;
+			activity.eqView.setProgress(eqBand, eqValue);
 			// In mode 10 only a non-zero value enables reset and save. In any other mode, every
 			// update enables reset.
 			if (activity.selectedEffect == 10) {

@@ -13,12 +13,9 @@ class GuideTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Toggles the checkbox. guideOn is written false only when the box was ticked before this
-        // tap. A tick made here is saved only when the guide is closed.
+        // Toggles the checkbox and saves the choice: a ticked box turns the guide off.
         boolean isOn = partyFragment.guideCheckBox.isChecked();
-        if (isOn) {
-            InitApplication.getSettingsPrefs().edit().putBoolean("guideOn", false).commit();
-        }
+        InitApplication.getSettingsPrefs().edit().putBoolean("guideOn", isOn).commit();
         partyFragment.guideCheckBox.setChecked(isOn ? false : true);
     }
 }

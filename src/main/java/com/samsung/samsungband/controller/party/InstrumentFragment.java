@@ -19,7 +19,6 @@ import com.samsung.samsungband.R;
 import com.samsung.samsungband.artwork.AppTools;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.fragment.AgogoFragment;
-import com.samsung.samsungband.controller.fragment.BaseInstrumentFragment;
 import com.samsung.samsungband.controller.fragment.BongoFragment;
 import com.samsung.samsungband.controller.fragment.CabasaFragment;
 import com.samsung.samsungband.controller.fragment.CaxirolaFragment;
@@ -45,7 +44,7 @@ public class InstrumentFragment extends Fragment implements View.OnClickListener
     private FragmentManager childManager;
     private ImageView leftArrow;
     private ImageView rightArrow;
-    private BaseInstrumentFragment currentInstrument;
+    private com.samsung.samsungband.controller.fragment.InstrumentFragment currentInstrument;
     private InstrumentSlot[] instrumentSlots;
 
     private SharedPreferences prefs;
@@ -173,7 +172,7 @@ public class InstrumentFragment extends Fragment implements View.OnClickListener
     /**
      * Returns the slot 0 instrument when no slot carries the index.
      */
-    private BaseInstrumentFragment findInstrument(int index) {
+    private com.samsung.samsungband.controller.fragment.InstrumentFragment findInstrument(int index) {
         for (InstrumentSlot slot : instrumentSlots) {
             if (slot.index == index) return slot.instrument;
         }
@@ -264,7 +263,7 @@ public class InstrumentFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (!InitApplication.isSupportDisplayWheel2()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
             // "TipsInstruments" defaults to true, so the guide tip shows on every resume until it
             // is dismissed.
             prefs = getActivity().getSharedPreferences("SamsungBandDJBeatTipsManualHigh", 0);

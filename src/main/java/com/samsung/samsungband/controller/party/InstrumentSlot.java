@@ -1,6 +1,6 @@
 package com.samsung.samsungband.controller.party;
 
-import com.samsung.samsungband.controller.fragment.BaseInstrumentFragment;
+import com.samsung.samsungband.controller.fragment.InstrumentFragment;
 
 /**
  * Record for the instrument view cache.
@@ -11,9 +11,9 @@ class InstrumentSlot {
      * findInstrument matches on this index; it equals the slot's position in the array.
      */
     int index;
-    BaseInstrumentFragment instrument;
+    InstrumentFragment instrument;
 
-    InstrumentSlot(int index, BaseInstrumentFragment instrument) {
+    InstrumentSlot(int index, InstrumentFragment instrument) {
         this.index = index;
         this.instrument = instrument;
     }

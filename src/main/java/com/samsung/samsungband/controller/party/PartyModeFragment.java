@@ -100,7 +100,7 @@ public class PartyModeFragment extends Fragment implements RadioGroup.OnCheckedC
         guideCloseButton.setOnClickListener(closeClickListener);
         guideView.setOnClickListener(closeClickListener);
 
-        if (!InitApplication.isSupportDisplayWheel2()) {
+        if (!InitApplication.isSupportDisplayWheel()) {
             this.guideTextView = guideView.findViewById(R.id.cb_guide_text);
             guideTextView.setOnClickListener(new GuideTextClickListener(this));
         }
@@ -156,7 +156,7 @@ public class PartyModeFragment extends Fragment implements RadioGroup.OnCheckedC
         modeSlots[0] = new ModeSlot(R.id.rb_dj_effect, new DjEffectFragment());
         modeSlots[1] = new ModeSlot(R.id.rb_tempo, new TempoFragment());
         modeSlots[2] = new ModeSlot(R.id.rb_beat_waving, new BeatWavingFragment());
-        if (InitApplication.isSupportDisplayWheel2()) {
+        if (InitApplication.isSupportDisplayWheel()) {
             modeSlots[3] = new ModeSlot(R.id.rb_instrument, new InstrumentsFragment());
         } else {
             modeSlots[3] = new ModeSlot(R.id.rb_instrument, new InstrumentFragment());
@@ -175,7 +175,7 @@ public class PartyModeFragment extends Fragment implements RadioGroup.OnCheckedC
         } else if (checkedFragment == 3) {
             // check for unrecorded Instrument view
             ConsoleLogger.debug(logTag, "onCheckedChanged(),  mInstrumentId = " + instrumentId);
-            if (InitApplication.isSupportDisplayWheel2()) {
+            if (InitApplication.isSupportDisplayWheel()) {
                 instrumentId = ((InstrumentsFragment) modeSlots[3].fragment).getLatestView2();
             } else {
                 instrumentId = ((InstrumentFragment) modeSlots[3].fragment).getCurrentIndex();
@@ -237,7 +237,7 @@ public class PartyModeFragment extends Fragment implements RadioGroup.OnCheckedC
                 ConsoleLogger.debug(logTag, "onCheckedChanged(),  mInstrumentId = " + instrumentId);
                 // Uses the same branch test as initFragments2, so the cast matches the class that
                 // was put in slot 3.
-                if (InitApplication.isSupportDisplayWheel2()) {
+                if (InitApplication.isSupportDisplayWheel()) {
                     ((InstrumentsFragment) newFragment).setLatestView2(instrumentId);
                 } else {
                     ((InstrumentFragment) newFragment).setCurrentIndex(instrumentId);

@@ -26,10 +26,11 @@ class SpeakerClickListener implements OnClickListener {
 
 		// A visible big speaker layout means play mode.
 		if (fragment.bigSpeakerLayout.getVisibility() == View.VISIBLE) {
-			// Copies the bytes into a new array in the order top-left, top-right, big-left,
-			// big-right. The flag added below therefore never reaches the stored speaker bytes.
-			byte[] values = new byte[] { fragment.topLeftSpeaker.getColorByte(), fragment.topRightSpeaker.getColorByte(),
-					fragment.bigLeftSpeaker.getColorByte(), fragment.bigRightSpeaker.getColorByte() };
+			// Copies the bytes into a new array in the order big-left, big-right, top-left,
+			// top-right, as sent when the page opens. The flag added below therefore never reaches
+			// the stored speaker bytes.
+			byte[] values = new byte[] { fragment.bigLeftSpeaker.getColorByte(), fragment.bigRightSpeaker.getColorByte(),
+					fragment.topLeftSpeaker.getColorByte(), fragment.topRightSpeaker.getColorByte() };
 			switch (id) {
 			case R.id.speaker_top_left:
 				// Reset before restarting so repeated taps replay the blink from its start.
@@ -37,28 +38,28 @@ class SpeakerClickListener implements OnClickListener {
 				fragment.animTopLeft.reset();
 				// Sets the top bit on the tapped speaker's byte only, so 0x12 goes out as 0x92.
 				// The other three bytes are sent unchanged.
-				values[0] = (byte) (values[0] | 0x80);
+				values[2] = (byte) (values[2] | 0x80);
 				fragment.topLeftColor.startAnimation(fragment.animTopLeft);
 				break;
 
 			case R.id.speaker_top_right:
 				fragment.animTopRight.cancel();
 				fragment.animTopRight.reset();
-				values[1] = (byte) (values[1] | 0x80);
+				values[3] = (byte) (values[3] | 0x80);
 				fragment.topRightColor.startAnimation(fragment.animTopRight);
 				break;
 
 			case R.id.speaker_big_left:
 				fragment.animBigLeft.cancel();
 				fragment.animBigLeft.reset();
-				values[2] = (byte) (values[2] | 0x80);
+				values[0] = (byte) (values[0] | 0x80);
 				fragment.bigLeftColor.startAnimation(fragment.animBigLeft);
 				break;
 
 			case R.id.speaker_big_right:
 				fragment.animBigRight.cancel();
 				fragment.animBigRight.reset();
-				values[3] = (byte) (values[3] | 0x80);
+				values[1] = (byte) (values[1] | 0x80);
 				fragment.bigRightColor.startAnimation(fragment.animBigRight);
 				break;
 			}

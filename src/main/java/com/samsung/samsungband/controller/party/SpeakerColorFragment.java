@@ -153,7 +153,7 @@ public class SpeakerColorFragment extends Fragment implements View.OnClickListen
 		colorValues = new int[4];
 
 		tipTextView = (TextView) view.findViewById(R.id.id_TextColorTip);
-		if (InitApplication.isSupportDisplayWheel2() == false) {
+		if (InitApplication.isSupportDisplayWheel() == false) {
 			tipTextView.setVisibility(View.GONE);
 		}
 		colorChangeButton = view.findViewById(R.id.btn_color_change);
@@ -281,7 +281,7 @@ public class SpeakerColorFragment extends Fragment implements View.OnClickListen
 			setColorSelectMode(false);
 			// tipsPrefs is loaded only in onResume and only without wheel 2 support. While it is
 			// null no tip is shown.
-			if (InitApplication.isSupportDisplayWheel2() == false) {
+			if (InitApplication.isSupportDisplayWheel() == false) {
 				if (tipsPrefs != null) {
 					boolean showTips = tipsPrefs.getBoolean("TipsManualSelectColor",true);
 					if (showTips) {//If tips preference is false do not show tips display; Else show the Tips
@@ -365,7 +365,7 @@ public class SpeakerColorFragment extends Fragment implements View.OnClickListen
 	super.onResume();
 		// tipsPrefs and tipsEditor are set only here. With wheel 2 support they stay null and no
 		// tip state is saved.
-		if(InitApplication.isSupportDisplayWheel2() ==false)
+		if(InitApplication.isSupportDisplayWheel() ==false)
 		{
 			tipsPrefs = context.getSharedPreferences("SamsungBandDJBeatTipsManualHigh",
 							Context.MODE_PRIVATE);

@@ -56,7 +56,7 @@ class FrequencyDownTouchListener
               else {
                   // Starts playback first so that a paused track also restarts from zero and
                   // plays.
-                  audioManager.play();
+                  audioManager.playCurrent();
             	  audioManager.seekTo(0, audio.getDuration());
               }
     	  }

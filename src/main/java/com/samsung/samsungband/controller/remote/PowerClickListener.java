@@ -29,7 +29,7 @@ class PowerClickListener
     // Only in device status 7, sets the music stream (3) to the stored mobile volume first. Flag 8
     // is FLAG_REMOVE_SOUND_AND_VIBRATE.
     if (InitApplication.getDeviceStatus() == 7)
-      AppTools.getAudioManager().setStreamVolume(3, InitApplication.getMobileVolume2(), 8);
+      AppTools.getAudioManager().setStreamVolume(3, InitApplication.getMobileVolume(), 8);
     SendCommandManager.send(ResourceIds.of(R.id.btn_rm_power));
     this.activity.powerImage.setImageResource(R.drawable.remote_ic_square_power_nor);
     this.activity.powerText.setTextColor(v.getResources().getColor(R.drawable.remote_btn_text_nor));

@@ -27,12 +27,12 @@ class PowerOffConfirmListener implements View.OnClickListener{
 		if(InitApplication.getDeviceStatus() == 7){
 			// mobile 음량 설정
 			AppTools.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC,
-					InitApplication.getMobileVolume2(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+					InitApplication.getMobileVolume(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		}
 		fragment.powerImage.setImageResource(R.drawable.sound_ic_square_power_nor);
 		fragment.powerText.setTextColor(v.getResources().getColor(R.drawable.sound_remote_text_nor));
 		
-		SendCommandManager.sendCommand(ResourceIds.getCommand(R.id.btn_rm_power));
+		SendCommandManager.send(ResourceIds.of(R.id.btn_rm_power));
 		fragment.powerOffDialog.dismiss();
 		
 		// Shown after dismiss, and only if the exit progress bar is not already shown.

@@ -85,12 +85,12 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	 * request current Status MUTE, REPEAT
 	 */
 	private void requestCurrentStatus(){
-	    SendCommandManager.sendCommand(CommandType.REQ_CUR_MUTE);
+	    SendCommandManager.send(CommandType.REQ_CUR_MUTE);
 		// Mute is always requested. Repeat is requested only when the source is not "Mobile".
 		// getConnectedSource must not return null here.
 		String currDeviceId = InitApplication.getConnectedSource();
 		if(!currDeviceId.equals("Mobile")){
-	    	SendCommandManager.sendCommand(CommandType.REQ_CUR_REPEAT);
+	    	SendCommandManager.send(CommandType.REQ_CUR_REPEAT);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
 	    // contentView is set only with wheel2 support. onDestroyView recycles it under the same
 	    // check, so both conditions must stay the same.
-	    if (InitApplication.isSupportDisplayWheel2()) {
+	    if (InitApplication.isSupportDisplayWheel()) {
 		this.contentView = v.findViewById(R.id.content);
 	    }
 	    powerImage = (ImageView) v.findViewById(R.id.btn_rm_power_img);
@@ -189,14 +189,14 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	    	btnSearch.setVisibility(View.VISIBLE);
 	    }
 	    
-	    if(InitApplication.isSupportDisplayWheel2()){
+	    if(InitApplication.isSupportDisplayWheel()){
 	    	handleImage = (ImageView) v.findViewById(R.id.handle_img);
 	    	SlidingDrawer slidingDrawer = (SlidingDrawer) v.findViewById(R.id.sliding_drawer);
 			 
 			//close drawer
-			slidingDrawer.setOnDrawerCloseListener(new SlideOpenHandler(this));
+			slidingDrawer.setOnDrawerCloseListener(new SlideCloseHandler(this));
 			//open drawer
-			slidingDrawer.setOnDrawerOpenListener(new SlideCloseHandler(this));
+			slidingDrawer.setOnDrawerOpenListener(new SlideOpenHandler(this));
 	    }
 	    
 		// Remote Control UI
@@ -241,7 +241,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 			if(InitApplication.getConnectedSource().equals("Mobile")){
 				player.stop2();
 			}else{
-				SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+				SendCommandManager.send(ResourceIds.of(id));
 			}
 		    break;
 		case R.id.btn_rm_play_pause:
@@ -254,7 +254,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 					player.playCurrent();
 				}
 			}else{
-				SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+				SendCommandManager.send(ResourceIds.of(id));
 			}
 		    break;
 		case R.id.btn_rm_timer_on_of:
@@ -267,7 +267,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_rm_my_list:
 		case R.id.btn_rm_mute:
 	    ConsoleLogger.error(logTag, "remote key pressed");
-	    SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+	    SendCommandManager.send(ResourceIds.of(id));
 	    break;
 		case R.id.btn_rm_preset:
 		case R.id.btn_rm_tuning_down:
@@ -275,21 +275,21 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_rm_memory:
 		case R.id.btn_rm_user_eq:
 	    ConsoleLogger.error(logTag, "remote key pressed");
-	    SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+	    SendCommandManager.send(ResourceIds.of(id));
 	    break;
 		case R.id.btn_rm_sleep:
 		case R.id.btn_rm_enter:
 		case R.id.btn_rm_folder_down:
 		case R.id.btn_rm_folder_up:
 	    ConsoleLogger.error(logTag, "remote key pressed");
-	    SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+	    SendCommandManager.send(ResourceIds.of(id));
 	    break;
 		case R.id.btn_rc_non_stop_relay:
 		case R.id.btn_rm_karaoke:
 		case R.id.btn_rm_giga:
 		case R.id.btn_rm_football:
 	    ConsoleLogger.error(logTag, "remote key pressed");
-	    SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+	    SendCommandManager.send(ResourceIds.of(id));
 	    break;
 		}
 	}
@@ -336,7 +336,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 					AudioPlayManager.getInstance().setCurrentAudio(null, InitApplication.getConnectedSource(), true);
 				}
 				sourceManager.setCDDA(false);
-				SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+				SendCommandManager.send(ResourceIds.of(id));
 			}
 			break;
 		case R.id.btn_rm_repeat:
@@ -346,7 +346,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 			if(InitApplication.getConnectedSource().equals("Mobile")){
 				ConsoleLogger.debug(logTag, "No action in Mobile mode.");
 			}else{
-				SendCommandManager.sendCommand(ResourceIds.getCommand(id));
+				SendCommandManager.send(ResourceIds.of(id));
 
 				// The task runs 10 ms later on the Timer's own thread, not the UI thread.
 				RepeatStatusTask repeatStatusTask = new RepeatStatusTask(this);
@@ -381,7 +381,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		if (InitApplication.isSupportDisplayWheel2()) {
+		if (InitApplication.isSupportDisplayWheel()) {
 			AppTools.recycleBackground(contentView);
 		}
 		System.gc();

@@ -16,6 +16,6 @@ class RepeatRequestTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		SendCommandManager.sendCommand(CommandType.REQ_CUR_REPEAT);
+		SendCommandManager.send(CommandType.REQ_CUR_REPEAT);
 	}
 }

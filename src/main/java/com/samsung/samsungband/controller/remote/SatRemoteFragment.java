@@ -86,7 +86,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
 
         // Repeat state is not requested in Mobile mode, matching the repeat key, which does
         // nothing there.
-        if(!InitApplication.getCurrentSource().equals("Mobile")) {
+        if(!InitApplication.getConnectedSource().equals("Mobile")) {
             SendCommandManager.send(CommandType.REQ_CUR_REPEAT);
         }
     }
@@ -124,7 +124,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
         volumeUpButton.setOnTouchListener(this);
         volumeDownButton.setOnTouchListener(this);
 
-        String modelName = InitApplication.getModelName();
+        String modelName = InitApplication.getConnectedDeviceModel();
         // Exactly one of the sound-mode and surround-mode buttons is visible; models whose name
         // contains J370 or J470 get the surround one.
         if(modelName.contains("J370") || modelName.contains("J470")) {
@@ -156,12 +156,12 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 ConsoleLogger.error(TAG, "remote playPre key pressed");
                 // Rewind controls local playback only in Mobile mode when no woofer key was
                 // pressed in the last 3000 ms. Otherwise it goes to the device.
-                if (!skipBlocked && InitApplication.getCurrentSource().equals("Mobile")) {
+                if (!skipBlocked && InitApplication.getConnectedSource().equals("Mobile")) {
                     AudioPlayManager playbackControl = AudioPlayManager.getInstance();
                     AudioItem nowAudio = playbackControl.getCurrentAudio();
                     // Past position 3000 the key restarts the current track instead of going back.
                     // For example, at 5000 it seeks to 0, and at 2000 it plays the previous track.
-                    if(nowAudio.getPosition() > 3000) {
+                    if(nowAudio != null && nowAudio.getPosition() > 3000) {
                         int playState = playbackControl.getPlayStatus();
                         // 1: playing
                         if (playState == 1) {
@@ -187,7 +187,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.btn_rm_stop:
                 ConsoleLogger.error(TAG, "remote stop key pressed");
-                if(InitApplication.getCurrentSource().equals("Mobile")) {
+                if(InitApplication.getConnectedSource().equals("Mobile")) {
                     playbackManager.stop2();
                 } else {
                     SendCommandManager.send(ResourceIds.of(id));
@@ -196,7 +196,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.btn_rm_play_pause:
                 ConsoleLogger.error(TAG, "remote play/pause key pressed");
-                if(InitApplication.getCurrentSource().equals("Mobile")) {
+                if(InitApplication.getConnectedSource().equals("Mobile")) {
                     int playState = playbackManager.getPlayStatus();
                     // 1: playing
                     if (playState == 1) {
@@ -212,7 +212,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 ConsoleLogger.error(TAG, "remote playNext key pressed");
                 // Same routing as rewind: skip goes to the device while skipBlocked is set, even
                 // in Mobile mode.
-                if (!skipBlocked && InitApplication.getCurrentSource().equals("Mobile")) {
+                if (!skipBlocked && InitApplication.getConnectedSource().equals("Mobile")) {
                     playbackManager.playNext();
                 } else {
                     SendCommandManager.send(ResourceIds.of(id));
@@ -267,7 +267,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 repeatImage.setImageResource(R.drawable.sat_btn_remote_repeat);
                 repeatText.setTextColor(getResources().getColorStateList(
                         R.drawable.sat_remote_btn_text_color));
-                if (InitApplication.getCurrentSource().equals("Mobile")) {
+                if (InitApplication.getConnectedSource().equals("Mobile")) {
                     playbackManager.stop2();
                 }
                 // The play status is set to 3 for every source, after local playback has been
@@ -276,8 +276,8 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 // For sources other than Mobile and USB, the current audio item is cleared so the
                 // new source starts without one.
                 if(!InitApplication.isMobileOrUsbSource()) {
-                    ConsoleLogger.info(TAG, "clear current playing audio of the source "+InitApplication.getCurrentSource());
-                    AudioPlayManager.getInstance().setCurrentAudio(null, InitApplication.getCurrentSource(), true);
+                    ConsoleLogger.info(TAG, "clear current playing audio of the source "+InitApplication.getConnectedSource());
+                    AudioPlayManager.getInstance().setCurrentAudio(null, InitApplication.getConnectedSource(), true);
                 }
                 // Set before the source command is sent.
                 InitApplication.setActionFromMobile(true);
@@ -285,7 +285,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.btn_rm_repeat:
                 ConsoleLogger.debug(TAG, "repeat button is pressed");
-                if (InitApplication.getCurrentSource().equals("Mobile")) {
+                if (InitApplication.getConnectedSource().equals("Mobile")) {
                     ConsoleLogger.debug(TAG, "No action in Mobile mode.");
                     // In Mobile mode this break leaves the switch, so no command is sent and
                     // RepeatRequestTask is not scheduled.
@@ -349,7 +349,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         AppTools.recycleBackground(contentView);
         System.gc();
     }

@@ -1,0 +1,283 @@
+package com.samsung.samsungband.controller.mylist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.samsung.samsungband.R;
+import com.samsung.samsungband.SpeakerTestSupport;
+import com.samsung.samsungband.audio.AudioItem;
+import com.samsung.samsungband.audio.AudioListManager;
+import com.samsung.samsungband.audio.AudioPlayManager;
+import com.samsung.samsungband.controller.InitApplication;
+import com.samsung.samsungband.controller.MainActivity;
+import com.samsung.samsungband.controller.MainStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Phone music: the library from the media store, the song-list drawer, now playing, queue, volume. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPageTest {
+
+    /** The media store: one row per song, in the columns MobileSongLoader asks for. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final AudioListManager lists() {
+        return AudioListManager.getInstance();
+    }
+
+    private final AudioPlayManager player() {
+        return AudioPlayManager.getInstance();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        InitApplication.resetState();
+        SpeakerTestSupport.install();
+        for (Class<?> type : new Class<?>[] {AudioListManager.class, AudioPlayManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        InitApplication.setUpdateComplete(false, "Mobile");
+        InitApplication.setUserSelectPlay(false);
+        InitApplication.setSongListType(0);
+        InitApplication.setSonglistEditMode(false);
+        InitApplication.setNowPlayingScreen(false);
+        Media.rows.clear();
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(0, 0));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Puts "folder/title" songs as small files in the media store and opens the main screen. */
+    private MainActivity open(String... songs) throws Exception {
+        for (String song : songs) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), song + ".mp3");
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            String path = file.getAbsolutePath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            Media.rows.add(new Object[] {Media.rows.size() + 1, path, file.getName().replace(".mp3", ""), "Artist", 60000, 1});
+        }
+        MainActivity main = MainStart.start();
+        assertTrue(SpeakerTestSupport.waitFor(() -> InitApplication.isUpdateComplete("Mobile")
+                && lists().getPlayingAudiosByType("Mobile").size() == songs.length));
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static void click(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shownPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static boolean playing() {
+        return AudioPlayManager.getInstance().getPlayStatus() == 1;
+    }
+
+    @Test
+    public void theLibraryLoadsSongsAndFoldersFromTheMediaStore() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        assertEquals("Abba", text(main, R.id.audio_playing_title));
+        assertEquals(3, lists().getAudiosByType("Mobile").size());
+        assertEquals(3, ((ListView) main.findViewById(R.id.lv_base_list)).getAdapter().getCount());
+
+        click(main, R.id.mylist_tab_folders);
+        ListView folders = (ListView) main.findViewById(R.id.lv_base_list);
+        assertEquals(2, folders.getAdapter().getCount());
+        pick(folders, 0);
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_base_list)).getAdapter().getCount());
+        assertEquals("Rock", text(main, R.id.idFolderName));
+    }
+
+    @Test
+    public void pickingASongPlaysItAndNowPlayingShowsItsTitle() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        main.show("Mobile");
+        pick((ListView) main.findViewById(R.id.lv_base_list), 1);
+        assertTrue(playing());
+        assertEquals("Beat", player().getCurrentAudio().getName());
+        assertEquals("Beat", text(main, R.id.audio_playing_title));
+        assertFalse(main.isActive());
+    }
+
+    @Test
+    public void nextPreviousAndPauseDriveThePlayer() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        click(main, R.id.audio_playing_play_pause);
+        assertTrue(playing());
+        click(main, R.id.audio_playing_play_next);
+        assertEquals("Beat", text(main, R.id.audio_playing_title));
+        click(main, R.id.audio_playing_play_pre);
+        assertEquals("Abba", player().getCurrentAudio().getName());
+        click(main, R.id.audio_playing_play_pause);
+        assertEquals(2, player().getPlayStatus());
+    }
+
+    @Test
+    public void previousWhilePausedLaterThanThreeSecondsRestartsTheTrack() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat");
+        click(main, R.id.audio_playing_play_pause);
+        player().getCurrentAudio().seek2(20000, 60000);
+        click(main, R.id.audio_playing_play_pause);
+        player().notifyProgress();
+        click(main, R.id.audio_playing_play_pre);
+        assertEquals("Abba", player().getCurrentAudio().getName());
+        assertEquals(0, player().getCurrentAudio().getPosition());
+    }
+
+    @Test
+    public void editModePlaysThePickedSongs() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        click(main, R.id.mylist_edit_btn);
+        ListView list = (ListView) main.findViewById(R.id.id_Edit_list);
+        assertEquals(3, list.getAdapter().getCount());
+        pick(list, 1);
+        pick(list, 2);
+        click(main, R.id.idDone);
+        List<AudioItem> queue = lists().getAudiosByType("Mobile");
+        assertEquals(2, queue.size());
+        assertEquals("Beat", queue.get(0).getName());
+        assertTrue(playing());
+        assertEquals("Beat", player().getCurrentAudio().getName());
+        assertTrue(main.findViewById(R.id.mylist_tab_songs) != null);
+    }
+
+    @Test
+    public void theQueuePopupRemovesAnEntry() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        click(main, R.id.audio_playing_title);
+        View popup = shownPopup();
+        ListView list = (ListView) popup.findViewById(android.R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        popup.findViewById(R.id.queue_normal_mode_edit_btn).performClick();
+        pick(list, 1);
+        popup.findViewById(R.id.btn_playing_list_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lists().getAudiosByType("Mobile").size());
+        assertEquals("Cello", lists().getAudiosByType("Mobile").get(1).getName());
+    }
+
+    @Test
+    public void theLetterIndexJumpsToALetter() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        LetterIndexView index = (LetterIndexView) main.findViewById(R.id.idLetterTip);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        index.layout(0, 0, 24, 280);
+        long now = SystemClock.uptimeMillis();
+        // 28 entries of 10 px: '#', 'A', 'B', 'C' ...
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 35, 0));
+        ListView list = (ListView) main.findViewById(R.id.lv_base_list);
+        list.layout(0, 0, 300, 400);
+        assertEquals("C", text(main, R.id.tvLetter));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.idtvLetterBk).getVisibility());
+        assertEquals(2, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void anEmptyLibraryShowsItsEmptyState() throws Exception {
+        MainActivity main = open();
+        assertEquals("No file", text(main, R.id.audio_playing_title));
+        assertFalse(main.findViewById(R.id.audio_playing_play_pause).isEnabled());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_file).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.pb_song_loading).getVisibility());
+    }
+
+    @Test
+    public void theVolumePopupStepsAndMutesThePhoneVolume() throws Exception {
+        MainActivity main = open("Rock/Abba");
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        click(main, R.id.audio_playing_volume);
+        View popup = shownPopup();
+        assertEquals("5", ((TextView) popup.findViewById(R.id.volume_popup_value)).getText().toString());
+        popup.findViewById(R.id.volume_popup_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("6", ((TextView) popup.findViewById(R.id.volume_popup_value)).getText().toString());
+        popup.findViewById(R.id.volume_popup_mute).performClick();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+}
