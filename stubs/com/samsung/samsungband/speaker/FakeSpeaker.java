@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 public class FakeSpeaker {
@@ -84,7 +84,7 @@ public class FakeSpeaker {
 
     public final List<Command> received = Collections.synchronizedList(new ArrayList<Command>());
 
-    private final BlockingQueue<byte[]> outbox = new LinkedBlockingQueue<byte[]>();
+    private final BlockingDeque<byte[]> outbox = new LinkedBlockingDeque<byte[]>();
     private volatile boolean busy;
     private volatile boolean alive;
     private volatile InputStream commands;
@@ -206,11 +206,21 @@ public class FakeSpeaker {
 
     private void writeLoop() {
         OutputStream out = replies;
+        long tick = 0;
         try {
             while (alive && out == replies) {
+                if (timeRepeat && playStatus == 1 && System.currentTimeMillis() - tick >= 1000) {
+                    tick = System.currentTimeMillis();
+                    replyTime();
+                }
                 byte[] frame = outbox.poll(200, TimeUnit.MILLISECONDS);
                 if (frame == null) {
                     continue;
+                }
+                if (!alive || out != replies) {
+                    // the speaker was hooked to a newer socket meanwhile: that one's writer sends it
+                    outbox.offerFirst(frame);
+                    return;
                 }
                 for (int i = 0; i < 200 && appSide != null && appSide.available() > 0; i++) {
                     Thread.sleep(10);
@@ -360,9 +370,7 @@ public class FakeSpeaker {
             case REQ_NOW_PLAYING_TIME_ONCE:
             case REQ_NOW_PLAYING_TIME_REPEAT:
                 timeRepeat = type == CommandType.REQ_NOW_PLAYING_TIME_REPEAT;
-                int now = position();
-                reply(LogTags.NOW_PLAYING_TIME, trackSeconds / 3600, trackSeconds / 60 % 60, trackSeconds % 60,
-                        now / 3600, now / 60 % 60, now % 60);
+                replyTime();
                 break;
             case REQUEST_TRACK_TOTAL_NUMBER:
                 int total = trackCount();
@@ -570,6 +578,13 @@ public class FakeSpeaker {
     private int position() {
         long played = playStatus == 1 ? (System.currentTimeMillis() - playStartedAt) / 1000 : 0;
         return (int) Math.min(trackSeconds, positionSec + played);
+    }
+
+    /** Also sent every second while playing after REQ_NOW_PLAYING_TIME_REPEAT, until _ONCE. */
+    private void replyTime() {
+        int now = position();
+        reply(LogTags.NOW_PLAYING_TIME, trackSeconds / 3600, trackSeconds / 60 % 60, trackSeconds % 60,
+                now / 3600, now / 60 % 60, now % 60);
     }
 
     private void replyPlayback() {

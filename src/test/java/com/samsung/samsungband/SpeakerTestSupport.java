@@ -36,7 +36,8 @@ import java.util.function.BooleanSupplier;
  * <ul>
  * <li>{@code FakeSpeaker install()} -- call first in each test, before starting an activity. Enables the
  * adapter, bonds the speaker device (name "Samsung J-Series", address {@link #ADDRESS}), gives the
- * A2DP proxy with the speaker already connected (so A2DP connects at once: message 7), clears the
+ * A2DP proxy with the speaker already connected and the adapter reporting A2DP connected (so the
+ * welcome screen connects it, and A2DP connects at once: message 7), clears the
  * link singletons left by an earlier test, and from then on hooks one FakeSpeaker to every SPP socket
  * the app opens (a reconnect finds the same speaker state). Returns that speaker.</li>
  * <li>{@code speaker()} -- the installed speaker: its state is in public fields, the commands it got
@@ -78,6 +79,7 @@ public final class SpeakerTestSupport {
         BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         speaker = new FakeSpeaker();
         final FakeSpeaker mine = speaker;
         Thread t = new Thread(() -> watch(mine), "SpeakerTestSupport-watcher");

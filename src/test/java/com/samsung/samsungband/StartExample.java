@@ -27,7 +27,7 @@ import java.util.Collections;
  * The start: runs the app from its launcher activity under Robolectric, with the speaker stand-in
  * as a bonded "Samsung J-Series" device whose audio (A2DP) is connected, follows each screen the app
  * opens and prints the screen it reaches. The host's part is all that is done here.
- * Run: mvn -o -q test -Dtest=StartExample
+ * Run: mvn -B -q test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {

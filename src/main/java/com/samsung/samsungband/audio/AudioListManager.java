@@ -586,6 +586,7 @@ public class AudioListManager {
 		mobileAudios.clear();
 		usb1Audios.clear();
 		usb2Audios.clear();
+		usbAudios.clear();
 		cdAudios.clear();
 
 		// for playing
@@ -704,6 +705,7 @@ public class AudioListManager {
 		ConsoleLogger.info(TAG, "clearAllData");
 		usb1Audios.clear();
 		usb2Audios.clear();
+		usbAudios.clear();
 		cdAudios.clear();
 
 		// for playing

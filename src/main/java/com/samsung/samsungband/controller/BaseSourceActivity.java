@@ -14,12 +14,12 @@ public abstract class BaseSourceActivity extends ConnectBaseActivity {
     	sourceReceiver = new SourceSwitchReceiver(this);
     }
 
-    protected abstract void showLoadingDialog();
+    protected abstract void initLayout();
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-    	showLoadingDialog();
+    	initLayout();
         ConsoleLogger.debug(tag, "onCreate() parent");
     }
 

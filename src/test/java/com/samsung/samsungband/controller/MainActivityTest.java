@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,10 +60,12 @@ public class MainActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
                 Robolectric.buildService(KillNotificationsService.class).get().onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
     }
 
-    /** Starts the app from its launcher with the speaker connected. */
+    /** Connects the speaker, then starts the app from its launcher. */
     private MainActivity connectAndOpen() {
+        SpeakerTestSupport.connect(new Handler(Looper.getMainLooper()));
         return MainStart.start();
     }
 
@@ -93,6 +96,11 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("Now playing", "Remote control"), main.contentTitles);
         assertTrue(main.contentFragments[1] instanceof SatRemoteFragment);
+        // switching to the remote page gives it the remote backdrop
+        main.showContentPopup(main.contentDropDownButton);
+        ListView list = (ListView) main.contentPopup.getContentView().findViewById(R.id.home_content_popup_list);
+        list.performItemClick(null, 1, 1);
+        assertEquals(R.drawable.gradient_remote_bg, shadowOf(main.colorBackgroundView.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -128,6 +136,9 @@ public class MainActivityTest {
     @Test
     public void backOnNowPlayingAsksToExitAndYesEndsTheApp() {
         MainActivity main = connectAndOpen();
+        // Exit waits for the phone's song list load; let it end first (exit during a load can hang).
+        SpeakerTestSupport.waitFor(() -> shadowOf(main.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.intent.action.UPDATE_LISTDATA".equals(i.getAction())));
         AudioListManager.getInstance().setPlaySelectedSongSwitch(true);
         key(main, KeyEvent.KEYCODE_BACK);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_bottom__btn_right).performClick();

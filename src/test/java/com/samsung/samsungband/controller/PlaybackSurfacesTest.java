@@ -49,11 +49,16 @@ public class PlaybackSurfacesTest {
     private AudioItem second;
 
     @Before
-    public void twoSongsOnThePhone() throws IOException {
+    public void connect() {
         app = RuntimeEnvironment.getApplication();
         player = AudioPlayManager.getInstance();
         speaker = SpeakerTestSupport.install();
         SpeakerTestSupport.connect(new Handler(Looper.getMainLooper()));
+    }
+
+    /** Starts the app, then queues two songs of the phone and picks the first. */
+    private void startWithTwoSongs() throws IOException {
+        MainStart.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         first = song("First");
         second = song("Second");
@@ -63,6 +68,7 @@ public class PlaybackSurfacesTest {
         queue.add(second);
         player.stop2();
         player.setCurrentAudio(first, "Mobile", true);
+        SpeakerTestSupport.settle();
     }
 
     private static AudioItem song(String name) throws IOException {
@@ -94,8 +100,8 @@ public class PlaybackSurfacesTest {
     }
 
     @Test
-    public void widgetShowsTheSongAndItsButtonsPlayAndSkip() {
-        MainStart.start();
+    public void widgetShowsTheSongAndItsButtonsPlayAndSkip() throws IOException {
+        startWithTwoSongs();
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(SamsungbandWidget.class, R.layout.widget_layout);
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
         widget.findViewById(R.id.widget_play_pause_btn).performClick();
@@ -115,8 +121,8 @@ public class PlaybackSurfacesTest {
     }
 
     @Test
-    public void notificationShowsOnHomeAndItsButtonsKeepWorking() {
-        MainStart.start();
+    public void notificationShowsOnHomeAndItsButtonsKeepWorking() throws IOException {
+        startWithTwoSongs();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
         assertNotNull(notification());
@@ -130,8 +136,10 @@ public class PlaybackSurfacesTest {
     }
 
     @Test
-    public void mediaButtonsDriveThePhonePlayer() {
-        MainStart.start();
+    public void mediaButtonsDriveThePhonePlayer() throws IOException {
+        // left before in this process: the service's unbind marked the app inactive
+        InitApplication.setAppActive(false);
+        startWithTwoSongs();
         mediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
         assertEquals(1, player.getPlayStatus());
         mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +90,15 @@ public class StartScreensTest {
     }
 
     @Test
+    public void welcomeGoesStraightToMainWhenTheSpeakerIsAlreadyLinked() {
+        SpeakerTestSupport.connect();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertOpens(MainActivity.class, welcome);
+    }
+
+    @Test
     public void welcomeWithABondedSpeakerOpensTheDeviceList() {
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_DISCONNECTED);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = next(welcome);
         assertEquals(BTConnectActivity.class.getName(), next.getComponent().getClassName());
@@ -100,6 +107,7 @@ public class StartScreensTest {
 
     @Test
     public void welcomeWithNothingKnownAnimatesThenOpensReconnect() {
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(adapter).setBondedDevices(Collections.<BluetoothDevice>emptySet());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -109,6 +117,7 @@ public class StartScreensTest {
     @Test
     public void welcomeTurnsBluetoothOnAndGoesOnWhenItIsOn() {
         shadowOf(adapter).setEnabled(false);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter.isEnabled());
@@ -116,7 +125,7 @@ public class StartScreensTest {
         assertNull(shadowOf(welcome).peekNextStartedActivity());
         welcome.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        assertOpens(BTConnectActivity.class, welcome);
+        assertOpens(MainActivity.class, welcome);
     }
 
     @Test
@@ -179,12 +188,29 @@ public class StartScreensTest {
         SpeakerTestSupport.settle();
         TitleInfoSwitch power = (TitleInfoSwitch) settings.findViewById(R.id.switch_bt_power_on);
         assertEquals(View.VISIBLE, power.getVisibility());
+        assertEquals(SpeakerTestSupport.NAME, ((TextView) settings.findViewById(R.id.setting_btn_connect_device)).getText());
         assertTrue(power.getChecked());
         tap(power);
         SpeakerTestSupport.settle();
         assertTrue(speaker.receivedTypes().contains(CommandType.BLUETOOTH_POWER_OFF));
         assertEquals(0, speaker.btPower);
         assertFalse(power.getChecked());
+    }
+
+    @Test
+    public void settingsOpenTheDeviceListAndTheLicenceWhoseBackReturns() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.switch_bt_power_on).getVisibility());
+        settings.findViewById(R.id.setting_btn_connect_device).performClick();
+        Intent connect = next(settings);
+        assertEquals(BTConnectActivity.class.getName(), connect.getComponent().getClassName());
+        assertEquals("SettingActivity", connect.getStringExtra("from"));
+        settings.findViewById(R.id.setting_open_source_license).performClick();
+        Intent licence = next(settings);
+        OpenSourceLicenseActivity screen = Robolectric.buildActivity(OpenSourceLicenseActivity.class, licence).setup().get();
+        screen.findViewById(R.id.btn_home).performClick();
+        assertOpens(SettingActivity.class, screen);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -198,15 +224,38 @@ public class StartScreensTest {
         assertEquals(volume + 1, speaker.volume);
     }
 
+    /** The app is in front: Android lists its task first. */
+    private static void inFront(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void operationDialogsShowOverTheDeviceList() {
+        BTConnectActivity list = open(BTConnectActivity.class, "SettingActivity");
+        inFront(list);
+        list.sendBroadcast(new Intent("com.intent.action.OPERATING_ACTION").putExtra("Operation_Status", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        list.sendBroadcast(new Intent("com.intent.action.OPERATING_ACTION").putExtra("Operation_Status", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(getString(R.string.operation_done),
+                ((TextView) done.findViewById(R.id.custom_alert_dialog_title)).getText().toString());
+        done.findViewById(R.id.custom_alert_dialog_bottom_btn_left).performClick();
+        assertOpens(MainActivity.class, list);
+    }
+
     @Test
     public void lostConnectionDialogShowsTheSpeakerAndReturnsToMain() {
         SpeakerTestSupport.connect();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SpeakerTestSupport.settle();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(settings, SettingActivity.class);
-        shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inFront(settings);
         settings.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, SpeakerTestSupport.device()));
         shadowOf(Looper.getMainLooper()).idle();

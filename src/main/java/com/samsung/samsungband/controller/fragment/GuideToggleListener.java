@@ -16,11 +16,9 @@ class GuideToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The preference is written only when the box was checked before this tap.
+		// Toggles the box and saves the choice: a ticked box turns the guide off.
 		boolean state = fragment.guideCheckBox.isChecked();
-		if (state) {
-			InitApplication.getSettingsPrefs().edit().putBoolean("guideOn", false).commit();
-		}
+		InitApplication.getSettingsPrefs().edit().putBoolean("guideOn", state).commit();
 		fragment.guideCheckBox.setChecked(!state);
 	}
 }

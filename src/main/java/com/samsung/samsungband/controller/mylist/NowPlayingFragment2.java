@@ -1996,7 +1996,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		int imageId = R.drawable.home_bg_mobile;
 
 		if (type.equals("USB1")
-				|| sourceType.equals("USB2")) {
+				|| type.equals("USB2")) {
 			imageId = R.drawable.home_bg_usb_wheel;
 		} else if (type.equals("CD")) {
 			imageId = R.drawable.home_bg_cd_wheel;

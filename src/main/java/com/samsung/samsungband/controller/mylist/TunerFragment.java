@@ -949,14 +949,6 @@ public class TunerFragment extends VolumePopupFragment {
 			presetListPopup.dismiss();
 		}
 
-        // The receiver is registered in onStart. unregisterReceiver throws if it is not
-        // registered, so the exception is logged instead of crashing teardown.
-        try {
-        	getActivity().unregisterReceiver(tunerInfoReceiver);
-        } catch (Exception e) {
-        	ConsoleLogger.warning(TAG, "mTunerInfoReceiver exception: " + e);
-        }
-        
 		// This cancels any tuning timer so that its thread does not keep running after the
 		// fragment is gone.
 		this.stopPolling();
@@ -1010,6 +1002,14 @@ public class TunerFragment extends VolumePopupFragment {
 	public void onStop() {
         ConsoleLogger.debug(TAG, "onStop()");
 		super.onStop();
+
+        // The receiver is registered in onStart. unregisterReceiver throws if it is not
+        // registered, so the exception is logged instead of crashing teardown.
+        try {
+        	getActivity().unregisterReceiver(tunerInfoReceiver);
+        } catch (Exception e) {
+        	ConsoleLogger.warning(TAG, "mTunerInfoReceiver exception: " + e);
+        }
 	}
 
 }

@@ -431,7 +431,7 @@ public class EqActivity extends BaseSourceActivity implements OnProgressUpdateLi
 
 
     @Override
-    protected void showLoadingDialog() {
+    protected void initLayout() {
         // A tolerance is used because doubles rarely compare exactly. Only a screen ratio within
         // 1e-7 of 0.75, such as a 3:4 screen, gets the flat layout.
         if (Math.abs(InitApplication.getScreenRatio() - flatLevel) < 1e-07) {

@@ -60,7 +60,7 @@ public class ToneActivity extends BaseSourceActivity implements OnValueChangedLi
     }
 
     @Override
-    protected void showLoadingDialog() {
+    protected void initLayout() {
         // Same rule as in EqActivity: only a ratio within 1e-7 of 0.75 selects the flat layout.
         if (Math.abs(InitApplication.getScreenRatio() - flatLevel) < 1e-07) {
             setContentView(R.layout.activity_tone_flat);

@@ -12,8 +12,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.AudioManager;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +29,8 @@ import com.samsung.samsungband.audio.AudioPlayManager;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.MainActivity;
 import com.samsung.samsungband.controller.MainStart;
+import com.samsung.samsungband.controller.SDCardListener;
+import com.samsung.samsungband.speaker.FakeSpeaker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,10 +103,17 @@ public class MusicPageTest {
     public void setUp() throws Exception {
         InitApplication.resetState();
         SpeakerTestSupport.install();
-        for (Class<?> type : new Class<?>[] {AudioListManager.class, AudioPlayManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        // The app keeps its lists and player for the whole process: empty them for each test.
+        lists().clearAllData();
+        lists().setNoFileType(-1);
+        lists().setRepeatType(0);
+        lists().setPlaySelectedSongSwitch(false);
+        player().setCurrentAudio(null, "Mobile", false);
+        player().setPlayStatus(3);
+        for (Object[] owner : new Object[][] {{player(), "listeners"}, {lists(), "allListAdapters"}}) {
+            Field field = owner[0].getClass().getDeclaredField((String) owner[1]);
+            field.setAccessible(true);
+            ((List<?>) field.get(owner[0])).clear();
         }
         InitApplication.setUpdateComplete(false, "Mobile");
         InitApplication.setUserSelectPlay(false);
@@ -119,15 +129,20 @@ public class MusicPageTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** Puts "folder/title" songs as small files in the media store and opens the main screen. */
+    /** Puts a "folder/title" song in the media store as a small file the player can open. */
+    private static void addSong(String song) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), song + ".mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        String path = file.getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Media.rows.add(new Object[] {Media.rows.size() + 1, path, file.getName().replace(".mp3", ""), "Artist", 60000, 1});
+    }
+
+    /** Opens the app from its start with these songs on the phone and waits for the library. */
     private MainActivity open(String... songs) throws Exception {
         for (String song : songs) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), song + ".mp3");
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            String path = file.getAbsolutePath();
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            Media.rows.add(new Object[] {Media.rows.size() + 1, path, file.getName().replace(".mp3", ""), "Artist", 60000, 1});
+            addSong(song);
         }
         MainActivity main = MainStart.start();
         assertTrue(SpeakerTestSupport.waitFor(() -> InitApplication.isUpdateComplete("Mobile")
@@ -173,6 +188,16 @@ public class MusicPageTest {
     }
 
     @Test
+    public void aRescanOfTheCardAddsNewSongsToTheLibraryAndFolders() throws Exception {
+        open("Rock/Abba", "Pop/Beat");
+        addSong("Pop/Disco");
+        new SDCardListener(RuntimeEnvironment.getApplication().getCacheDir().getPath()).onEvent(FileObserver.OPEN, null);
+        assertTrue(SpeakerTestSupport.waitFor(() -> lists().getPlayingAudiosByType("Mobile").size() == 3));
+        assertEquals(2, lists().getFoldersByType("Mobile").size());
+        assertEquals("Disco", lists().getFoldersByType("Mobile").get(1).getAudios().get(1).getName());
+    }
+
+    @Test
     public void pickingASongPlaysItAndNowPlayingShowsItsTitle() throws Exception {
         MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
         main.show("Mobile");
@@ -209,8 +234,28 @@ public class MusicPageTest {
     }
 
     @Test
+    public void trackRepeatFromTheOptionPopupReplaysTheSongAndAHeldNextSeeks() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat");
+        click(main, R.id.audio_playing_play_pause);
+        click(main, R.id.audio_playing_repeat_eq_toggle);
+        View repeat = shownPopup().findViewById(R.id.popup_repeat_icon);
+        long now = SystemClock.uptimeMillis();
+        repeat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("Track", ((TextView) repeat).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(playing());
+        assertEquals("Abba", player().getCurrentAudio().getName());
+
+        main.findViewById(R.id.audio_playing_play_next).performLongClick();
+        assertTrue(SpeakerTestSupport.waitFor(() -> player().getCurrentAudio().getPosition() >= 10000));
+        main.findViewById(R.id.audio_playing_play_next).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("Abba", player().getCurrentAudio().getName());
+    }
+
+    @Test
     public void editModePlaysThePickedSongs() throws Exception {
         MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        main.show("Mobile");
         click(main, R.id.mylist_edit_btn);
         ListView list = (ListView) main.findViewById(R.id.id_Edit_list);
         assertEquals(3, list.getAdapter().getCount());
@@ -222,6 +267,7 @@ public class MusicPageTest {
         assertEquals("Beat", queue.get(0).getName());
         assertTrue(playing());
         assertEquals("Beat", player().getCurrentAudio().getName());
+        assertFalse(main.isActive());
         assertTrue(main.findViewById(R.id.mylist_tab_songs) != null);
     }
 
@@ -241,8 +287,8 @@ public class MusicPageTest {
     }
 
     @Test
-    public void theLetterIndexJumpsToALetter() throws Exception {
-        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+    public void theLetterIndexJumpsToALetterInEitherCase() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/cello");
         LetterIndexView index = (LetterIndexView) main.findViewById(R.id.idLetterTip);
         assertEquals(View.VISIBLE, index.getVisibility());
         index.layout(0, 0, 24, 280);
@@ -266,18 +312,19 @@ public class MusicPageTest {
     }
 
     @Test
-    public void theVolumePopupStepsAndMutesThePhoneVolume() throws Exception {
+    public void theVolumePopupShowsStepsAndMutesTheSpeakerVolume() throws Exception {
         MainActivity main = open("Rock/Abba");
-        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        FakeSpeaker speaker = SpeakerTestSupport.speaker();
         click(main, R.id.audio_playing_volume);
-        View popup = shownPopup();
-        assertEquals("5", ((TextView) popup.findViewById(R.id.volume_popup_value)).getText().toString());
-        popup.findViewById(R.id.volume_popup_plus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("6", ((TextView) popup.findViewById(R.id.volume_popup_value)).getText().toString());
-        popup.findViewById(R.id.volume_popup_mute).performClick();
-        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        SpeakerTestSupport.settle();
+        TextView value = (TextView) shownPopup().findViewById(R.id.volume_popup_value);
+        assertEquals("10", value.getText().toString());
+        shownPopup().findViewById(R.id.volume_popup_plus).performClick();
+        SpeakerTestSupport.settle();
+        assertEquals(11, speaker.volume);
+        assertEquals("11", value.getText().toString());
+        shownPopup().findViewById(R.id.volume_popup_mute).performClick();
+        SpeakerTestSupport.settle();
+        assertEquals(1, speaker.mute);
     }
 }

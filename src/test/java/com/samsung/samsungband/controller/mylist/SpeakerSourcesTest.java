@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +21,17 @@ import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.MainActivity;
 import com.samsung.samsungband.controller.MainStart;
 import com.samsung.samsungband.controller.remote.CommandType;
+import com.samsung.samsungband.response.LogTags;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
@@ -46,6 +52,7 @@ public class SpeakerSourcesTest {
                 .setTasks(Collections.singletonList(task));
         SpeakerTestSupport.connect(new Handler(Looper.getMainLooper()));
         SpeakerTestSupport.settle();
+        InitApplication.initScreenSize(RuntimeEnvironment.getApplication());
         main = MainStart.start();
     }
 
@@ -55,7 +62,6 @@ public class SpeakerSourcesTest {
 
     /** Opens the source popup and picks a source by its name. */
     private void switchTo(String source) {
-        System.out.println("DEV " + InitApplication.getDevice() + " btn " + main.findViewById(R.id.music_source_btn) + " src " + InitApplication.getConnectedSource()+ " frag " + main.getSupportFragmentManager().getFragments());
         main.findViewById(R.id.music_source_btn).performClick();
         ListView list = (ListView) popup().findViewById(R.id.popup_menu_list);
         int position = -1;
@@ -72,19 +78,151 @@ public class SpeakerSourcesTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        SpeakerTestSupport.settle();
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        SpeakerTestSupport.settle();
+    }
+
     @Test
     public void switchingToAuxShowsTheAuxPage() {
         switchTo("AUX");
         assertEquals(FakeSpeaker.AUX, speaker.source);
-        assertEquals("AUX", InitApplication.getConnectedSource());
         assertEquals("AUX", text(R.id.music_source_btn));
         assertEquals(main.getString(R.string.aux_ready_string), text(R.id.tv_aux_guide));
+        click(R.id.audio_playing_volume);
+        View volume = popup();
+        assertEquals("10", ((TextView) volume.findViewById(R.id.volume_popup_value)).getText().toString());
+        volume.findViewById(R.id.volume_popup_plus).performClick();
+        volume.findViewById(R.id.volume_popup_mute).performClick();
+        SpeakerTestSupport.settle();
+        assertEquals(11, speaker.volume);
+        assertEquals("11", ((TextView) volume.findViewById(R.id.volume_popup_value)).getText().toString());
+        assertEquals(1, speaker.mute);
     }
 
     @Test
-    public void switchingToUsbListsItsTracksAndPickingOnePlaysItOnTheSpeaker() {
+    public void theTvPageShowsTheSoundConnectState() {
+        speaker.sources.add(FakeSpeaker.TVSC);
+        switchTo("TV SoundConnect");
+        assertEquals(main.getString(R.string.tv_nowplaying_string), text(R.id.tv_aux_guide));
+        speaker.push(LogTags.TVSC_INFO, 220, 0x04);
+        speaker.push(LogTags.TVSC_INFO, 221, 'L', 'i', 'v', 'i', 'n', 'g');
+        SpeakerTestSupport.settle();
+        assertEquals("Living", text(R.id.tv_device_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_aux_status).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_aux_guide).getVisibility());
+    }
+
+    @Test
+    public void usbTracksAreListedAndAPickedOnePlaysOnTheSpeaker() {
         switchTo("USB1");
-        System.out.println("RECEIVED " + speaker.received);
-        System.out.println("TITLE " + text(R.id.audio_playing_title));
+        speaker.push(LogTags.FILE_SEARCH_DONE, 0x31);
+        SpeakerTestSupport.settle();
+        assertEquals("Song 01", text(R.id.audio_playing_title));
+        main.show("USB1");
+        ListView songs = (ListView) main.findViewById(R.id.lv_base_list);
+        assertEquals(12, songs.getAdapter().getCount());
+        pick(songs, 2);
+        assertEquals(3, speaker.track);
+        assertEquals(1, speaker.playStatus);
+        assertEquals("Song 03", text(R.id.audio_playing_title));
+    }
+
+    @Test
+    public void tuningUpAndDownShowsTheSpeakersFrequency() {
+        switchTo("Tuner");
+        assertEquals("87.50MHz", text(R.id.tuner_playing_title));
+        assertEquals("Stereo", text(R.id.tuner_mo_st));
+        click(R.id.tuner_play_next);
+        assertEquals("87.60MHz", text(R.id.tuner_playing_title));
+        speaker.fmPresets[0] = 9000;
+        main.findViewById(R.id.tuner_play_next).performLongClick();
+        SpeakerTestSupport.settle();
+        assertEquals("90.00MHz", text(R.id.tuner_playing_title));
+        click(R.id.tuner_play_pre);
+        assertEquals("89.90MHz", text(R.id.tuner_playing_title));
+        click(R.id.tuner_mo_st);
+        assertEquals("Mono", text(R.id.tuner_mo_st));
+        click(R.id.tuner_fm_am);
+        assertEquals("AM", text(R.id.tuner_fm_am));
+        assertEquals("531kHz", text(R.id.tuner_playing_title));
+    }
+
+    @Test
+    public void theTunerPageListensOnceAfterComingBack() {
+        switchTo("Tuner");
+        switchTo("AUX");
+        switchTo("Tuner");
+        int listening = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            listening += w.broadcastReceiver instanceof TunerStatusReceiver ? 1 : 0;
+        }
+        assertEquals(1, listening);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void turningTheWheelRingTunesOnRelease() {
+        switchTo("Tuner");
+        View wheel = main.findViewById(R.id.rotate_frame_handler);
+        assertTrue(wheel.isShown());
+        float x = wheel.getMeasuredWidth() / 2f, y = wheel.getMeasuredHeight() / 2f;
+        // on the ring, straight right of the centre: 90 degrees, 51 steps of 10 from 87.50
+        long now = SystemClock.uptimeMillis();
+        float ring = x + 0.85f * Math.min(x, y);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ring, y, 0));
+        assertEquals("92.60MHz", text(R.id.tuner_playing_title));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, ring, y, 0));
+        SpeakerTestSupport.settle();
+        assertEquals(9260, speaker.fmFreq);
+    }
+
+    @Test
+    public void aPresetIsSavedAndThenSelected() {
+        switchTo("Tuner");
+        click(R.id.tuner_play_next);
+        click(R.id.tuner_add_preset);
+        View slots = popup();
+        pick((ListView) slots.findViewById(R.id.tunerpresetlist), 7);
+        slots.findViewById(R.id.button_ok).performClick();
+        SpeakerTestSupport.settle();
+        assertEquals(8760, speaker.fmPresets[7]);
+
+        click(R.id.tuner_play_pre);
+        click(R.id.tuner_preset_manual);
+        assertEquals(main.getString(R.string.preset), text(R.id.tuner_preset_manual));
+        click(R.id.tuner_add_preset);
+        ListView presets = (ListView) popup().findViewById(R.id.tuner_preset_list);
+        assertEquals("8. 87.60MHz", presets.getAdapter().getItem(7));
+        pick(presets, 7);
+        assertEquals(CommandType.MOVE_TO_FREQ, speaker.received.get(speaker.received.size() - 1).type);
+        assertEquals(8760, speaker.fmFreq);
+        assertEquals("87.60MHz", text(R.id.tuner_playing_title));
+    }
+
+    @Test
+    public void thePresetListScreenSendsTheEditedList() {
+        switchTo("Tuner");
+        click(R.id.tuner_preset_manual);
+        click(R.id.tuner_add_preset);
+        popup().findViewById(R.id.tuner_preset_edit).performClick();
+        TunerPresetListActivity list = Robolectric.buildActivity(TunerPresetListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        SpeakerTestSupport.settle();
+        assertEquals(15, list.listView.getAdapter().getCount());
+        new PresetDropHandler(list).onPositionChanged(0, 1);
+        new PresetRemoveHandler(list).onIndexSelected(2);
+        list.findViewById(R.id.btn_tuner_preset_done).performClick();
+        SpeakerTestSupport.settle();
+        assertEquals(9250, speaker.fmPresets[0]);
+        assertEquals(9000, speaker.fmPresets[1]);
+        assertEquals(9750, speaker.fmPresets[2]);
+        assertEquals(0, speaker.fmPresets[14]);
+        assertTrue(list.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +17,13 @@ import com.samsung.samsungband.R;
 import com.samsung.samsungband.SpeakerTestSupport;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.MainActivity;
-import com.samsung.samsungband.controller.WelcomeActivity;
+import com.samsung.samsungband.controller.MainStart;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Party mode, opened from the main screen's page list, against the speaker stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +36,9 @@ public class PartyModeTest {
         speaker = SpeakerTestSupport.install();
         speaker.moduleId = moduleId;
         speaker.source = FakeSpeaker.CD;
-        final ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertTrue(SpeakerTestSupport.waitFor(() -> shadowOf(welcome.get()).peekNextStartedActivity() != null));
-        Intent next = shadowOf(welcome.get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        SpeakerTestSupport.settle();
+        // The app keeps its session in statics: a new test is a new session.
+        InitApplication.resetState();
+        main = MainStart.start();
         main.findViewById(R.id.home_content_dropdown_btn).performClick();
         ListView pages = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.home_content_popup_list);
