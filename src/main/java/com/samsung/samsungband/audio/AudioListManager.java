@@ -1053,9 +1053,8 @@ public class AudioListManager {
         }
         requestInProgress = true;
     }
-    public synchronized void stopRequest() {
-        // acquire runs while this object's monitor is held, so every other synchronized method
-        // here waits until this call returns.
+    public void stopRequest() {
+        // Not synchronized: the loader thread needs this object's monitor before it can release.
         semaphore.acquire();
     }
 	

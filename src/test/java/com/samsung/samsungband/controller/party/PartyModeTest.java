@@ -146,9 +146,10 @@ public class PartyModeTest {
     @Test
     public void guideLabelToggleSavesTheBox() {
         openParty(245);
-        click(R.id.cb_guide_text);
+        View label = main.findViewById(R.id.guide_party_mode).findViewById(R.id.cb_guide_text);
+        label.performClick();
         assertFalse(InitApplication.getSettingsPrefs().getBoolean("guideOn", true));
-        click(R.id.cb_guide_text);
+        label.performClick();
         assertTrue(InitApplication.getSettingsPrefs().getBoolean("guideOn", true));
     }
 }

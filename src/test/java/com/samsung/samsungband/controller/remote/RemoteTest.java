@@ -92,13 +92,13 @@ public class RemoteTest {
     public void heldVolumeKeyRepeatsUntilReleased() {
         main = openRemote();
         View up = main.findViewById(R.id.btn_rm_volume_up);
-        int before = speaker.volume;
+        int before = count(CommandType.VOLUME_UP);
         touch(up, MotionEvent.ACTION_DOWN);
         idle(1000);
         touch(up, MotionEvent.ACTION_UP);
         idle(1000);
         // one on press, then one every 100 ms from 500 ms
-        assertEquals(before + 7, speaker.volume);
+        assertEquals(speaker.receivedTypes().toString(), before + 7, count(CommandType.VOLUME_UP));
     }
 
     @Test
