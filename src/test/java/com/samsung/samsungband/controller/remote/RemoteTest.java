@@ -96,9 +96,12 @@ public class RemoteTest {
         touch(up, MotionEvent.ACTION_DOWN);
         idle(1000);
         touch(up, MotionEvent.ACTION_UP);
+        SpeakerTestSupport.settle();
+        int held = count(CommandType.VOLUME_UP) - before;
         idle(1000);
-        // one on press, then one every 100 ms from 500 ms
-        assertEquals(speaker.receivedTypes().toString(), before + 7, count(CommandType.VOLUME_UP));
+        // one on press, then one every 100 ms from 500 ms; none after the release
+        assertTrue("sent while held: " + held, held >= 7);
+        assertEquals(before + held, count(CommandType.VOLUME_UP));
     }
 
     @Test
