@@ -2,6 +2,9 @@ package com.samsung.samsungband;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -18,6 +21,7 @@ import com.samsung.samsungband.controller.io.SendCommandManager;
 import com.samsung.samsungband.response.BluetoothConnection;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -87,6 +91,14 @@ public final class SpeakerTestSupport {
         watcher = t;
         t.start();
         return speaker;
+    }
+
+    /** The host's part: the app's task is the running one, {@code top} on top, as Android lists it. */
+    public static void inFront(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     public static FakeSpeaker speaker() {

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.samsungband.controller.KillNotificationsService;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 /**
  * The start: runs the app from its launcher activity under Robolectric, with the speaker stand-in
@@ -35,17 +30,12 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         SpeakerTestSupport.install();
-        shadowOf(BluetoothAdapter.getDefaultAdapter())
-                .setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
                 Robolectric.buildService(KillNotificationsService.class).get().onBind(null));
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        // The app is in front: Android lists its task first.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = intent.getComponent();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        SpeakerTestSupport.inFront(intent.getComponent());
         Activity screen = null;
         for (int i = 0; i < 5 && intent != null; i++) {
             screen = Robolectric.buildActivity(

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.Collections;
 
 /** Speaker sources on the music page: the source popup, USB tracks, the AUX page, the tuner and its presets. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +43,7 @@ public class SpeakerSourcesTest {
         InitApplication.resetState();
         speaker = SpeakerTestSupport.install();
         speaker.sources.add(FakeSpeaker.USB1);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        SpeakerTestSupport.inFront(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
         SpeakerTestSupport.connect(new Handler(Looper.getMainLooper()));
         SpeakerTestSupport.settle();
         InitApplication.initScreenSize(RuntimeEnvironment.getApplication());
