@@ -13,6 +13,9 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.samsung.samsungband.common.device.DeviceInfo;
 import com.samsung.samsungband.controller.InitApplication;
@@ -144,6 +147,15 @@ public final class SpeakerTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** A touch at (x0, y0) moved to (x1, y1) within 20 ms and released. */
+    public static void swipe(View view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle();
     }
 
     public static void settle() {

@@ -401,12 +401,12 @@ public class DraggableListView extends ListView {
                     Rect r = tmpRect;
                     dragView.getDrawingRect(r);
                     // The overlay is removed before the drop listener runs. The listener gets the
-                    // origin and final positions only when the final position is inside the
-                    // adapter range.
+                    // origin and final positions only when the item moved and the final position
+                    // is inside the adapter range.
                     stopDragging();
 
                     if (dropListener != null && dragPosition >= 0
-                            && dragPosition < getCount()) {
+                            && dragPosition < getCount() && dragPosition != originPosition) {
                         dropListener.onPositionChanged(originPosition, dragPosition);
                     }
 

@@ -19,7 +19,6 @@ class PlaylistRemoveListener implements OnIndexSelectedListener {
 		// Changes only the working copy. The store keeps the item until Done or Delete.
 		popup.playingList.remove(which);
 		popup.draggableAdapter.notifyDataSetChanged();
-		popup.listView.setAdapter(popup.draggableAdapter);
 
 	}
 

@@ -55,7 +55,7 @@ public class ToneActivity extends BaseSourceActivity implements OnValueChangedLi
         toneView = (ToneView) findViewById(R.id.tone_view);
         toneView.setProgressUpdateListener(this);
         resetButton = (Button) findViewById(R.id.btn_reset);
-        // Reset starts disabled. onValueChanged here does not re-enable it.
+        // Reset starts disabled. onValueChanged re-enables it when a band moves.
         resetButton.setEnabled(false);
     }
 
@@ -81,6 +81,7 @@ public class ToneActivity extends BaseSourceActivity implements OnValueChangedLi
                 newValue[1] = progress;
                 toneValues[thumbId] = progress;
                 SendCommandManager.send(CommandType.DSP_EQ_CHANGED, new Object[]{newValue});
+                resetButton.setEnabled(true);
             }
         }
     }

@@ -281,6 +281,28 @@ public class MusicPageTest {
     }
 
     @Test
+    public void theQueuePopupReordersByDragAndRemovesByFling() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        click(main, R.id.audio_playing_title);
+        View popup = shownPopup();
+        popup.findViewById(R.id.queue_normal_mode_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) popup.findViewById(android.R.id.list);
+        // The grabber is the 24 px at the right end. A dragged row lands where its top, less
+        // 32 px, falls: here in the middle of the third row.
+        int x = list.getWidth() - 23;
+        int row = list.getChildAt(1).getTop();
+        SpeakerTestSupport.swipe(list, x, row / 2, x, row / 2 + 32 + row * 5 / 2);
+        SpeakerTestSupport.swipe(list, x, row / 2, list.getWidth() - 1, row / 2);
+        popup.findViewById(R.id.btn_playing_list_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AudioItem> queue = lists().getAudiosByType("Mobile");
+        assertEquals(2, queue.size());
+        assertEquals("Cello", queue.get(0).getName());
+        assertEquals("Abba", queue.get(1).getName());
+    }
+
+    @Test
     public void theLetterIndexJumpsToALetterInEitherCase() throws Exception {
         MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/cello");
         LetterIndexView index = (LetterIndexView) main.findViewById(R.id.idLetterTip);

@@ -209,8 +209,12 @@ public class SpeakerSourcesTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         SpeakerTestSupport.settle();
         assertEquals(15, list.listView.getAdapter().getCount());
-        new PresetDropHandler(list).onPositionChanged(0, 1);
-        new PresetRemoveHandler(list).onIndexSelected(2);
+        // Rows are 48 px and the grabber is the 48 px at the right end: touched and released,
+        // then row 0 dragged onto row 1, then row 2 flung right.
+        int x = list.listView.getWidth() - 24;
+        SpeakerTestSupport.swipe(list.listView, x, 24, x, 24);
+        SpeakerTestSupport.swipe(list.listView, x, 24, x, 114);
+        SpeakerTestSupport.swipe(list.listView, x, 120, x + 23, 120);
         list.findViewById(R.id.btn_tuner_preset_done).performClick();
         SpeakerTestSupport.settle();
         assertEquals(9250, speaker.fmPresets[0]);

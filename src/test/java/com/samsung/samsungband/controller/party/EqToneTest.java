@@ -1,7 +1,9 @@
 package com.samsung.samsungband.controller.party;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -102,9 +104,16 @@ public class EqToneTest {
         SpeakerTestSupport.settle();
         ToneView bands = (ToneView) tone.findViewById(R.id.tone_view);
         assertEquals(2f, bands.getProgressArray()[4], 0f);
+        tone.findViewById(R.id.btn_reset).performClick();
+        SpeakerTestSupport.settle();
+        assertFalse(tone.findViewById(R.id.btn_reset).isEnabled());
 
         drag(bands, 181, -3);
         SpeakerTestSupport.settle();
         assertEquals(-3, speaker.tone[4]);
+        assertTrue(tone.findViewById(R.id.btn_reset).isEnabled());
+        tone.findViewById(R.id.btn_reset).performClick();
+        SpeakerTestSupport.settle();
+        assertArrayEquals(new int[7], speaker.tone);
     }
 }
