@@ -288,7 +288,7 @@ public class MusicPageTest {
         popup.findViewById(R.id.queue_normal_mode_edit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) popup.findViewById(android.R.id.list);
-        // The grabber is the 24 px at the right end. A dragged row lands where its top, less
+        // The handle is the 48 px at the right end. A dragged row lands where its top, less
         // 32 px, falls: here in the middle of the third row.
         int x = list.getWidth() - 23;
         int row = list.getChildAt(1).getTop();
