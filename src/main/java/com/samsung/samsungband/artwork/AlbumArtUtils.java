@@ -635,12 +635,14 @@ public class AlbumArtUtils {
     }
     
     public static Bitmap applyBlur(Bitmap mbm) {
-        Canvas canvas = new Canvas();
+        Bitmap output = Bitmap.createBitmap(mbm.getWidth() + 40,
+                mbm.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         BlurMaskFilter mBlur = new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL);
         Paint paint = new Paint();
         paint.setMaskFilter(mBlur);
         canvas.drawBitmap(mbm, 20, 20, paint);
-        return mbm;
+        return output;
     }
     
 }
