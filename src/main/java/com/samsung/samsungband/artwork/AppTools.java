@@ -117,6 +117,7 @@ public class AppTools {
             options.inInputShareable = true;
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             bd = new BitmapDrawable(context.getResources(), bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -178,7 +179,7 @@ public class AppTools {
 
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) ((dp - 0.5f) * scale);
+        return (int) (dp * scale + 0.5f);
     }
 
     public static Typeface getRobotoLight(Context context) {
@@ -331,7 +332,7 @@ public class AppTools {
         return (char) initialChars.get(i).toString().charAt(0);
     }
 
-    //get match result of file name and keyword
+    //true when the file name starts with the keyword (a Hangul syllable matches its initial consonant)
     public static boolean matchKeyword(String strSrc, String test) {
         int i = 0;
         int j = 0;
@@ -373,7 +374,7 @@ public class AppTools {
         ConsoleLogger.debug("Tools", "match keyword==" + test + " keyword.length==" + test.length() + "j==" + j);
         ConsoleLogger.debug("Tools", "match value==" + strSrc + " value.length==" + strSrc.length() + "i==" + i);
 
-        if (j == i) {
+        if (j == test.length() && i == j) {
             return true;
         } else {
             return false;
