@@ -274,8 +274,8 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             getCurrentAudio().prepare();
             playCurrent();
         } else if (dataManager.getRepeatType().equals("Random")) {
-            chooseRandomTrack();
             if (playlist != null && !playlist.isEmpty()) {
+                chooseRandomTrack();
             	// chooseRandomTrack only moved the index, so the audio at that index has to be
             	// assigned here.
             	assignAudioForSource((AudioItem) playlist.get(getPlayingIndex2()), sourceType);
@@ -434,7 +434,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
             // The folder is matched by name against the folders listed for this source.
-            String dirName = AppTools.getParentPath(currentAudio.getPath());
+            String dirName = currentAudio == null ? null : AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
 
@@ -486,9 +486,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             playCurrent();     
         } else {
             InitApplication.showUnsupportedFormatToast();
-            if (hasSupportedAudio()) {
-                // This keeps stepping back past unsupported items as long as at least one item is
-                // playable.
+            if (hasSupportedAudio() && (!dataManager.getRepeatType().equals("DIR") || folderHasSupportedAudio(sourceType))) {
+                // This keeps stepping back past unsupported items as long as at least one reachable
+                // item is playable.
                 playPrevious();
             }
         }   
@@ -511,7 +511,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         } else if (dataManager.getRepeatType().equals("DIR")) {
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
-            String dirName = AppTools.getParentPath(currentAudio.getPath());
+            String dirName = currentAudio == null ? null : AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
             List files = null;
@@ -562,8 +562,8 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             playCurrent();     
         } else {
             InitApplication.showUnsupportedFormatToast();
-            if (hasSupportedAudio()) {
-                // This skips forward past unsupported items as long as one playable item exists.
+            if (hasSupportedAudio() && (!dataManager.getRepeatType().equals("DIR") || folderHasSupportedAudio(sourceType))) {
+                // This skips forward past unsupported items as long as one reachable playable item exists.
                 playNext();
             }
         }
@@ -583,6 +583,32 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         
         for (int i = 0; i < playlist.size(); i++) {
             if (playlist.get(i) != null && ((AudioItem)playlist.get(i)).isSupported())
+                return true;
+        }
+        return false;
+    }
+
+    private boolean folderHasSupportedAudio(String sourceType) {
+        AudioItem currentAudio = getCurrentAudio();
+        List folderList = dataManager.getFoldersByType(sourceType);
+        if (currentAudio == null || folderList == null || playlist == null)
+            return false;
+        String dirName = AppTools.getParentPath(currentAudio.getPath());
+        List files = null;
+        Iterator foldersIterator = folderList.iterator();
+        while (foldersIterator.hasNext()) {
+            AudioGroup s = (AudioGroup) foldersIterator.next();
+            if (s.getName() != null && s.getName().equals(dirName)) {
+                files = s.getAudios();
+                break;
+            }
+        }
+        if (files == null)
+            return false;
+        // Only the folder's items that are still in the playlist are reached by the DIR walk.
+        for (int i = 0; i < playlist.size(); i++) {
+            AudioItem a = (AudioItem) playlist.get(i);
+            if (a != null && a.isSupported() && files.contains(a))
                 return true;
         }
         return false;
