@@ -38,12 +38,8 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
         ConsoleLogger.info(TAG, "resetToNull");
         try {
             mediaPlayer.reset();
-            mediaPlayer.setDataSource("");
             mediaPlayer.setOnCompletionListener(null);
             result = true;
-        } catch (IOException e) {
-            ConsoleLogger.debug(TAG, "media player io exception", e);
-            e.printStackTrace();
         } catch (IllegalStateException e) {
             ConsoleLogger.debug(TAG, "media player illegal state exception", e);
             e.printStackTrace();
@@ -204,6 +200,8 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
                         e.printStackTrace();
                     }
                     
+                } else {
+                    mediaPlayer.seekTo(0);
                 }
             }
             currentPosition = 0;
