@@ -97,6 +97,7 @@ class MobileListUpdater implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     if (cursor != null) {
                         cursor.close();
