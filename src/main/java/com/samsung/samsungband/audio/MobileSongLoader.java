@@ -60,8 +60,8 @@ class MobileSongLoader implements Runnable {
                     if (cursor != null && cursor.moveToFirst()) {
 
                         ConsoleLogger.info(AudioListManager.TAG, "cursor:" + cursor.getCount());
-                        // The source size is the full row count. It is set before the loop, even
-                        // if the loop later stops early.
+                        // The source size is the full row count. It is set before the loop and kept
+                        // if the loop breaks below; a row that throws lowers it to the songs added.
                         audioListManager.setSourceIndex("Mobile", cursor.getCount());
                         do {
                             // Stops adding songs once another request is in progress. The finally
@@ -113,7 +113,8 @@ class MobileSongLoader implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ConsoleLogger.info(AudioListManager.TAG, "mRunnableGetSongs failed after " + count + " songs: " + e);
+                    audioListManager.setSourceIndex("Mobile", count);
                 } finally {
                     // Runs after a full scan, a break or an exception, so once the resolver is
                     // found the caller is always told the load ended.
