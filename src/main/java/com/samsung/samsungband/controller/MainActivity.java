@@ -128,7 +128,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
     /**
      * Watches the external storage root. Started only in onCreate's normal branch and stopped in
-     * resetAppState.
+     * resetAppState and onDestroy.
      */
     SDCardListener sdCardObserver = new SDCardListener(Environment
             .getExternalStorageDirectory().getAbsolutePath());
@@ -1315,6 +1315,17 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             optionMenuPopup.dismiss();
             optionMenuPopup = null;
         }
+
+        // Kept bound across a configuration change: the last unbind closes the speaker links
+        // (KillNotificationsService.onUnbind), and the new instance binds again in onCreate.
+        if (killNotificationsConnection != null && !isChangingConfigurations()) {
+            try {
+                unbindService(killNotificationsConnection);
+            } catch (Exception e) {
+                ConsoleLogger.warning(TAG, e.getMessage());
+            }
+        }
+        sdCardObserver.stopWatching();
 
         // Receivers are unregistered after super.onDestroy in one try block. An exception from the
         // first call skips the others.
