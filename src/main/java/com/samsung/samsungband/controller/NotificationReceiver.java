@@ -51,7 +51,7 @@ class NotificationReceiver extends BroadcastReceiver {
                     }
                 } else {
                     final AudioItem currentAudio = AudioPlayManager.getInstance().getCurrentAudio();
-                    if (currentAudio != null && currentAudio.isSupported()) {
+                    if (currentAudio == null || currentAudio.isSupported()) {
                         SendCommandManager.send(CommandType.PLAY_PAUSE);
                     } else {
                         InitApplication.showUnsupportedFormatToast();
