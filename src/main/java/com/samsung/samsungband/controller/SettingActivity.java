@@ -160,6 +160,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
             }
             case R.id.switch_bt_power_on: {
                 if (this.powerOn != checked) {
+                    this.powerOn = checked;
                     if (checked) {
                         SendCommandManager.send(CommandType.BLUETOOTH_POWER_ON);
                     } else {
