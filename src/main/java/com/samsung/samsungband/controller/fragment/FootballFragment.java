@@ -173,7 +173,7 @@ public class FootballFragment extends Fragment implements OnIndexSelectedListene
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		getActivity().unregisterReceiver(this.audioEffectReceiver);
 		// A dialog still showing is dismissed so its window does not outlive the view.
 		if ((this.tipsDialog != null) && (this.tipsDialog.isShowing())) {
