@@ -23,7 +23,8 @@ public class SocketReceiveTask implements Runnable {
     public static final String TAG = SocketReceiveTask.class.getSimpleName();
     private LogTags responseType = LogTags.HEADER_RESPONSE;
     /**
-     * Reused for every frame. A partial header read leaves the previous contents in place.
+     * Reused for every frame. A header cut short by the end of the stream leaves the previous
+     * contents in place.
      */
     private byte[] header = new byte[4];
     private volatile boolean cancelled = false;
@@ -53,9 +54,13 @@ public class SocketReceiveTask implements Runnable {
                 return;
             }
         }
-        // Fewer than 3 bytes leaves the header and responseType unchanged, so the next pass scans
-        // for a marker again.
-        readCount = inputStream.read(buffer);
+        // Reads until the 3 header bytes are in, however the stream splits them. Only the end of
+        // the stream leaves fewer; the header and responseType then stay unchanged.
+        int total = 0;
+        while (total < 3 && (readCount = inputStream.read(buffer, total, 3 - total)) != -1) {
+            total += readCount;
+        }
+        readCount = total;
         logger.info(TAG, "has receive data from d_compo, data content is: " + AppTools.toHexString(buffer));
         if (readCount == 3) {
             // read() returns 0 to 255, and the 255 marker byte is -1 as a signed byte.
