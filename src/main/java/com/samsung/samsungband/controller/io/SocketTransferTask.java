@@ -80,6 +80,7 @@ public class SocketTransferTask implements Runnable {
                 }
             }
         }
+        running = false;
     }
 
 }
