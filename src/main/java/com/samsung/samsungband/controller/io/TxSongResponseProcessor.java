@@ -32,14 +32,16 @@ public class TxSongResponseProcessor implements ResponseParser {
 	String strValue = "";
 	// Reads the backing array from index 0 whatever the buffer position, so length includes the
 	// selector byte. Selector 0 is ISO-8859-1 and 3 is UTF-8, each skipping one byte. An unknown
-	// selector gives "". length must be at least 1 here, and at least 3 under selector 1, or the
-	// String constructor throws.
+	// selector gives "". A length under 1, or under 3 with selector 1, also gives "".
+	if (length < 1) {
+	    return strValue;
+	}
 	if (aByteBuffer.get(0) == 0) {
 	    ConsoleLogger.debug("TxSongResponseMessageProcessor",
 		    "GetStringValueFromByteBuffer byteBuffer.get(0) == 0");
 	    strValue = new String(aByteBuffer.array(), 1, length - 1,
 		    Charset.forName("ISO-8859-1")).trim();
-	} else if (aByteBuffer.get(0) == 1) {
+	} else if (aByteBuffer.get(0) == 1 && length >= 3) {
 	    ConsoleLogger.debug("TxSongResponseMessageProcessor",
 		    "GetStringValueFromByteBuffer byteBuffer.get(0) == 1");
 	    // Selector 1 expects a byte-order mark: -1,-2 is FF FE (little-endian) and -2,-1 is FE FF
