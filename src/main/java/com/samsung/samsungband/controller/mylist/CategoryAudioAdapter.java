@@ -120,11 +120,15 @@ class CategoryAudioAdapter extends BaseAdapter {
             // Only the "Mobile" source shows a category and a cover; other sources hide both
             // views.
             if (InitApplication.getConnectedSource().equals("Mobile")) {
+                holder.subtitleText.setVisibility(View.VISIBLE);
+                holder.thumbnail.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(audio.getCategory());
                 Uri uri = audio.getUri();
                 if (uri != null && !uri.toString().isEmpty()) {
                     ImageLoader.getInstance().displayImage(uri.toString(),
                             holder.thumbnail, imageOptions);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, holder.thumbnail, imageOptions);
                 }
             } else {
                 holder.subtitleText.setVisibility(View.GONE);
