@@ -25,7 +25,7 @@ class FastForwardLongClickListener implements View.OnLongClickListener {
 			// Mobile source seeks by timer, other sources get a scan command
 			if (fragment.sourceType.equals("Mobile")) {
 
-				// This flag lets the touch listener stop the timer on ACTION_UP.
+				// This flag lets the touch listener stop the timer on ACTION_UP or ACTION_CANCEL.
 				fragment.autoAdvanceFlag = true;
 				switch (id) {
 				case R.id.audio_playing_play_pre:

@@ -18,12 +18,13 @@ class FastForwardTouchListener implements View.OnTouchListener {
 	public boolean onTouch(final View v, final MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
-			// Only the Mobile source seeks by timer, so only that timer needs stopping on release.
+		case MotionEvent.ACTION_CANCEL:
+			// Only the Mobile source seeks by timer, so only that timer needs stopping on release or cancel.
 			if (fragment.autoAdvanceFlag && fragment.sourceType.equals("Mobile")) {
 				fragment.stopProgressTimer();
 				fragment.autoAdvanceFlag = false;
 			}
-			ConsoleLogger.debug(fragment.logTag2, "FF/REW onTouch ====> ACTION_UP ");
+			ConsoleLogger.debug(fragment.logTag2, "FF/REW onTouch ====> ACTION_UP/ACTION_CANCEL ");
 			break;
 		default:
 			break;
