@@ -93,6 +93,7 @@ public class KoreanIndexView extends View {
 	    }
 	    break;
 	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    pressed = false;
 	    selectedIndex = -1;
 	    invalidate();
