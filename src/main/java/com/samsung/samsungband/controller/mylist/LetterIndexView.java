@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Same strip as KoreanIndexView, but driven by currentList, which the two-argument and
- * three-argument constructors set to openList.
+ * Same strip as KoreanIndexView, but driven by currentList, which every constructor sets to
+ * openList.
  */
 public class LetterIndexView extends View {
 
@@ -59,10 +59,17 @@ public class LetterIndexView extends View {
     }
 
     /**
-     * This constructor loads no lists, so currentList stays null here.
+     * This constructor loads the same lists as the others and starts with openList.
      */
     public LetterIndexView(Context context) {
 	super(context);
+	openList = new ArrayList();
+	closeList = new ArrayList();
+	openList.addAll(Arrays.asList(getResources().getStringArray(
+		R.array.letter_open_korea)));
+	closeList.addAll(Arrays.asList(getResources().getStringArray(
+		R.array.letter_close_korea)));
+	currentList = openList;
     }
 
     @Override
@@ -97,6 +104,7 @@ public class LetterIndexView extends View {
 	    }
 	    break;
 	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    pressed = false;
 	    selectedIndex = -1;
 	    invalidate();
