@@ -159,11 +159,11 @@ public class NowPlayingFragment extends VolumePopupFragment {
 
 	/**
 	 * Shows the EQ popup above v: a drop-down shifted up by popup height + anchor height + a
-	 * 10-unit gap. E.g. popup 50, anchor 40 and gap 10 give a y offset of -100.
+	 * 10dp gap in pixels. E.g. popup 50 px, anchor 40 px and a 10 px gap give a y offset of -100.
 	 */
 	final void showEqPopup(View v) {
 		ensurePopup2();
-		int dpi = AppTools.pxToDp(getActivity(), 10f);
+		int dpi = AppTools.dpToPx(getActivity(), 10f);
 		int height = eqPopup.getHeight() + v.getHeight() + dpi;
 		eqPopup.showAsDropDown(v, 0, -height);
 	}
