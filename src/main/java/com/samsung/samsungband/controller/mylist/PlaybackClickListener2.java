@@ -111,6 +111,7 @@ class PlaybackClickListener2 implements View.OnClickListener {
 							fragment.playerController.playCurrent();
 						} else {
 							InitApplication.showUnsupportedFormatToast();
+							fragment.updatePreNextButtons();
 							break;
 						}
 					} else {
@@ -215,6 +216,7 @@ class PlaybackClickListener2 implements View.OnClickListener {
 						List<AudioItem> songlist = fragment.audioDataManager.getAudiosByType(source);
 						// A null or empty list ends the case with no command sent.
 						if (songlist == null || songlist.isEmpty()) {
+							fragment.updatePreNextButtons();
 							break;
 						}
 
