@@ -119,10 +119,13 @@ class PlayingListAdapter extends BaseAdapter {
 
             //show album cover on mobile
             if (InitApplication.getConnectedSource().equals("Mobile")) {
+                holder.arrowIcon.setVisibility(View.VISIBLE);
                 Uri uri = item.getUri();
-                // A null or empty URI skips the image load.
+                // A null or empty URI shows the default cover.
                 if (uri != null && !uri.toString().isEmpty())
                     ImageLoader.getInstance().displayImage(uri.toString(), holder.arrowIcon, imageOptions);
+                else
+                    ImageLoader.getInstance().displayImage(null, holder.arrowIcon, imageOptions);
             } else {
                 // hide album cover on other devices
                 holder.arrowIcon.setVisibility(View.GONE);
