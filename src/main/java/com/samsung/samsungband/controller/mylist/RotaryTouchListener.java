@@ -235,9 +235,9 @@ class RotaryTouchListener implements View.OnTouchListener {
 					// update flag for updating album art,
 					// state flag for UI, and trackIndex.
 					fragment.readyFlag = true;
-					// Indexes run from 0 to itemCount, and going past itemCount wraps to 0.
+					// Indexes run from 0 to itemCount - 1, and going past the last wraps to 0.
 					fragment.currentIndex++;
-					if (fragment.currentIndex > fragment.itemCount) {
+					if (fragment.currentIndex >= fragment.itemCount) {
 						fragment.currentIndex = 0;
 					}
 
@@ -276,8 +276,8 @@ class RotaryTouchListener implements View.OnTouchListener {
 					fragment.readyFlag = true;
 					fragment.currentIndex--;
 					if (fragment.currentIndex < 0) {
-						// Going below 0 wraps to itemCount, mirroring the forward wrap.
-						fragment.currentIndex = fragment.itemCount;
+						// Going below 0 wraps to the last track, mirroring the forward wrap.
+						fragment.currentIndex = fragment.itemCount - 1;
 					}
 					// update player controller.
 					fragment.playerController.selectIndex(fragment.currentIndex,
