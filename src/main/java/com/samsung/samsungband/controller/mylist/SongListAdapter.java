@@ -122,12 +122,15 @@ class SongListAdapter extends BaseAdapter {
         if (audio != null) {
             holder.titleText.setText(audio.getName());
             holder.subtitleText.setText(audio.getCategory());
-            // Album art is loaded only for the "Mobile" source and only when the URI string is
-            // non-empty. For other sources the badge is hidden.
+            // For the "Mobile" source the badge shows the album art, or the default cover when the
+            // URI is null or empty. For other sources the badge is hidden.
             if (InitApplication.getConnectedSource().equals("Mobile")) {
+                holder.badgeIcon.setVisibility(View.VISIBLE);
                 Uri album = audio.getUri();
                 if (album != null && !album.toString().isEmpty()) {
                     ImageLoader.getInstance().displayImage(album.toString(), holder.badgeIcon, displayOptions);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, holder.badgeIcon, displayOptions);
                 }
             } else {
                 holder.badgeIcon.setVisibility(View.GONE);
