@@ -104,10 +104,15 @@ class SongListAdapter2 extends BaseAdapter {
                 // views.
                 if (InitApplication.getConnectedSource().equals("Mobile")) {
 
+                    holder.thumbnail.setVisibility(View.VISIBLE);
+                    holder.subtitleText.setVisibility(View.VISIBLE);
                     holder.subtitleText.setText(audio.getCategory());
                     Uri uri = audio.getUri();
                     if (uri != null && !uri.toString().isEmpty()) {
                         ImageLoader.getInstance().displayImage(uri.toString(),
+                                holder.thumbnail, imageOptions);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null,
                                 holder.thumbnail, imageOptions);
                     }
                 } else {
