@@ -27,8 +27,12 @@ class TunerPresetReceiver extends BroadcastReceiver {
 
 		if ("com.intent.action.PRESET_FREQ_ACTION".equals(action)) {
 			// get new data and update UI
-			activity.presets = intent
+			final int[] received = intent
 					.getIntArrayExtra("PresetFreq");
+			if (received == null) {
+				return;
+			}
+			activity.presets = received;
 			// The list is cleared first so it holds exactly the received presets, in the order
 			// received.
 			activity.presetList.clear();
