@@ -117,7 +117,13 @@ class WheelTouchListener implements View.OnTouchListener {
                     // In the centre area each 20° of drag past the last step changes the frequency
                     // by one step. It also turns the wheel by degreesPerStep. Smaller moves only
                     // refresh the display.
-                    if (move_degree > owner.lastCenterDegree + 20) {
+                    float centerDelta = (float) (move_degree - owner.lastCenterDegree);
+                    if (centerDelta > 180) {
+                        centerDelta -= 360;
+                    } else if (centerDelta < -180) {
+                        centerDelta += 360;
+                    }
+                    if (centerDelta > 20) {
                         owner.onWheelTurn(true);
                         owner.lastCenterDegree = move_degree;
 
@@ -132,7 +138,7 @@ class WheelTouchListener implements View.OnTouchListener {
 
                         owner.lastAngle = rotateEndDegree;
 
-                    } else if (move_degree < owner.lastCenterDegree - 20) {
+                    } else if (centerDelta < -20) {
                         owner.onWheelTurn(false);
                         owner.lastCenterDegree = move_degree;
 
