@@ -215,8 +215,8 @@ public class BeatSpeakerFragment extends Fragment implements OnClickListener {
 			}
 			break;
 
-		// Leaves edit mode and restores every default in the views, the speaker bytes and the
-		// preferences.
+		// Leaves edit mode and restores every default in the views, colorIds, the speaker bytes and
+		// the preferences.
 		case R.id.btn_reset_all:
 			tipText.setText(R.string.changecolortip);
 			colorChangeButton.setVisibility(View.VISIBLE);
@@ -236,6 +236,12 @@ public class BeatSpeakerFragment extends Fragment implements OnClickListener {
 			smallLeftColor.setImageResource(R.drawable.beatwave_btn_speaker_small_on_04);
 			bigRightColor.setImageResource(R.drawable.beatwave_btn_speaker_big_on_04);
 			smallRightColor.setImageResource(R.drawable.beatwave_btn_speaker_small_on_04);
+			colorIds[0] = R.drawable.beatwave_btn_speaker_small_on_04;
+			colorIds[1] = R.drawable.beatwave_btn_speaker_small_on_04;
+			colorIds[2] = R.drawable.beatwave_btn_speaker_big_on_04;
+			colorIds[3] = R.drawable.beatwave_btn_speaker_small_on_04;
+			colorIds[4] = R.drawable.beatwave_btn_speaker_big_on_04;
+			colorIds[5] = R.drawable.beatwave_btn_speaker_small_on_04;
 			topLeftSpeaker.setColorByte((byte) 0);
 			topRightSpeaker.setColorByte((byte) 0);
 			bigLeftSpeaker.setColorByte((byte) 0);
