@@ -158,7 +158,7 @@ public class BeatStardustFragment extends Fragment{
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
