@@ -309,7 +309,7 @@ public class DjEffectFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		ConsoleLogger.debug(tag, "critical >>> onDestroyView()");
-		super.onDestroy();
+		super.onDestroyView();
 		getActivity().unregisterReceiver(receiver);
 	}
 
