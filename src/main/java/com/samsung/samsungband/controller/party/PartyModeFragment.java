@@ -283,7 +283,7 @@ public class PartyModeFragment extends Fragment implements RadioGroup.OnCheckedC
         // Records the open page's state so it survives view re-creation while this fragment
         // instance lives.
         syncFragmentState(checkedFragment);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
