@@ -291,8 +291,8 @@ public class SpeakerColorFragment extends Fragment implements View.OnClickListen
 			}
 		}
 			break;
-		// Reset writes the defaults to the views and to preferences at once. It sends no command
-		// to the device.
+		// Reset writes the defaults to the views, colorValues and preferences at once. It sends no
+		// command to the device.
 		case R.id.btn_reset_all: {
 			setColorSelectMode(true);
 			bigLeftImage
@@ -303,6 +303,10 @@ public class SpeakerColorFragment extends Fragment implements View.OnClickListen
 					.setImageResource(R.drawable.beatwave_btn_speaker_small_on_04);
 			smallRightImage
 					.setImageResource(R.drawable.beatwave_btn_speaker_small_on_04);
+			colorValues[0] = R.drawable.beatwave_btn_speaker_big_on_04;
+			colorValues[1] = R.drawable.beatwave_btn_speaker_big_on_04;
+			colorValues[2] = R.drawable.beatwave_btn_speaker_small_on_04;
+			colorValues[3] = R.drawable.beatwave_btn_speaker_small_on_04;
 
 			bigLeftSpeaker.setColorByte((byte) 0x00);
 			bigRightSpeaker.setColorByte((byte) 0x00);
