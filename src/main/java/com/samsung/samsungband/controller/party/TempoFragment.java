@@ -307,16 +307,18 @@ public class TempoFragment extends Fragment {
             } else if (tempoRspValue.length > 2 && tempoRspValue[1] == 1) {
               tempoValue = tempoRspValue[2];
             } else {
-              tempoValue = 0xFF; // error
+              tempoValue = ERROR_TEMPO_VALUE; // error
             }
           } else { // error
-            tempoValue = 0xFF;
+            tempoValue = ERROR_TEMPO_VALUE;
           }
           ConsoleLogger.debug(TAG, "tempo value from BT: " + tempoValue);
           tempoValue = sanitizeTempo(tempoValue);
           ConsoleLogger.debug(TAG, "meaning full tempo value is: " + tempoValue);
 
-          tempo = tempoValue;
+          if (tempoValue != ERROR_TEMPO_VALUE) {
+            tempo = tempoValue;
+          }
 
           setThumbPosition((int)((tempo + M_TEMPO_TONE_NUMBER_LIMIT) * tempoStep));
         }
