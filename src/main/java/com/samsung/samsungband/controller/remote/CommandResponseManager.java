@@ -46,7 +46,7 @@ public class CommandResponseManager {
      * Callbacks for the same byte queue in the order they were added, and respond consumes them
      * from the front.
      */
-    public void addCallback(byte command, ResponseCallback callback) {
+    public synchronized void addCallback(byte command, ResponseCallback callback) {
         List list = (List) this.callbacks.get(command);
         if (list == null)
             list = new ArrayList();
