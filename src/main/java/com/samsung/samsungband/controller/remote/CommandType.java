@@ -7,8 +7,8 @@ import com.samsung.samsungband.holder.ValueHolder;
  * Every command the app sends to the speaker, with its id byte, and the frame it is written in:
  * {@code 0xAA 0x55 LEN ID param... CHK}, where LEN counts ID and the parameter bytes and CHK is
  * the low byte of the sum of LEN through the last parameter. An Integer or Byte parameter is one
- * byte; byte[] is copied as it is; int[] gives one byte per value. For WIDE commands every int is
- * two bytes, low byte first (frequencies).
+ * byte; byte[] is copied as it is; int[] gives one byte per value. For WIDE commands every int (an
+ * Integer or an int[] value) is two bytes, low byte first (frequencies); a Byte stays one byte.
  */
 public enum CommandType {
     UNKNOWN_COMMAND(0x00),
@@ -202,6 +202,8 @@ public enum CommandType {
                 for (int value : (int[]) param) {
                     writeInt(body, value);
                 }
+            } else if (param instanceof Byte) {
+                body.write((Byte) param);
             } else if (param instanceof Number) {
                 writeInt(body, ((Number) param).intValue());
             }
