@@ -40,6 +40,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	 */
 	private BroadcastReceiver resetRepeatReceiver = new RepeatResetReceiver(this);
     private BroadcastReceiver stateReceiver = new StatusBroadcastReceiver(this);
+    private Timer repeatTimer;
     AudioListManager sourceManager = null;
 	private LinearLayout fastForwardButton;
 	private LinearLayout rewindButton;
@@ -350,7 +351,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
 				// The task runs 10 ms later on the Timer's own thread, not the UI thread.
 				RepeatStatusTask repeatStatusTask = new RepeatStatusTask(this);
-				new Timer().schedule (repeatStatusTask, 10);
+				if (repeatTimer == null) {
+					repeatTimer = new Timer();
+				}
+				repeatTimer.schedule (repeatStatusTask, 10);
 			}
 			break;
 		default:
@@ -370,6 +374,11 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		if (repeatTimer != null) {
+			repeatTimer.cancel();
+			repeatTimer = null;
+		}
 
 		// getActivity returns null once the fragment is detached.
 		if(this.getActivity() != null) {
