@@ -63,6 +63,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
     // While set, skip keys are sent to the device even in Mobile mode
     boolean skipBlocked;
     Handler volumeHandler;
+    private Timer repeatTimer;
     /**
      * Registered in onStart and unregistered in onStop, so mute and repeat updates arrive only
      * while the screen is started.
@@ -226,6 +227,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 // Pressing the woofer key sends the next skip keys to the device for 3000 ms. Each
                 // later skip extends that window.
                 skipBlocked = true;
+                skipHandler.removeMessages(0);
                 skipHandler.sendEmptyMessageDelayed(0, 3000L);
                 SendCommandManager.send(ResourceIds.of(id));
                 break;
@@ -294,7 +296,10 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                     SendCommandManager.send(ResourceIds.of(id));
                 }
 
-                (new Timer()).schedule(new RepeatRequestTask(this), 10);
+                if (repeatTimer == null) {
+                    repeatTimer = new Timer();
+                }
+                repeatTimer.schedule(new RepeatRequestTask(this), 10);
                 break;
             default:
                 handleRemoteKey(id);
@@ -342,6 +347,10 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (repeatTimer != null) {
+            repeatTimer.cancel();
+            repeatTimer = null;
+        }
         if(getActivity() != null) {
             getActivity().unregisterReceiver(resetRepeatReceiver);
         }
@@ -405,8 +414,8 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 return false;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Release or cancel stops the repeat for this key, and clearing volumeHandler lets
-                // the next press start a new one.
+                // Release or cancel stops any running volume repeat, and clearing volumeHandler
+                // lets the next press start a new one.
                 if(volumeHandler != null) {
                     if(id == R.id.btn_rm_volume_up) {
                         volumeHandler.removeCallbacks(volumeUpRunnable);
@@ -415,6 +424,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                     }
                     // Returns false after a handled release; returns true when no repeat was
                     // running.
+                    volumeHandler.removeCallbacksAndMessages(null);
                     volumeHandler = null;
                 } else {
                     return true;
