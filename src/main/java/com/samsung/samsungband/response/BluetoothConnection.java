@@ -78,7 +78,8 @@ public class BluetoothConnection {
 	 */
 	final boolean isConnected() {
 		if (com.samsung.common.util.SdkVersion.supportsSocketIsConnected()) {
-			return socket.isConnected();
+			BluetoothSocket current = socket;
+			return current != null && current.isConnected();
 		} else {
 			return connected;
 		}
