@@ -46,6 +46,15 @@ class ConnectThread extends Thread {
 		BluetoothConnection.instance.close();
 	}
 
+	private void closeSocket() {
+		try {
+			if (owner.socket != null) {
+				owner.socket.close();
+			}
+		} catch (IOException ignored) {
+		}
+	}
+
 	@Override
 	public void run() {
 		// Every path after lock() must unlock. The early return unlocks explicitly, and the
@@ -90,6 +99,7 @@ class ConnectThread extends Thread {
 								"createInsecureRfcommSocket",
 								new Class[] { int.class });
 
+						closeSocket();
 						owner.socket = (BluetoothSocket) m.invoke(
 								device.device,
 								Integer.valueOf(1));
@@ -107,6 +117,7 @@ class ConnectThread extends Thread {
 											"createInsecureRfcommSocket",
 											new Class[] { int.class });
 
+									closeSocket();
 									owner.socket = (BluetoothSocket) m2.invoke(
 											device.device,
 											Integer.valueOf(2));
@@ -133,9 +144,13 @@ class ConnectThread extends Thread {
 							}
 						}
 					} catch (Exception e1) {
-						// A reflection error returns without clearing the device or messaging the
-						// handler, and needConnect stays true.
+						// A reflection error is handled like a failed connection: the device is
+						// cleared and the handler gets message 5.
 						e1.printStackTrace();
+						owner.connected = false;
+						BluetoothConnection.instance.close();
+						InitApplication.setDevice((DeviceInfo) null);
+						owner.handler.sendEmptyMessage(5);
 						return;
 					}
 				}
