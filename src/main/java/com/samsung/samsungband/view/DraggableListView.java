@@ -162,8 +162,10 @@ public class DraggableListView extends ListView {
             } else {
                 visibility = View.VISIBLE;
             }
-            // Re-setting the same params requests a new layout for the row.
-            child.setLayoutParams(child.getLayoutParams());
+            // Applying the computed height requests a new layout for the row.
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            params.height = height;
+            child.setLayoutParams(params);
             child.setVisibility(visibility);
         }
     }
@@ -335,6 +337,8 @@ public class DraggableListView extends ListView {
                             r.right = dragHandle.getRight();
                             r.top = dragHandle.getTop();
                             r.bottom = dragHandle.getBottom();
+                        } else {
+                            r.setEmpty();
                         }
                         // The drag starts only when x lies strictly inside the handle's horizontal
                         // span; y is not checked.
