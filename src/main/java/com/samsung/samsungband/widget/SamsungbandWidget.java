@@ -375,7 +375,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	}
 	
 	/**
-	 * Builds a bare layout holding only this dim change and pushes it to every widget at once.
+	 * Sends only this dim change to every widget as a partial update, so texts, buttons and click
+	 * handlers stay.
 	 * isNext 1 dims next, any other value dims previous. Unless onReceive ends in showCloseLayout,
 	 * the refresh at its end runs updateWidgetWithPlayer, which sets both nav buttons back to
 	 * active, so the dim lasts only until that refresh.
@@ -395,7 +396,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		final ComponentName samsungbandWidget = new ComponentName(
 				widgetContext, SamsungbandWidget.class);
 		AppWidgetManager awm = AppWidgetManager.getInstance(widgetContext);
-		awm.updateAppWidget(awm.getAppWidgetIds(samsungbandWidget), views);
+		awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(samsungbandWidget), views);
 	}
 
 	@Override
