@@ -43,7 +43,7 @@ class CurrentSongParser implements ResponseParser {
 					int folderNameLength = in.read() * 256 + in.read();
 					int songTitleLength = in.read() * 256 + in.read();
 					byte[] folderAddress = new byte[4];
-					in.read(folderAddress);
+					for (int k = 0; k < folderAddress.length; k++) folderAddress[k] = (byte) in.read();
 					String folderName = null;
 					String songTitle = null;
 

@@ -115,7 +115,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		// address, then the folder bytes and title bytes. Artist and album lengths are only
 		// logged.
 		byte folderAddressArray[] = new byte[4];
-		serialIs.read(folderAddressArray);
+		for (int i = 0; i < folderAddressArray.length; i++) folderAddressArray[i] = (byte) serialIs.read();
 
 		// The buffer is at least 256 bytes so short names fit; a longer length gets an exact-size
 		// buffer.
@@ -214,7 +214,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 			    + serialIs.read();
 
 		    byte folderAddressArray1[] = new byte[4];
-		    serialIs.read(folderAddressArray1);
+		    for (int i = 0; i < folderAddressArray1.length; i++) folderAddressArray1[i] = (byte) serialIs.read();
 
 		    ByteBuffer dirFolderByteBuffer1 = ByteBuffer.allocate(Math.max(
 			    256, dirNamelength));
