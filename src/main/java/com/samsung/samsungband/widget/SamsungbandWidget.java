@@ -546,8 +546,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				}
 			} else if (currentSource.equals("USB") || currentSource.equals("USB1") || currentSource.equals("USB2") || currentSource.equals("CD")) {
 				// Local playback is used only when the status is 3 and this source has a non-empty
-				// selected list. Otherwise PLAY_PAUSE goes to the device, but only for a supported
-				// current item.
+				// selected list. Otherwise PLAY_PAUSE goes to the device, unless the current item is
+				// known to be unsupported.
 				if (InitApplication.isMobileOrUsbSource()
 						&& sourceManager.isPlaySelectedSong()
 						&& sourceManager.getAudiosByType(currentSource) != null
@@ -565,8 +565,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				} else {
 					AudioItem currentAudioItem = AudioPlayManager.getInstance()
 							.getCurrentAudio();
-					if (currentAudioItem != null
-							&& currentAudioItem.isSupported()) {
+					if (currentAudioItem == null
+							|| currentAudioItem.isSupported()) {
 						SendCommandManager.send(CommandType.PLAY_PAUSE);
 					} else {
 						InitApplication.showUnsupportedFormatToast();

@@ -178,10 +178,10 @@ class PlaybackClickListener2 implements View.OnClickListener {
 					}
 				}
 
-				// PLAY_PAUSE is sent only when the controller's current item is supported, even
-				// for a remote source.
+				// PLAY_PAUSE is sent unless the controller's current item is known to be
+				// unsupported, even for a remote source.
 				item = fragment.playerController.getCurrentAudio();
-				if (item != null && item.isSupported()){
+				if (item == null || item.isSupported()){
 					SendCommandManager.send(CommandType.PLAY_PAUSE);
 				} else {
 					InitApplication.showUnsupportedFormatToast();
