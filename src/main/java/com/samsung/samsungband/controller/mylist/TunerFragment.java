@@ -485,7 +485,7 @@ public class TunerFragment extends VolumePopupFragment {
 		int x = 0;
 		// The negative offset lifts the popup above its anchor by its own height plus the anchor's
 		// height plus a small gap.
-		int y = eqPopup.getHeight() + view.getHeight() + AppTools.pxToDp(getActivity(), 10);
+		int y = eqPopup.getHeight() + view.getHeight() + AppTools.dpToPx(getActivity(), 10);
 
 		this.eqPopup.showAsDropDown(view, x, -y);
 	}
