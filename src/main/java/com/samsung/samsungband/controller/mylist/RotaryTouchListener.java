@@ -225,13 +225,19 @@ class RotaryTouchListener implements View.OnTouchListener {
 				// Inside circle rotation process
 			} else {
 				// The inner area steps only when the angle passes unusedAngle by more than 20
-				// degrees either way. Smaller turns do nothing.
+				// degrees either way, measured the short way round. Smaller turns do nothing.
 				ConsoleLogger.info(fragment.logTag2, "ACTION_MOVE : "
 						+ "inner, touchmoveDegree=" + moveDegreeforInnerSearch + ", mInnerMoveDegree="
 						+ fragment.unusedAngle);
 
 				// check clock-wise or reverse.
-				if (moveDegreeforInnerSearch > fragment.unusedAngle + 20f) {
+				float innerDelta = moveDegreeforInnerSearch - fragment.unusedAngle;
+				if (innerDelta > 180f) {
+					innerDelta -= 360f;
+				} else if (innerDelta < -180f) {
+					innerDelta += 360f;
+				}
+				if (innerDelta > 20f) {
 					// update flag for updating album art,
 					// state flag for UI, and trackIndex.
 					fragment.readyFlag = true;
@@ -269,7 +275,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 					fragment.unusedAngle = moveDegreeforInnerSearch;
 					fragment.currentRotation = moveDegreeForInnertCircle;
 
-				} else if (moveDegreeforInnerSearch < fragment.unusedAngle - 20f) {
+				} else if (innerDelta < -20f) {
 					// reverse process
 					// update flag for updating album art,
 					// state flag for UI, and trackIndex.
