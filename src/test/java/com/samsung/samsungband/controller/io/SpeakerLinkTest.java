@@ -205,4 +205,17 @@ public class SpeakerLinkTest {
         assertEquals(1, mode.getIntExtra("PlayMode", -1));
         assertEquals(3, mode.getIntExtra("RepeatType", -1));
     }
+
+    /** A header split across two reads still arrives, and a song record with empty names does not end the reading. */
+    @Test
+    public void splitHeadersAndEmptySongNamesKeepTheLinkReading() {
+        got.clear();
+        speaker.pushRaw((byte) 0xFF, LogTags.VOLUME.h1);
+        speaker.pushRaw((byte) 4, LogTags.VOLUME.h3, (byte) 0, (byte) 12, (byte) 30);
+        assertEquals(12, await(S + "CUR_VOLUME_LEVEL_ACTION").getIntExtra("CurVolumeLevel", -1));
+        speaker.push(LogTags.TX_SONG, 1, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4);
+        got.clear();
+        speaker.push(LogTags.VOLUME, 0, 13, 30);
+        assertEquals(13, await(S + "CUR_VOLUME_LEVEL_ACTION").getIntExtra("CurVolumeLevel", -1));
+    }
 }
