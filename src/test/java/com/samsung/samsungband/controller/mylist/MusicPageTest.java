@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,8 +17,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.SpeakerTestSupport;
@@ -36,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -316,6 +323,41 @@ public class MusicPageTest {
         assertEquals("C", text(main, R.id.tvLetter));
         assertEquals(View.VISIBLE, main.findViewById(R.id.idtvLetterBk).getVisibility());
         assertEquals(2, list.getSelectedItemPosition());
+        // 'B' is the start of "Beat", not the "b" inside "Abba"
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, 25, 0));
+        assertEquals(1, list.getSelectedItemPosition());
+    }
+
+    /** A text toast with its text view, as Android gives an app of target SDK 19 (the app styles that view). */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, int resId, int duration) {
+            Toast toast = ShadowToast.makeText(context, resId, duration);
+            LinearLayout layout = new LinearLayout(context);
+            layout.addView(new TextView(context));
+            toast.setView(layout);
+            return toast;
+        }
+    }
+
+    @Test
+    @Config(shadows = TextToast.class)
+    public void folderRepeatStopsAtAFolderWithNothingPlayableAndRandomRepeatOutlivesItsQueue() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        lists().setRepeatType(2);
+        List<AudioItem> queue = lists().getAudiosByType("Mobile");
+        queue.get(0).setSupported(false);
+        queue.remove(2);
+        click(main, R.id.audio_playing_play_next);
+        assertEquals("Abba", player().getCurrentAudio().getName());
+
+        queue.get(0).setSupported(true);
+        click(main, R.id.audio_playing_play_pause);
+        lists().setRepeatType(4);
+        queue.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(playing());
     }
 
     @Test
