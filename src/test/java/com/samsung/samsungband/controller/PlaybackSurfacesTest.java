@@ -3,6 +3,7 @@ package com.samsung.samsungband.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import com.samsung.samsungband.SpeakerTestSupport;
 import com.samsung.samsungband.audio.AudioItem;
 import com.samsung.samsungband.audio.AudioListManager;
 import com.samsung.samsungband.audio.AudioPlayManager;
+import com.samsung.samsungband.controller.remote.CommandType;
 import com.samsung.samsungband.response.LogTags;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 import com.samsung.samsungband.widget.SamsungbandWidget;
@@ -133,6 +135,28 @@ public class PlaybackSurfacesTest {
         assertEquals(second, player.getCurrentAudio());
         press(R.id.btn_notification_play_next);
         assertEquals(first, player.getCurrentAudio());
+    }
+
+    @Test
+    public void notificationPreviousRewindsAPausedSongAndPlayReachesACdWithNoKnownTrack() throws IOException {
+        startWithTwoSongs();
+        player.playCurrent();
+        first.seek2(20000, 200000);
+        idle();
+        player.pause();
+        app.sendBroadcast(new Intent("com.samsung.samsungband.intent.action.NOTIFICATION_PRE_CLICK_ACTION"));
+        idle();
+        assertEquals(first, player.getCurrentAudio());
+        assertEquals(0, first.getPosition());
+
+        speaker.source = FakeSpeaker.CD;
+        speaker.push(LogTags.SOURCE, FakeSpeaker.CD);
+        SpeakerTestSupport.settle();
+        player.setCurrentAudio(null, "CD", true);
+        speaker.received.clear();
+        app.sendBroadcast(new Intent("com.samsung.samsungband.intent.action.NOTIFICATION_PLAY_CLICK_ACTION"));
+        SpeakerTestSupport.settle();
+        assertTrue(speaker.receivedTypes().contains(CommandType.PLAY_PAUSE));
     }
 
     @Test
