@@ -163,4 +163,21 @@ public class RemoteTest {
         TextView muteText = (TextView) main.findViewById(R.id.sat_rm_mute_text);
         assertEquals(0xFFFF7043, muteText.getCurrentTextColor());
     }
+
+    @Test
+    public void soundBarVolumeKeysPressedTogetherStopRepeatingOnARelease() {
+        speaker.push(LogTags.SYSTEM_INFO, 0, 0, 0, 1, 'H', 'W', '-', 'J', '3', '7', '0');
+        SpeakerTestSupport.settle();
+        main = openRemote();
+        View up = main.findViewById(R.id.btn_rm_volume_up);
+        View down = main.findViewById(R.id.btn_rm_volume_down);
+        touch(up, MotionEvent.ACTION_DOWN);
+        touch(down, MotionEvent.ACTION_DOWN);
+        touch(down, MotionEvent.ACTION_UP);
+        idle(1000);
+        touch(up, MotionEvent.ACTION_UP);
+        SpeakerTestSupport.settle();
+        assertEquals(1, count(CommandType.VOLUME_UP));
+        assertEquals(1, count(CommandType.VOLUME_DOWN));
+    }
 }
