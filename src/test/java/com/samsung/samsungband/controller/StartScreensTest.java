@@ -194,6 +194,12 @@ public class StartScreensTest {
         assertTrue(speaker.receivedTypes().contains(CommandType.BLUETOOTH_POWER_OFF));
         assertEquals(0, speaker.btPower);
         assertFalse(power.getChecked());
+        // on and off again before the speaker answers: the speaker ends off, as the switch
+        tap(power);
+        tap(power);
+        SpeakerTestSupport.settle();
+        assertEquals(0, speaker.btPower);
+        assertFalse(power.getChecked());
     }
 
     @Test
