@@ -18,6 +18,7 @@ import com.samsung.samsungband.SpeakerTestSupport;
 import com.samsung.samsungband.controller.InitApplication;
 import com.samsung.samsungband.controller.MainActivity;
 import com.samsung.samsungband.controller.MainStart;
+import com.samsung.samsungband.response.LogTags;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 
 import org.junit.Test;
@@ -89,6 +90,10 @@ public class PartyModeTest {
         touch(bar, MotionEvent.ACTION_UP, 24, 89);
         SpeakerTestSupport.settle();
         assertEquals(1, speaker.tempo);
+        assertEquals("+1", ((TextView) main.findViewById(R.id.seekbar_thumb_text)).getText().toString());
+        // a tempo report with an error keeps the tempo shown
+        speaker.push(LogTags.TEMPO_STATUS, 0, 2, 0);
+        SpeakerTestSupport.settle();
         assertEquals("+1", ((TextView) main.findViewById(R.id.seekbar_thumb_text)).getText().toString());
     }
 
