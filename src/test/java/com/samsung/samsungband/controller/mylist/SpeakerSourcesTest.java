@@ -174,6 +174,17 @@ public class SpeakerSourcesTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, ring, y, 0));
         SpeakerTestSupport.settle();
         assertEquals(9260, speaker.fmFreq);
+        // in the centre, clockwise across the top (340 to 5 degrees): one step up
+        float r = 0.5f * Math.min(x, y);
+        double from = Math.toRadians(340), to = Math.toRadians(5);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                x + r * (float) Math.sin(from), y - r * (float) Math.cos(from), 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                x + r * (float) Math.sin(to), y - r * (float) Math.cos(to), 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                x + r * (float) Math.sin(to), y - r * (float) Math.cos(to), 0));
+        SpeakerTestSupport.settle();
+        assertEquals(9270, speaker.fmFreq);
     }
 
     @Test
