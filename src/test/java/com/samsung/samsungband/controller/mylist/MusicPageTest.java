@@ -361,6 +361,23 @@ public class MusicPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theDialTurnedBackAcrossTheTopFromTheFirstSongPicksTheLast() throws Exception {
+        MainActivity main = open("Rock/Abba", "Pop/Beat", "Rock/Cello");
+        View dial = main.findViewById(R.id.rotate_frame_handler);
+        float x = dial.getMeasuredWidth() / 2f, y = dial.getMeasuredHeight() / 2f, r = 0.4f * Math.min(x, y);
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        double[] degrees = {10, 345, 345};
+        for (int i = 0; i < 3; i++) {
+            double a = Math.toRadians(degrees[i]);
+            dial.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i],
+                    x + r * (float) Math.sin(a), y - r * (float) Math.cos(a), 0));
+        }
+        assertEquals("Cello", player().getCurrentAudio().getName());
+    }
+
+    @Test
     public void anEmptyLibraryShowsItsEmptyState() throws Exception {
         MainActivity main = open();
         assertEquals("No file", text(main, R.id.audio_playing_title));
