@@ -131,13 +131,13 @@ public class InitApplication extends Application implements PlaybackListener {
     }
 
     /**
-     * On a mobile connection, "Mobile" always qualifies. CD qualifies at any version while the
+     * On a mini compo, "Mobile" always qualifies. CD qualifies at any version while the
      * play-selected-song switch is on. USB, USB1, USB2, or CD with the switch off need version 136
      * or higher. On any other connection type only "Mobile" qualifies.
      */
     public static boolean isMobileOrCdSource() {
         boolean flag = false;
-        if (isMobileConnection()) {
+        if (isMiniCompo()) {
             if (((getConnectedSource().equals("Mobile"))
                     || ((getConnectedSource().equals("CD")) && (AudioListManager.getInstance().isPlaySelectedSong())))
                     || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSong())))
@@ -156,7 +156,7 @@ public class InitApplication extends Application implements PlaybackListener {
      */
     public static boolean isMobileOrUsbSource() {
         boolean bFlag = false;
-        if (isMobileConnection()) {
+        if (isMiniCompo()) {
             if ((getConnectedSource().equals("Mobile"))
                     || (((getConnectedSource().equals("USB") || getConnectedSource().equals("USB1") || getConnectedSource().equals("USB2") || (getConnectedSource().equals("CD") && !AudioListManager.getInstance().isPlaySelectedSong())))
                             && (getDeviceVersion() > 135))) {
@@ -192,11 +192,11 @@ public class InitApplication extends Application implements PlaybackListener {
     }
 
     /**
-     * True only for a mini compo whose model name contains none of the listed codes. Matching is
+     * True only for a sound bar whose model name contains none of the listed codes. Matching is
      * by substring, so any model name containing "J430" is excluded.
      */
     public static boolean isLegacyModel() {
-        if ((!isMiniCompo()) || (getConnectedDeviceModel().contains("J430")) || (getConnectedDeviceModel().contains("J370"))
+        if ((!isSoundBar()) || (getConnectedDeviceModel().contains("J430")) || (getConnectedDeviceModel().contains("J370"))
                 || (getConnectedDeviceModel().contains("J350")) || (getConnectedDeviceModel().contains("J250")) || (getConnectedDeviceModel().contains("K360"))) {
             return false;
         } else {
@@ -638,7 +638,7 @@ public class InitApplication extends Application implements PlaybackListener {
     }
 
     /**
-     * Returns true when no device is set. A mini compo or any version below 224 disables it.
+     * Returns true when no device is set. A sound bar or any version below 224 disables it.
      * Otherwise the "vibrateOn" setting decides, defaulting to true; settingsPrefs must already be
      * set by onCreate.
      */
@@ -648,7 +648,7 @@ public class InitApplication extends Application implements PlaybackListener {
 
         if (connDevice == null) {
             ConsoleLogger.info(logTag, "connDevice == null");
-        } else if (InitApplication.isMiniCompo()
+        } else if (InitApplication.isSoundBar()
                 || !InitApplication.isVersionAtLeast224()
                 || !InitApplication.isVersionAtLeast197()) {
             ConsoleLogger.info(logTag, "haptic feedback not supported");
@@ -882,7 +882,7 @@ public class InitApplication extends Application implements PlaybackListener {
 
     /**
      * Without a connected device, the stored device name decides: an empty name or one starting
-     * with "[Samsung] Soundbar" counts. With a connected device, only a mini compo counts.
+     * with "[Samsung] Soundbar" counts. With a connected device, only a sound bar counts.
      */
     public static boolean isHeadsetOrSoundbar() {
         boolean bSoundbar = false;
@@ -891,21 +891,21 @@ public class InitApplication extends Application implements PlaybackListener {
             if ((connDevName.startsWith("[Samsung] Soundbar")) || (connDevName.equals(""))) {
                 bSoundbar = true;
             }
-        } else if (isMiniCompo()) {
+        } else if (isSoundBar()) {
             bSoundbar = true;
         }
         return bSoundbar;
     }
 
     /**
-     * connectionType 1 is a mini compo and 0 a mobile connection. Any other value matches neither
-     * check.
+     * connectionType is the system info's Product: 1 a sound bar (it reports its model name) and 0 a
+     * mini compo (it reports its module id and capabilities). Any other value matches neither check.
      */
-    public static boolean isMiniCompo() {
+    public static boolean isSoundBar() {
         return connectionType == 1;
     }
 
-    public static boolean isMobileConnection() {
+    public static boolean isMiniCompo() {
         return connectionType == 0;
     }
 
@@ -923,7 +923,7 @@ public class InitApplication extends Application implements PlaybackListener {
 
     /** Party mode: any mini compo, i.e. a device whose system info is a capability record. */
     public static boolean isSupportPartyMode() {
-        return sessionActive && isMobileConnection();
+        return sessionActive && isMiniCompo();
     }
 
     /** Football mode: mini compos from module 192, which also bring the Latin EQ presets. */
@@ -938,7 +938,7 @@ public class InitApplication extends Application implements PlaybackListener {
 
     /** The phone's music page shows the default home picture, except on a sound bar. */
     public static boolean isDefaultHomeBg() {
-        return !isMiniCompo();
+        return !isSoundBar();
     }
 
     static MainActivity mainActivity;

@@ -824,8 +824,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     final void showExitDialog() {
         ConsoleLogger.info(TAG,
                 "handleForKeyBack InitApplication.getDevice() = " + InitApplication.getDevice());
-        ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isMiniCompo() = "
-                + InitApplication.isMiniCompo());
+        ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isSoundBar() = "
+                + InitApplication.isSoundBar());
         ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isSupportQueuelist() = "
                 + InitApplication.isSupportQueuelist());
         ConsoleLogger.info(TAG,
@@ -837,7 +837,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         //如果是mini产品
         final CustomAlertDialog dialog = new CustomAlertDialog(this, 2);
         // connectionType 0 is the mini compo (its system info carries the module id); 1 is a sound bar.
-        if (InitApplication.isMobileConnection()) {
+        if (InitApplication.isMiniCompo()) {
             // A device, queue support, a non-empty playlist and play status 1 pick the warning
             // about the running queue. Otherwise a generic close prompt names the app. Right is
             // yes and left is no in all four variants.

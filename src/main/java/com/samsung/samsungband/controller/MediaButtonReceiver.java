@@ -423,7 +423,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 }
 
                 int iPlayMode = intent.getIntExtra("PlayMode", -1);
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     if (iPlayMode == 0) {
                         audioPlayer.setPlayStatus(audioPlayer.STATUS_PLAYING);
                     } else if (iPlayMode == 1) {
@@ -438,7 +438,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     }
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();
@@ -456,7 +456,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
                 } else {
                     int iPlayStatus = intent.getIntExtra("PlayStatus", -1);
@@ -482,7 +482,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();

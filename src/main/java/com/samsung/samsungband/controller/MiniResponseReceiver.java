@@ -50,7 +50,7 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	            InitApplication.setSonglistEditMode(false);
 	            InitApplication.setSongListType(0);
 	            InitApplication.productSourceType = InitApplication.connectedSource;
-	            if (InitApplication.isMiniCompo() == true) {
+	            if (InitApplication.isSoundBar() == true) {
 	            	InitApplication.setMiniSourceFlag(false);
 	            } else {
 	            	InitApplication.setSourceFlag(false);

@@ -45,7 +45,7 @@ public class PlaybackNotification {
     private void buildContentView() {
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 
-        if (InitApplication.isMiniCompo()) {
+        if (InitApplication.isSoundBar()) {
             notification.contentView.setInt(R.id.iv_notification_icon, "setBackgroundResource", R.drawable.sound_common_indicator_wheel);
         } else {
             notification.contentView.setInt(R.id.iv_notification_icon, "setBackgroundResource", R.drawable.common_indicator_wheel);
@@ -204,7 +204,7 @@ public class PlaybackNotification {
         } else if (connectedSource.equals("USB")
                 || connectedSource.equals("USB1")
                 || connectedSource.equals("USB2")) {
-            if (InitApplication.isMiniCompo()) {
+            if (InitApplication.isSoundBar()) {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.sound_home_wheel_img_usb_01);
             } else {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.home_bg_usb_wheel);
@@ -216,7 +216,7 @@ public class PlaybackNotification {
         } else if (connectedSource.equals("AUX")
                 || connectedSource.equals("AUX1")
                 || connectedSource.equals("AUX2")) {
-            if (InitApplication.isMiniCompo()) {
+            if (InitApplication.isSoundBar()) {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.sound_home_wheel_img_aux_01);
             } else {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.home_bg_aux_wheel);
@@ -226,7 +226,7 @@ public class PlaybackNotification {
             notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.home_bg_tuner_wheel);
 
         } else if (connectedSource.equals("TV SoundConnect")) {
-            if (InitApplication.isMiniCompo()) {
+            if (InitApplication.isSoundBar()) {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.sound_home_wheel_img_tv_01);
             } else {
                 notification.contentView.setInt(R.id.iv_notification_thumb, "setImageResource", R.drawable.home_bg_tv_wheel);

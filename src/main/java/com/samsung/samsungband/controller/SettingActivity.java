@@ -111,13 +111,13 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
     private BroadcastReceiver audioReceiver;
 
     /**
-     * Connected layout: the connect button shows the device name. A mini compo hides both giga and
+     * Connected layout: the connect button shows the device name. A sound bar hides both giga and
      * vibrate. Either version check shows both and loads vibrate from the haptic setting.
      * Otherwise only giga is shown. The power-on switch is visible in every case.
      */
     final void showConnectedLayout(final String text) {
         this.connectDeviceButton.setText(text);
-        if (InitApplication.isMiniCompo()) {
+        if (InitApplication.isSoundBar()) {
             this.gigaSoundSwitch.setVisibility(View.GONE);
             this.vibrateSwitch.setVisibility(View.GONE);
         } else if (InitApplication.isVersionAtLeast224() || InitApplication.isVersionAtLeast197()) {
@@ -260,10 +260,10 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
         intentFilter2.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
         intentFilter2.addAction("com.samsung.samsungband.intent.action.SET_POWER_OFF");
         this.registerReceiver(this.connectionReceiver2, intentFilter2);
-        // The current audio mode request is sent only for a mobile connection. The power and giga
+        // The current audio mode request is sent only for a mini compo. The power and giga
         // mode queries follow the registration, so their replies arrive while the receivers are
         // live.
-        if (InitApplication.isMobileConnection()) {
+        if (InitApplication.isMiniCompo()) {
             SendCommandManager.send(CommandType.AUDIO_CURRENT_MODE, Integer.valueOf(2));
         }
         SendCommandManager.send(CommandType.REQUEST_CURRENT_BT_POWER_MODE);

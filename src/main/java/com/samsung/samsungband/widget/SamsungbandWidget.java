@@ -770,7 +770,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		// yields 0, not this default.
 		int resId = R.drawable.sound_home_wheel_img_default;
 		if (deviceDetailType != null) {
-			if (InitApplication.isMiniCompo()) {
+			if (InitApplication.isSoundBar()) {
 				resId = getSatSourceIconId(deviceDetailType);
 			} else {
 				resId = getMiniSourceIconId(deviceDetailType);
@@ -918,7 +918,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	private static void loadSourceTypes() {
 		sourceTypes = new ArrayList();
 
-		if (InitApplication.isMiniCompo()) {
+		if (InitApplication.isSoundBar()) {
 			sourceTypes.add("D.in");
 			sourceTypes.add("AUX");
 			sourceTypes.add("Mobile");

@@ -37,8 +37,8 @@ class EqTouchListener implements View.OnTouchListener {
 				fragment.eqTextButton.setPressed(true);
 				fragment.eqIconButton.setPressed(true);
 
-				// Mini compo devices open the tone screen instead of the EQ screen.
-				if (InitApplication.isMiniCompo()) {
+				// Sound bars open the tone screen instead of the EQ screen.
+				if (InitApplication.isSoundBar()) {
 					fragment.startActivity(new Intent(fragment.getActivity(),
 							ToneActivity.class));
 				} else {

@@ -207,7 +207,7 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
     private void initSourceList() {
         
         sourceList = new ArrayList();
-        if(InitApplication.isMiniCompo()){
+        if(InitApplication.isSoundBar()){
            sourceList.add("D.in");
            sourceList.add("AUX");
            sourceList.add("Mobile");
@@ -310,7 +310,7 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
             if (!currentSource.equals(source)) {
                
                 InitApplication.setActionFromMobile(true);
-                if(InitApplication.isMiniCompo()){
+                if(InitApplication.isSoundBar()){
                     InitApplication.setMiniSourceFlag(false);
                 }else{
                     InitApplication.setSourceFlag(false);

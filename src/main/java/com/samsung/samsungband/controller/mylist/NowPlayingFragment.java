@@ -43,7 +43,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 	private View wheelLayout;
 
 	/**
-	 * Inflated in onCreateView from one of two layouts, picked by isMiniCompo(). Both layouts must
+	 * Inflated in onCreateView from one of two layouts, picked by isSoundBar(). Both layouts must
 	 * contain every id bound in bindViews.
 	 */
 	private View rootView2 = null;
@@ -213,11 +213,11 @@ public class NowPlayingFragment extends VolumePopupFragment {
 			}
 
 			if (currentSource.equalsIgnoreCase("AUX") || currentSource.equalsIgnoreCase("AUX1")) {
-				imgId = (InitApplication.isMiniCompo()) ? R.drawable.sound_home_wheel_img_aux_02 : R.drawable.home_bg_aux;
+				imgId = (InitApplication.isSoundBar()) ? R.drawable.sound_home_wheel_img_aux_02 : R.drawable.home_bg_aux;
 			} else if (currentSource.equalsIgnoreCase("AUX2")) {
 				imgId = R.drawable.home_bg_aux2;
 			} else if (currentSource.equalsIgnoreCase("TV SoundConnect")) {
-				imgId = InitApplication.isMiniCompo() ? R.drawable.sound_home_wheel_img_tv_02 : R.drawable.home_bg_tv;
+				imgId = InitApplication.isSoundBar() ? R.drawable.sound_home_wheel_img_tv_02 : R.drawable.home_bg_tv;
 			} else if (currentSource.equalsIgnoreCase("D.in")) {
 				imgId = R.drawable.sound_home_wheel_img_din_02;
 			} else if (currentSource.equalsIgnoreCase("HDMI")) {
@@ -261,7 +261,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 			auxStatusText.setVisibility(View.INVISIBLE);
 			auxGuideText.setText(R.string.aux_ready_string);
 			auxGuideText.setVisibility(View.VISIBLE);
-			if (InitApplication.isMiniCompo()) {
+			if (InitApplication.isSoundBar()) {
 				imgId = R.drawable.sound_home_wheel_img_aux_01;
 			} else {
 				if (currentSource.equalsIgnoreCase("AUX2")) {
@@ -285,7 +285,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 				auxGuideText.setVisibility(View.VISIBLE);
 			}
 			showStatusText(sourceName);
-			if (InitApplication.isMiniCompo()) {
+			if (InitApplication.isSoundBar()) {
 				imgId = R.drawable.sound_home_wheel_img_tv_01;
 			} else {
 				imgId = R.drawable.home_bg_tv_wheel;
@@ -428,7 +428,7 @@ public class NowPlayingFragment extends VolumePopupFragment {
 
 		getActivity().registerReceiver(sourceReceiver, filter);
 
-		if (InitApplication.isMiniCompo()) {
+		if (InitApplication.isSoundBar()) {
 			rootView2 = inflater.inflate(R.layout.sat_aux_and_tvsoundconnect_layout, null);
 		} else {
 			rootView2 = inflater.inflate(R.layout.aux_and_tvsoundconnect_layout, null);

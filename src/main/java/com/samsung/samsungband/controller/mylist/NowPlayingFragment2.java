@@ -603,16 +603,16 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			return false;
 		}
 		// && binds tighter than ||, so this reads as five alternatives. They are: a Mobile source;
-		// a non-empty no-file tip; a mini compo that is playable; a non-mini-compo on a Mobile or
-		// USB source that is playable; or a non-mini-compo on any other source.
+		// a non-empty no-file tip; a sound bar that is playable; any other device on a Mobile or
+		// USB source that is playable; or any other device on any other source.
 		if (sourceType.equals("Mobile")
 				|| !audioDataManager.getNoFileTip2().equals("")
-				|| InitApplication.isMiniCompo()
+				|| InitApplication.isSoundBar()
 						&& InitApplication.isMiniCompoPlayable()
-				|| !InitApplication.isMiniCompo()
+				|| !InitApplication.isSoundBar()
 						&& InitApplication.isMobileOrUsbSource()
 						&& InitApplication.isSourcePlayable()
-				|| !InitApplication.isMiniCompo()
+				|| !InitApplication.isSoundBar()
 						&& !InitApplication.isMobileOrUsbSource()) {
 			return true;
 		}
@@ -1480,7 +1480,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		if (InitApplication.isRequestPending()) {
 			// The pending flag is cleared even when the request below is not sent.
 			InitApplication.setRequestPending(false);
-			if (sourceType.equals("USB") && InitApplication.isMiniCompo()) {
+			if (sourceType.equals("USB") && InitApplication.isSoundBar()) {
 				ConsoleLogger.info(logTag2,
 						"requeset sound bar usb source"
 								+ "current song info ");

@@ -71,9 +71,9 @@ class PopupTouchListener implements View.OnTouchListener {
                             fragment.eqTextButton.setPressed(true);
                             fragment.eqIconButton.setPressed(true);
 
-                            // A mini compo opens the tone screen; any other device opens the EQ
+                            // A sound bar opens the tone screen; any other device opens the EQ
                             // screen.
-                            if (InitApplication.isMiniCompo()) {
+                            if (InitApplication.isSoundBar()) {
                                 fragment.startActivity(new Intent(fragment.getActivity(), ToneActivity.class));
                             } else {
                                 fragment.startActivity(new Intent(fragment.getActivity(), EqActivity.class));

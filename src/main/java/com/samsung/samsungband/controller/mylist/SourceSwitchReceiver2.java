@@ -40,7 +40,7 @@ class SourceSwitchReceiver2 extends BroadcastReceiver {
 			if ((newSource != null) && !fragment.sourceType.equalsIgnoreCase(newSource)) {
 				fragment.sourceType = newSource;
 				fragment.showSongListListener.reset();
-				if (InitApplication.isMiniCompo()) {
+				if (InitApplication.isSoundBar()) {
 					InitApplication.setMiniSourceFlag(false);
 				} else {
 					InitApplication.setSourceFlag(false);
