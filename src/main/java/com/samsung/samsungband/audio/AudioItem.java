@@ -159,13 +159,13 @@ public abstract class AudioItem {
         return supported;
     }
     
-    public abstract boolean pause2();
+    public abstract boolean pause();
     
     public abstract boolean play();
     
-    public abstract boolean stop3();
+    public abstract boolean stop();
     
-	public abstract boolean seek2(int ms, int duration);
+	public abstract boolean seek(int ms, int duration);
     
     /**
      * By default prepare does nothing and reports success. Subclasses may override it.

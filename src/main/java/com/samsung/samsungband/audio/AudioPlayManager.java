@@ -224,7 +224,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         // Seeking happens only while playing. Requests made while paused or stopped are dropped.
         if (STATUS_PLAYING == playStatus) {
 
-            getCurrentAudio().seek2(position, duration);
+            getCurrentAudio().seek(position, duration);
         }
     }
 
@@ -287,7 +287,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         } else {
             if (playlist == null || playlist.isEmpty()) {
                 if (playStatus == STATUS_PLAYING)
-                    stop2();
+                    stop();
                 return;
             }
 
@@ -295,7 +295,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             // with size 4, index 3 stops.
             if (getPlayingIndex2() == (playlist.size() - 1)) {
                 if (playStatus == STATUS_PLAYING)
-                    stop2();
+                    stop();
             } else {
                 playNext();
             }
@@ -347,13 +347,13 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
     /**
      * Stops playback of the current audio item.
      */
-    public synchronized void stop2() {
+    public synchronized void stop() {
         ConsoleLogger.info(TAG, "=====stop=====");
         abandonFocus();
         
         if (getCurrentAudio() != null) { 
             ConsoleLogger.info(TAG, "stop()");
-            getCurrentAudio().stop3();
+            getCurrentAudio().stop();
         }
         
         playStatus = STATUS_STOPPED;
@@ -404,7 +404,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             return;
         } else {
             if (getCurrentAudio() != null) {
-                getCurrentAudio().pause2();
+                getCurrentAudio().pause();
             }
             playStatus = STATUS_PAUSED;
             SamsungbandWidget.updateWidget(context, getInstance());
@@ -667,9 +667,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                     + ", dirPos=" + dirPos 
                     + ", duration=" + getCurrentAudio().getDuration());
             if (dirPos <= getCurrentAudio().getDuration()) {
-                getCurrentAudio().seek2(dirPos, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(dirPos, getCurrentAudio().getDuration());
             } else {
-                getCurrentAudio().seek2(getCurrentAudio().getDuration(), getCurrentAudio().getDuration());
+                getCurrentAudio().seek(getCurrentAudio().getDuration(), getCurrentAudio().getDuration());
             }
         }
     }
@@ -686,9 +686,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                     + getCurrentAudio().getDuration());
             // For example, position 4000 gives -6000, so the seek is clamped to 0.
             if (dirPos >= 0) {
-                getCurrentAudio().seek2(dirPos, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(dirPos, getCurrentAudio().getDuration());
             } else {
-                getCurrentAudio().seek2(0, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(0, getCurrentAudio().getDuration());
             }
         }
     }

@@ -18,7 +18,7 @@ public class LocalAudio extends AudioItem {
      * Seeking is not supported.
      */
     @Override
-	public boolean seek2(int ms, int duration)
+	public boolean seek(int ms, int duration)
     {
 		// Always false. fastForward, rewind and seekTo therefore have no effect on this item.
 		return false;
@@ -37,7 +37,7 @@ public class LocalAudio extends AudioItem {
      * Pause the playing song. 
      */
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         controller.pause();
         return true;
     }
@@ -46,7 +46,7 @@ public class LocalAudio extends AudioItem {
      * Stop playing the song.
      */
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         controller.stop();
         return true;
     }

@@ -55,7 +55,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
     
     @Override
-    public boolean seek2(int iProgress, int iMaxProgress) {
+    public boolean seek(int iProgress, int iMaxProgress) {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             if (mediaPlayer != null) {
@@ -164,7 +164,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
     
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             if (mediaPlayer != null) {
@@ -185,7 +185,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
 
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             ConsoleLogger.info(TAG,"stop(), is playing: " + mediaPlayer.isPlaying());

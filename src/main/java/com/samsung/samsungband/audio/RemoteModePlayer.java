@@ -12,7 +12,7 @@ public class RemoteModePlayer extends AudioItem{
         super(album, artist, title, path, albumUrl, totalDuration, 2, trackId);
     }
     @Override
-    public boolean seek2(int iProgress, int iMaxProgress) {
+    public boolean seek(int iProgress, int iMaxProgress) {
         return false;
     }
 
@@ -23,13 +23,13 @@ public class RemoteModePlayer extends AudioItem{
     }
 
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         controller.pause();
         return true;
     }
 
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         controller.stop();
         return true;
     }

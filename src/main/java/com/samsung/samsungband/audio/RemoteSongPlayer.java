@@ -13,7 +13,7 @@ public class RemoteSongPlayer extends AudioItem {
     }
 
     @Override
-    public boolean seek2(int iProgress, int iMaxProgress) {
+    public boolean seek(int iProgress, int iMaxProgress) {
         return false;
     }
 
@@ -24,13 +24,13 @@ public class RemoteSongPlayer extends AudioItem {
     }
 
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         controller.pause();
         return true;
     }
 
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         controller.stop();
         return true;
     }

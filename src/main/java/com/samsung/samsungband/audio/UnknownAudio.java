@@ -15,7 +15,7 @@ public class UnknownAudio extends AudioItem {
      * @return -- false
      */
     @Override
-	public boolean seek2(int ms, int duration)
+	public boolean seek(int ms, int duration)
     {
 		return false;
     }
@@ -33,7 +33,7 @@ public class UnknownAudio extends AudioItem {
      * @return -- false 
      */
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         return false;
     }
       
@@ -41,7 +41,7 @@ public class UnknownAudio extends AudioItem {
      * @return -- false 
      */
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         return false;
     }
 }

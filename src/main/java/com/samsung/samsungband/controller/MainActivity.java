@@ -470,7 +470,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // Local playback is stopped only when the play status is 1 and the source is the phone.
         // The status is forced to 3 further down either way.
         if (AudioPlayManager.getInstance().getPlayStatus() == 1 && InitApplication.getConnectedSource().equals("Mobile")) {
-            AudioPlayManager.getInstance().stop2();
+            AudioPlayManager.getInstance().stop();
         }
 
         AudioListManager.getInstance().startRequest();

@@ -58,7 +58,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             }
                         }
                     } else if (KeyEvent.KEYCODE_MEDIA_STOP == keycode) {
-                        audioPlayer.stop2();
+                        audioPlayer.stop();
                     } else if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == keycode) {
                         playPreviousOrNext();
                     } else if (KeyEvent.KEYCODE_MEDIA_NEXT == keycode) {
@@ -382,7 +382,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     } else if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                         audioPlayer.seekTo(0, audio.getDuration());
                     } else {
-                        audioPlayer.stop2();
+                        audioPlayer.stop();
                         audioPlayer.seekTo(0, audio.getDuration());
                     }
 
@@ -618,7 +618,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                         if (queueList.isEmpty()) {
                             if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
-                                audioPlayer.stop2();
+                                audioPlayer.stop();
                             }
                             LocalAudioPlayer.resetMediaPlayer();
 
@@ -627,7 +627,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             AudioItem audio = audioPlayer.getCurrentAudio();
                             if (!dataManager.isContainInAudioList(audio, queueList, "Mobile")) {
                                 if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
-                                    audioPlayer.stop2();
+                                    audioPlayer.stop();
                                 }
                                 audioPlayer.selectIndex(0, "Mobile", true);
                             }
@@ -661,7 +661,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                             audioPlayer.seekTo(0, audio.getDuration());
                         } else {
-                            audioPlayer.stop2();
+                            audioPlayer.stop();
                             audioPlayer.seekTo(0, audio.getDuration());
                         }
                         audioPlayer.playCurrent();

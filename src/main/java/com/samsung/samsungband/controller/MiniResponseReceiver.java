@@ -36,7 +36,7 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	        }
 	        if ((source != null) && (!InitApplication.connectedSource.equalsIgnoreCase(source))) {
 	            if (InitApplication.getConnectedSource().equals("Mobile")) {
-	            	AudioPlayManager.getInstance().stop2();
+	            	AudioPlayManager.getInstance().stop();
 	            }
 	            AudioPlayManager.getInstance().setPlayStatus(3);
 	            if (!InitApplication.isMobileOrUsbSource()) {
@@ -100,7 +100,7 @@ class MiniResponseReceiver extends BroadcastReceiver {
 	            ConsoleLogger.info(InitApplication.logTag, " current source equals change to source, do nothing");
 	            InitApplication.productSourceType = InitApplication.connectedSource;
 	            if ((InitApplication.isActionFromMobile() != true) && (InitApplication.getConnectedSource().equals("Mobile")) && (source == null)) {
-	            	AudioPlayManager.getInstance().stop2();
+	            	AudioPlayManager.getInstance().stop();
 	            }
 	            if ((source != null) && (source.equals("Tuner"))){
 	                boolean isAM = intent.getBooleanExtra("sourceExtra", false);

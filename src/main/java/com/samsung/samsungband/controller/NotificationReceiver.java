@@ -69,14 +69,14 @@ class NotificationReceiver extends BroadcastReceiver {
             final AudioItem currentAudio2 = instance.getCurrentAudio();
             if (source.equals("Mobile")) {
                 // At position 3000 or less, previous moves to the prior track. Later than that,
-                // the current track restarts: by a seek to 0 while status is 1, otherwise by stop2
+                // the current track restarts: by a seek to 0 while status is 1, otherwise by stop
                 // followed by the seek.
                 if (currentAudio2 == null || currentAudio2.getPosition() <= 3000) {
                     instance.playPrevious();
                 } else if (instance.getPlayStatus() == 1) {
                     instance.seekTo(0, currentAudio2.getDuration());
                 } else {
-                    instance.stop2();
+                    instance.stop();
                     instance.seekTo(0, currentAudio2.getDuration());
                 }
             } else if (source.equals("USB") || source.equals("USB1") || source.equals("USB2") || source.equals("CD")) {

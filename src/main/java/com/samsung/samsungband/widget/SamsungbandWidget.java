@@ -462,7 +462,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 					if (playManager.getPlayStatus() == 1) {
 						playManager.seekTo(0, track.getDuration());
 					} else {
-						playManager.stop2();
+						playManager.stop();
 						playManager.seekTo(0, track.getDuration());
 					}
 				}

@@ -68,7 +68,7 @@ public class PlaybackSurfacesTest {
         queue.clear();
         queue.add(first);
         queue.add(second);
-        player.stop2();
+        player.stop();
         player.setCurrentAudio(first, "Mobile", true);
         SpeakerTestSupport.settle();
     }
@@ -141,7 +141,7 @@ public class PlaybackSurfacesTest {
     public void notificationPreviousRewindsAPausedSongAndPlayReachesACdWithNoKnownTrack() throws IOException {
         startWithTwoSongs();
         player.playCurrent();
-        first.seek2(20000, 200000);
+        first.seek(20000, 200000);
         idle();
         player.pause();
         app.sendBroadcast(new Intent("com.samsung.samsungband.intent.action.NOTIFICATION_PRE_CLICK_ACTION"));

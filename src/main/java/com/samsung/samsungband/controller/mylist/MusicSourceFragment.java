@@ -475,7 +475,7 @@ public class MusicSourceFragment extends BaseMylistFragment implements StateCall
         }
         
         if (currentSource.equals("Mobile")) {
-            AudioPlayManager.getInstance().stop2();
+            AudioPlayManager.getInstance().stop();
         }
         
         // set the play status before switching the source

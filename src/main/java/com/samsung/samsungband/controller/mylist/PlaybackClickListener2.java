@@ -73,8 +73,8 @@ class PlaybackClickListener2 implements View.OnClickListener {
 						fragment.playerController.seekTo(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					} else {
-						fragment.playerController.stop2();
-						item.seek2(0, item.getDuration());
+						fragment.playerController.stop();
+						item.seek(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					}
 				}

@@ -105,7 +105,7 @@ class PlayingListClickListener implements View.OnClickListener {
 						.getPlayStatus();
 				// play status 1 means playing
 				if (playStatus == 1) {
-					popup.audioPlayer.stop2();
+					popup.audioPlayer.stop();
 				}
 
 				popup.audioPlayer.setCurrentAudio(null,
@@ -173,7 +173,7 @@ class PlayingListClickListener implements View.OnClickListener {
 							+ playStatus);
 
 					if (playStatus == 1) {
-						popup.audioPlayer.stop2();
+						popup.audioPlayer.stop();
 					}
 
 					popup.audioPlayer.selectIndex(

@@ -240,7 +240,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_rm_stop:
 			ConsoleLogger.error(logTag, "remote stop key pressed");
 			if(InitApplication.getConnectedSource().equals("Mobile")){
-				player.stop2();
+				player.stop();
 			}else{
 				SendCommandManager.send(ResourceIds.of(id));
 			}
@@ -326,7 +326,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 				repeatImage.setImageResource(R.drawable.btn_remote_repeat);
 				repeatText.setTextColor(this.getResources().getColorStateList(R.drawable.remote_btn_text_color));
 				if(InitApplication.getConnectedSource().equals("Mobile")){
-					player.stop2();
+					player.stop();
 				}
 				
 				player.setPlayStatus(3);

@@ -170,7 +170,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                         } else {
                             // When not playing, playback is stopped before seeking, so the track
                             // is left at 0 without starting.
-                            playbackControl.stop2();
+                            playbackControl.stop();
                             playbackControl.seekTo(0, nowAudio.getDuration());
                         }
                     } else
@@ -189,7 +189,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_rm_stop:
                 ConsoleLogger.error(TAG, "remote stop key pressed");
                 if(InitApplication.getConnectedSource().equals("Mobile")) {
-                    playbackManager.stop2();
+                    playbackManager.stop();
                 } else {
                     SendCommandManager.send(ResourceIds.of(id));
                 }
@@ -270,7 +270,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 repeatText.setTextColor(getResources().getColorStateList(
                         R.drawable.sat_remote_btn_text_color));
                 if (InitApplication.getConnectedSource().equals("Mobile")) {
-                    playbackManager.stop2();
+                    playbackManager.stop();
                 }
                 // The play status is set to 3 for every source, after local playback has been
                 // stopped in Mobile mode.

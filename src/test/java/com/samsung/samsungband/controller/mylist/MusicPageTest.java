@@ -226,7 +226,7 @@ public class MusicPageTest {
     public void previousWhilePausedLaterThanThreeSecondsRestartsTheTrack() throws Exception {
         MainActivity main = open("Rock/Abba", "Pop/Beat");
         click(main, R.id.audio_playing_play_pause);
-        player().getCurrentAudio().seek2(20000, 60000);
+        player().getCurrentAudio().seek(20000, 60000);
         click(main, R.id.audio_playing_play_pause);
         player().notifyProgress();
         click(main, R.id.audio_playing_play_pre);
