@@ -87,7 +87,7 @@ public class AudioListManager {
     private int repeatType = 0;
 
     /**
-     * -1 means no tip has been set; getNoFileTip2 returns an empty string for it.
+     * -1 means no tip has been set; getNoFileTip returns an empty string for it.
      */
     private int noFileType = -1;
 
@@ -349,7 +349,7 @@ public class AudioListManager {
         // current audio for this source, and a missing current audio is replaced by the item just
         // added.
         if (source.equals(InitApplication.getConnectedSource())) {
-            if (-1 == AudioPlayManager.getInstance().getPlayingIndex2()) {
+            if (-1 == AudioPlayManager.getInstance().getPlayingIndex()) {
                 AudioPlayManager.getInstance().setCurrentAudio(AudioPlayManager.getInstance().getCurrentAudio(), source, true);
             }
             if (AudioPlayManager.getInstance().getCurrentAudio() == null) {
@@ -974,7 +974,7 @@ public class AudioListManager {
 		return playSelectedSongSwitch;
 	}
 
-	public synchronized String getNoFileTip2() {
+	public synchronized String getNoFileTip() {
 		String source = InitApplication.getConnectedSource();
 		String tip = "";
 		// noFileType 0 picks a no-disc or no-USB tip from the connected source. 1 gives the

@@ -68,7 +68,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             playlist = dataManager.getAudiosByType(sourceType);
             
             if ((playlist != null) && (playlist.size() > 0)) {
-                assignAudioForSource((AudioItem)playlist.get(getPlayingIndex2()), sourceType);
+                assignAudioForSource((AudioItem)playlist.get(getPlayingIndex()), sourceType);
                 if (getCurrentAudio() != null)
                     getCurrentAudio().prepare();
             }    
@@ -145,7 +145,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         int newIndex = random.nextInt(playlist.size());
         // The draw is repeated only once, so the same track can still come up again. With a
         // one-item playlist it always does.
-        if (getPlayingIndex2() == newIndex)
+        if (getPlayingIndex() == newIndex)
             newIndex = random.nextInt(playlist.size());
 
         setIndexForSource(newIndex, sourceType);
@@ -278,7 +278,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                 chooseRandomTrack();
             	// chooseRandomTrack only moved the index, so the audio at that index has to be
             	// assigned here.
-            	assignAudioForSource((AudioItem) playlist.get(getPlayingIndex2()), sourceType);
+            	assignAudioForSource((AudioItem) playlist.get(getPlayingIndex()), sourceType);
                 getCurrentAudio().prepare();
             }
             playCurrent();
@@ -293,7 +293,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
 
             // In the default mode the last index ends playback instead of wrapping. For example,
             // with size 4, index 3 stops.
-            if (getPlayingIndex2() == (playlist.size() - 1)) {
+            if (getPlayingIndex() == (playlist.size() - 1)) {
                 if (playStatus == STATUS_PLAYING)
                     stop();
             } else {
@@ -449,7 +449,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                 }
             }
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             if (files != null && playlist != null && playlist.size() > 0) {
                 boolean done = false;
                 // The loop walks backwards through the whole playlist, wrapping from 0 to size -
@@ -469,7 +469,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
 
         } else {
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             newPlayingIndex--;
             // For example, with size 5, index 0 becomes 4.
             if (newPlayingIndex < 0) {
@@ -479,7 +479,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         }
 
         // Every branch above only moved the index. The audio at that index is assigned here.
-        assignAudioForSource((AudioItem)playlist.get(getPlayingIndex2()), sourceType);
+        assignAudioForSource((AudioItem)playlist.get(getPlayingIndex()), sourceType);
         
         if (getCurrentAudio().isSupported()) {
             getCurrentAudio().prepare();
@@ -525,7 +525,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                 }
             }
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             if (files != null && playlist != null && playlist.size() > 0) {
                 boolean done = false;
 
@@ -544,7 +544,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             }
         } else {
             // This covers "All" and every other mode. For example, with size 3, index 2 becomes 0.
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             newPlayingIndex++;
             if (newPlayingIndex >= playlist.size()) {
                 newPlayingIndex = 0;
@@ -553,9 +553,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         }
         
         ConsoleLogger.info(TAG, "playNext mAllDatasManager.getRepeatType()==" + AudioListManager.getInstance().getRepeatType());
-        ConsoleLogger.info(TAG, "playNext getPlayingIndex()==" + getPlayingIndex2());
+        ConsoleLogger.info(TAG, "playNext getPlayingIndex()==" + getPlayingIndex());
 
-        AudioItem audio = (AudioItem)playlist.get(getPlayingIndex2());
+        AudioItem audio = (AudioItem)playlist.get(getPlayingIndex());
         assignAudioForSource(audio, sourceType);
         if (audio.isSupported()) {
             getCurrentAudio().prepare();
@@ -634,7 +634,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             ConsoleLogger.info(TAG, "==========play=======return");
             return;
         } else {
-            ConsoleLogger.info(TAG, "==========play=======getCurPlayAudio()= " + getCurrentAudio() + ", getPlayingIndex() = " + getPlayingIndex2());
+            ConsoleLogger.info(TAG, "==========play=======getCurPlayAudio()= " + getCurrentAudio() + ", getPlayingIndex() = " + getPlayingIndex());
             if (getCurrentAudio() != null) {
                 // The status becomes PLAYING before play() runs and is kept even if play() returns
                 // false. Only the widget update depends on the result.
@@ -697,7 +697,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
     /**
      * Retrieves the PlayingIndex set for the current audio source.
      */
-    public synchronized int getPlayingIndex2() {
+    public synchronized int getPlayingIndex() {
         String sourceType = InitApplication.getConnectedSource();
         
         // An unrecognized source returns -1. A null source throws, because equals is called on it.

@@ -343,7 +343,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         return;
                     }
 
-                    int index = audioPlayer.getPlayingIndex2();
+                    int index = audioPlayer.getPlayingIndex();
                     ConsoleLogger.warning(logTag, "playing audio index is: " + index);
 
                     if (iPrevious == 0) {

@@ -68,7 +68,7 @@ public class PlaybackNotification {
             } else {
                 // With no current item, the artist line keeps the layout's default text because
                 // the view was just rebuilt.
-                notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip2());
+                notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip());
             }
 
             updateControls();
@@ -85,13 +85,13 @@ public class PlaybackNotification {
                 } else if (AudioPlayManager.getInstance().getCurrentAudio() != null) {
                     notification.contentView.setTextViewText(R.id.tv_notification_title, AudioPlayManager.getInstance().getCurrentAudio().getName());
                 } else {
-                    notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip2());
+                    notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip());
                 }
             } else {
                 if (AudioPlayManager.getInstance().getCurrentAudio() != null) {
                     notification.contentView.setTextViewText(R.id.tv_notification_title, AudioPlayManager.getInstance().getCurrentAudio().getName());
                 } else {
-                    notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip2());
+                    notification.contentView.setTextViewText(R.id.tv_notification_title, AudioListManager.getInstance().getNoFileTip());
                 }
             }
 

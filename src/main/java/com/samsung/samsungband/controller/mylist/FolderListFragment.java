@@ -77,7 +77,7 @@ public class FolderListFragment extends BaseMylistFragment implements Handler.Ca
 
             // If update is completed, check tip text to determine whether to
             // show tip text and guide text.
-            String noFileTip = dataManager.getNoFileTip2();
+            String noFileTip = dataManager.getNoFileTip();
             if ((noFileTip == null) || (noFileTip.equals(""))) {  
                 noFileText.setVisibility(View.GONE);
                 noDiscOrUsbTip.setVisibility(View.GONE);

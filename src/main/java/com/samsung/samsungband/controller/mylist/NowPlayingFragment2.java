@@ -286,7 +286,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		if (itemCount != 0) {
 			degreesPerItem = 360f / itemCount;
 		}
-		currentIndex = playerController.getPlayingIndex2();
+		currentIndex = playerController.getPlayingIndex();
 
 		if (currentIndex < 0)
 			currentIndex = 0;
@@ -397,7 +397,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 					nextButton.setEnabled(true);
 				}
 			} else {
-				if (audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updatePreNextBtn(), 333, enable true");
 					prevButton.setEnabled(true);
@@ -606,7 +606,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		// a non-empty no-file tip; a sound bar that is playable; any other device on a Mobile or
 		// USB source that is playable; or any other device on any other source.
 		if (sourceType.equals("Mobile")
-				|| !audioDataManager.getNoFileTip2().equals("")
+				|| !audioDataManager.getNoFileTip().equals("")
 				|| InitApplication.isSoundBar()
 						&& InitApplication.isMiniCompoPlayable()
 				|| !InitApplication.isSoundBar()
@@ -933,7 +933,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			}
 		} else {
 
-			if (!audioDataManager.getNoFileTip2().equals("")) {
+			if (!audioDataManager.getNoFileTip().equals("")) {
 				enable = false;
 			} else {
 				enable = true;
@@ -1502,8 +1502,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 				ConsoleLogger.debug(logTag2, "updateLoading(), >>>> 111 >>>>");
 				hideLoading();
 			} else {
-				if (audioDataManager.getNoFileTip2() == null
-						|| audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip() == null
+						|| audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updateLoading(), >>>> 222 >>>>");
 					showLoading();
@@ -1520,8 +1520,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 				ConsoleLogger.debug(logTag2, "updateLoading(), >>>> 444 >>>>");
 				hideLoading();
 			} else {
-				if (audioDataManager.getNoFileTip2() == null
-						|| audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip() == null
+						|| audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updateLoading(), >>>> 555 >>>>");
 					showLoading();
@@ -1574,7 +1574,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 					}
 				}
 			} else {
-				if (audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updatePlayPauseButton(), 333, enable true. Play staus = "
 									+ playerController.getPlayStatus());
@@ -1689,9 +1689,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 						updatePlaybackPosition(0, 0);
 					}
 				} else {
-					if (audioDataManager.getNoFileTip2() != null
-							&& !audioDataManager.getNoFileTip2().equals("")) {
-						setTitleText(audioDataManager.getNoFileTip2());
+					if (audioDataManager.getNoFileTip() != null
+							&& !audioDataManager.getNoFileTip().equals("")) {
+						setTitleText(audioDataManager.getNoFileTip());
 						SamsungbandWidget.updateWidget(AppContext.getContext(),
 								playerController);
 					} else {
@@ -1875,7 +1875,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			if (audioDataManager.getPlayingAudiosByType(sourceType) == null
 					|| audioDataManager.getPlayingAudiosByType(sourceType)
 							.isEmpty()) {
-				String tip = audioDataManager.getNoFileTip2();
+				String tip = audioDataManager.getNoFileTip();
 				if (tip == null || tip.equals("")) {
 					if (!InitApplication.isUpdateComplete(sourceType)) {
 						setTitleFromResource(R.string.loading);
@@ -1920,7 +1920,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 	void updateTitleAndCover(AudioItem item) {
 		if (item == null) {
-			setTitleText(audioDataManager.getNoFileTip2());
+			setTitleText(audioDataManager.getNoFileTip());
 			setQueueButtonEnabled(false);
 			artistText.setText("");
 		} else {

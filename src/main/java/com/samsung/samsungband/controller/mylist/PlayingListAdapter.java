@@ -95,9 +95,9 @@ class PlayingListAdapter extends BaseAdapter {
             if (R.layout.view_playing_list_item_undraggable == layoutResId) {
                 // Without a player, the row's selection and badge are left as they were.
                 if(null!=controller.audioPlayer){
-                ConsoleLogger.info(controller.logTag , " getView audio.mAudioPlayingManager.getPlayingIndex()==" + controller.audioPlayer.getPlayingIndex2() + " position==" + position);
+                ConsoleLogger.info(controller.logTag , " getView audio.mAudioPlayingManager.getPlayingIndex()==" + controller.audioPlayer.getPlayingIndex() + " position==" + position);
                 // The highlighted row is the one whose position equals the player's playing index.
-                if (position == controller.audioPlayer.getPlayingIndex2()) {//highlight
+                if (position == controller.audioPlayer.getPlayingIndex()) {//highlight
                     holder.titleText.setSelected(true);
                     holder.subtitleText.setSelected(true);
                     holder.badgeIcon.setVisibility(View.VISIBLE);

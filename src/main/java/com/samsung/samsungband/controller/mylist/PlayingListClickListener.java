@@ -30,7 +30,7 @@ class PlayingListClickListener implements View.OnClickListener {
 			popup.setEditMode(true);
 			// Saves the player's index before any reordering, so Done can follow the current audio
 			// to its new place.
-			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex2();
+			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex();
 			break;
 		}
 
@@ -216,7 +216,7 @@ class PlayingListClickListener implements View.OnClickListener {
 
 			popup.setEditMode(false);
 
-			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex2();
+			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex();
 
 			break;
 		}

@@ -467,7 +467,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 		popup.setOutsideTouchable(true);
 		popup.update();
 
-		int index = audioPlayer.getPlayingIndex2();
+		int index = audioPlayer.getPlayingIndex();
 		// Scrolls to the playing item only if the player's index falls inside the working list.
 		if (listView != null && index >= 0 && index < playingList.size()) {
 			listView.setSelection(index);
@@ -526,7 +526,7 @@ public class PopupAudioPlayingList extends BroadcastUpdater implements Handler.C
 
 		undraggableAdapter.notifyDataSetChanged();
 		draggableAdapter.notifyDataSetChanged();
-		curPlayingIndex = audioPlayer.getPlayingIndex2();
+		curPlayingIndex = audioPlayer.getPlayingIndex();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 
 			// get index always to check prev/next playbutton is clicked.
-			fragment.currentIndex = fragment.playerController.getPlayingIndex2();
+			fragment.currentIndex = fragment.playerController.getPlayingIndex();
 
 			// this is for update album art
 			fragment.readyFlag = false;

@@ -146,7 +146,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
                 this.noFileTip.setVisibility(View.GONE);
                 insertUsbCdTip.setVisibility(View.GONE);
             } else {
-                String str = mAllDatasManager.getNoFileTip2();
+                String str = mAllDatasManager.getNoFileTip();
                 if (str != null && !str.equals("")) {
                     this.noFileTip.setVisibility(View.VISIBLE);
                     // Type 1 shows the generic no-files text with no insert guide; any other type
@@ -231,7 +231,7 @@ public class SongListFragment extends BaseMylistFragment implements Handler.Call
      */
     protected void refreshList() {
         ConsoleLogger.info(logTag, "updateListView mAllDatasManager.getNoFileTip()=="
-                + mAllDatasManager.getNoFileTip2());
+                + mAllDatasManager.getNoFileTip());
 
         String strSource = InitApplication.getConnectedSource();
         if (InitApplication.isUpdateComplete(strSource)) {
