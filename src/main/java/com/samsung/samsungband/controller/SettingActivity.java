@@ -30,7 +30,7 @@ import com.samsung.samsungband.view.TitleInfoSwitch;
  */
 public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitchChangedListener {
 
-    static final String TAG3 = SettingActivity.class.getSimpleName();
+    static final String TAG = SettingActivity.class.getSimpleName();
 
     TitleInfoSwitch gigaSoundSwitch;
     TitleInfoSwitch powerOnSwitch;
@@ -170,7 +170,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
                 break;
             }
             case R.id.switch_vibrate: {
-                ConsoleLogger.info(SettingActivity.TAG3, "Vibrate check changed :" + checked);
+                ConsoleLogger.info(SettingActivity.TAG, "Vibrate check changed :" + checked);
                 // commit() writes synchronously on the calling thread. guideOn is read in onResume
                 // and also written by GuideToggleClickListener.
                 InitApplication.getSettingsPrefs().edit().putBoolean("vibrateOn", checked).commit();
@@ -192,7 +192,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
      */
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        ConsoleLogger.debug(SettingActivity.TAG3, "onActivityResult " + resultCode);
+        ConsoleLogger.debug(SettingActivity.TAG, "onActivityResult " + resultCode);
         switch (requestCode) {
             case 0: {
                 if (resultCode == -1) {
@@ -201,7 +201,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
                     this.startActivityForResult(intent2, 1);
                     break;
                 }
-                ConsoleLogger.debug(SettingActivity.TAG3, "BT not enabled");
+                ConsoleLogger.debug(SettingActivity.TAG, "BT not enabled");
                 Toast.makeText(this, R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -223,7 +223,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
 
     @Override
     protected void onCreate(final Bundle bundle) {
-        ConsoleLogger.info(SettingActivity.TAG3, "onCreate() is called.");
+        ConsoleLogger.info(SettingActivity.TAG, "onCreate() is called.");
         super.onCreate(bundle);
         // getDefaultAdapter returns null on hardware without Bluetooth.
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -232,7 +232,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
 
     @Override
     public void onResume() {
-        ConsoleLogger.info(SettingActivity.TAG3, "onResume");
+        ConsoleLogger.info(SettingActivity.TAG, "onResume");
         super.onResume();
         // Both singletons are pointed at this screen's handler on every resume. The tips switch is
         // reread from prefs, defaulting to true when guideOn was never written.
@@ -249,7 +249,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
      */
     @Override
     public void onStart() {
-        ConsoleLogger.info(SettingActivity.TAG3, "onStart");
+        ConsoleLogger.info(SettingActivity.TAG, "onStart");
         super.onStart();
         final IntentFilter intentFilter = new IntentFilter("com.intent.action.CURRENT_AUDIO_EFFECT_ACTION");
         intentFilter.addAction("com.intent.action.SWITCH_SOURCE_ACTION");
@@ -272,7 +272,7 @@ public class SettingActivity extends ConnectBaseActivity implements OnTitleSwitc
 
     @Override
     public void onStop() {
-        ConsoleLogger.info(SettingActivity.TAG3, "onStop");
+        ConsoleLogger.info(SettingActivity.TAG, "onStop");
         super.onStop();
         this.unregisterReceiver(this.audioReceiver);
         this.unregisterReceiver(this.connectionReceiver2);

@@ -21,12 +21,12 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        ConsoleLogger.info(SettingActivity.TAG3, "onReceive intent.getAction()==" + intent.getAction());
+        ConsoleLogger.info(SettingActivity.TAG, "onReceive intent.getAction()==" + intent.getAction());
         // A link drop and a power-off broadcast are handled alike. The disconnected layout is shown and the
         // connection closed only when InitApplication holds no device; otherwise nothing happens.
         if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)
                 || intent.getAction().equals("com.samsung.samsungband.intent.action.SET_POWER_OFF")) {
-            ConsoleLogger.info(SettingActivity.TAG3, "ACTION_ACL_DISCONNECTED");
+            ConsoleLogger.info(SettingActivity.TAG, "ACTION_ACL_DISCONNECTED");
             if (InitApplication.getDevice() == null) {
                 activity.showDisconnectedLayout();
                 BluetoothConnection.getInstance().close();
@@ -38,7 +38,7 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals("com.intent.action.SWITCH_SOURCE_ACTION")) {
             // A source switch is only logged.
-            ConsoleLogger.info(SettingActivity.TAG3, "onReceive  ShowHighLightSource");
+            ConsoleLogger.info(SettingActivity.TAG, "onReceive  ShowHighLightSource");
         }
     }
 }

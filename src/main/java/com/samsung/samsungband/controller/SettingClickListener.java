@@ -19,7 +19,7 @@ class SettingClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        ConsoleLogger.debug(SettingActivity.TAG3, "onClick ");
+        ConsoleLogger.debug(SettingActivity.TAG, "onClick ");
         switch (v.getId()) {
             case R.id.setting_btn_connect_device: {
                 // A null adapter means the device has no Bluetooth, so only the toast is shown and

@@ -22,7 +22,7 @@ class SettingHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 4:
-                ConsoleLogger.debug(SettingActivity.TAG3, "spp connected");
+                ConsoleLogger.debug(SettingActivity.TAG, "spp connected");
                 // Message 4 shows the connected layout with the held device's name. Nothing
                 // is shown when no device is held.
                 DeviceInfo info = InitApplication.getDevice();
@@ -31,11 +31,11 @@ class SettingHandler extends Handler {
                 }
                 break;
             case 7:
-                ConsoleLogger.debug(SettingActivity.TAG3, "a2dp connected");
+                ConsoleLogger.debug(SettingActivity.TAG, "a2dp connected");
                 break;
             case 16:
                 ConsoleLogger.debug(
-                        SettingActivity.TAG3, "BLUETOOTH_A2DP_COMMAND_INVOCATION_FAILED");
+                        SettingActivity.TAG, "BLUETOOTH_A2DP_COMMAND_INVOCATION_FAILED");
                 if (InitApplication.getDevice() != null) {
                     // The device's index is set to 4 before the failure dialog is shown.
                     InitApplication.getDevice().index = 4;

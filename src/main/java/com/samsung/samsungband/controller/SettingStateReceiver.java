@@ -20,7 +20,7 @@ class SettingStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         String action = intent.getAction();
-        ConsoleLogger.info(SettingActivity.TAG3, "receive action =" + action);
+        ConsoleLogger.info(SettingActivity.TAG, "receive action =" + action);
         if (action.equals("com.intent.action.CURRENT_AUDIO_EFFECT_ACTION")) {
             // giga_sound 0 turns the switch off, and 1 or 3 turn it on. Any other value leaves the
             // switch unchanged. A missing extra reads as 0.
