@@ -108,20 +108,20 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	final private int swipeThreshold = 200;
 
 	// gesture relative
-	PointF startPoint;
-	PointF centerPoint;
-	PointF endPoint;
-	PointF lastPoint;
+	PointF touchPoint;
+	PointF lastTouchPoint;
+	PointF dialCenter;
+	PointF topPoint;
 	final private int swipeDistance = 20;
 
 	final private float fullScale = 1.0f;
 	final private float backgroundScale = 0.73f;
 
-	boolean pendingUpdate = false;
+	boolean touchingRing = false;
 
-	boolean suppressUpdate = false;
+	boolean touchingInner = false;
 
-	float lastAngle;
+	float dialRadius;
 
 	AudioPlayManager playerController = AudioPlayManager.getInstance();
 
@@ -130,7 +130,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	MylistCallback showSongListListener;
 
 	float currentRotation = 0;
-	float unusedAngle = 0;
+	float innerStartAngle = 0;
 
 	float degreesPerItem = 0;
 	int itemCount = 0;
@@ -153,7 +153,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	 */
 	int currentIndex = -1;
 
-	boolean readyFlag = false;
+	boolean trackChanged = false;
 
 	static {
 		int defaultResId;
@@ -1439,10 +1439,10 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		playerController = AudioPlayManager.getInstance();
 		audioDataManager = AudioListManager.getInstance();
 		// The gesture points are null until onCreate reaches here.
-		startPoint = new PointF();
-		centerPoint = new PointF();
-		endPoint = new PointF();
-		lastPoint = new PointF();
+		touchPoint = new PointF();
+		lastTouchPoint = new PointF();
+		dialCenter = new PointF();
+		topPoint = new PointF();
 	}
 
 	@Override

@@ -46,11 +46,11 @@ class RotaryTouchListener implements View.OnTouchListener {
 			return false;
 		}
 
-		// The centre is recomputed from the measured size on every event. lastAngle holds the
+		// The centre is recomputed from the measured size on every event. dialRadius holds the
 		// inscribed radius: a 400x300 view gives centre (200,150) and radius 150.
-		fragment.endPoint.set(fragment.rotateFrameHandler.getMeasuredWidth() / 2.0F,
+		fragment.dialCenter.set(fragment.rotateFrameHandler.getMeasuredWidth() / 2.0F,
 				fragment.rotateFrameHandler.getMeasuredHeight() / 2.0F);
-		fragment.lastAngle = Math.min(fragment.endPoint.x, fragment.endPoint.y);
+		fragment.dialRadius = Math.min(fragment.dialCenter.x, fragment.dialCenter.y);
 
 		switch (event.getAction()) {
 
@@ -60,44 +60,44 @@ class RotaryTouchListener implements View.OnTouchListener {
 			fragment.currentIndex = fragment.playerController.getPlayingIndex();
 
 			// this is for update album art
-			fragment.readyFlag = false;
+			fragment.trackChanged = false;
 
 			// compute current degree
-			final double distance = Math.hypot(event.getX() - fragment.endPoint.x,
-					event.getY() - fragment.endPoint.y);
+			final double distance = Math.hypot(event.getX() - fragment.dialCenter.x,
+					event.getY() - fragment.dialCenter.y);
 			// Reference point straight above the centre, at the same distance as the touch. It is
 			// passed to angleBetween with the centre and the touch.
-			final float lastPointX = fragment.endPoint.x;
-			final float lastPointY = (float) (fragment.endPoint.y - distance);
+			final float lastPointX = fragment.dialCenter.x;
+			final float lastPointY = (float) (fragment.dialCenter.y - distance);
 
-			fragment.lastPoint.set(lastPointX, lastPointY);
-			fragment.centerPoint.set(event.getX(), event.getY());
-			final float degree = (float) AppTools.angleBetween(fragment.lastPoint, fragment.endPoint,
-					fragment.centerPoint);
+			fragment.topPoint.set(lastPointX, lastPointY);
+			fragment.lastTouchPoint.set(event.getX(), event.getY());
+			final float degree = (float) AppTools.angleBetween(fragment.topPoint, fragment.dialCenter,
+					fragment.lastTouchPoint);
 
 			// check current state is something suitable.
 			// if hitting point is between outside of circle and 73% of that,
 			// start moving for searching.
-			if (distance < fragment.lastAngle * 1.0F && distance > fragment.lastAngle * 0.73F) {
+			if (distance < fragment.dialRadius * 1.0F && distance > fragment.dialRadius * 0.73F) {
 				// Outer ring hit. With radius 150 this covers distances above 109.5 and below 150.
-				fragment.pendingUpdate = true;
-				fragment.suppressUpdate = false;
-				fragment.centerPoint.set(event.getX(), event.getY());
+				fragment.touchingRing = true;
+				fragment.touchingInner = false;
+				fragment.lastTouchPoint.set(event.getX(), event.getY());
 				// Stores the dial angle less angleOffset, so later moves continue from this angle.
 				fragment.currentRotation = degree - fragment.angleOffset;
 
 				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, outer circle");
-			} else if (distance < fragment.lastAngle * 0.73F) {
-				fragment.pendingUpdate = false;
-				fragment.suppressUpdate = true;
-				fragment.centerPoint.set(event.getX(), event.getY());
+			} else if (distance < fragment.dialRadius * 0.73F) {
+				fragment.touchingRing = false;
+				fragment.touchingInner = true;
+				fragment.lastTouchPoint.set(event.getX(), event.getY());
 				// The inner area keeps the touch angle as the baseline for its 20-degree steps.
-				fragment.unusedAngle = degree;
+				fragment.innerStartAngle = degree;
 				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, inner circle");
 
 			} else {
-				fragment.pendingUpdate = false;
-				fragment.suppressUpdate = false;
+				fragment.touchingRing = false;
+				fragment.touchingInner = false;
 				ConsoleLogger.info(fragment.logTag2, "ACTION_DOWN, not in circle");
 				// A touch outside the dial, or exactly on 0.73r or r, is not handled. Returning
 				// false on DOWN means the rest of the gesture may not arrive.
@@ -117,14 +117,14 @@ class RotaryTouchListener implements View.OnTouchListener {
 				fragment.degreesPerItem = 360f / maxTrack;
 			}
 
-			// if pendingUpdate flag is true, the hit point is on the outer ring
+			// if touchingRing flag is true, the hit point is on the outer ring
 			// and the touched angle selects the index directly.
-			if (fragment.pendingUpdate) {
+			if (fragment.touchingRing) {
 				// The cast truncates: 95 degrees at 30 per item gives index 3. Selection happens
 				// only when the index differs from the current one.
 				final int index = (int) (degree / fragment.degreesPerItem);
 				if (fragment.currentIndex != index) {
-					fragment.readyFlag = true;
+					fragment.trackChanged = true;
 					fragment.currentIndex = index;
 
 					fragment.playerController.selectIndex(fragment.currentIndex,
@@ -141,7 +141,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 
 			// Album art, background and position are refreshed once on release, and only if a
 			// track changed during the gesture.
-			if (fragment.readyFlag) {
+			if (fragment.trackChanged) {
 				fragment.updateAlbumImage();
 				fragment.setFullScreenBackground();
 				final AudioItem item = fragment.playerController.getCurrentAudio();
@@ -153,30 +153,30 @@ class RotaryTouchListener implements View.OnTouchListener {
 					fragment.updatePlaybackPosition(0, 0);
 				}
 
-				if ((fragment.pendingUpdate) || (fragment.suppressUpdate)) {
+				if ((fragment.touchingRing) || (fragment.touchingInner)) {
 					fragment.playerController.playCurrent();
 				}
 			}
 
 			// reset all flag and stop vibration.
-			fragment.pendingUpdate = false;
-			fragment.suppressUpdate = false;
+			fragment.touchingRing = false;
+			fragment.touchingInner = false;
 			// Flags are cleared on every release so the next gesture starts fresh.
 			AppTools.cancelVibration();
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 			// Moves after a DOWN outside the dial are ignored.
-			if (!fragment.pendingUpdate && !fragment.suppressUpdate) {
+			if (!fragment.touchingRing && !fragment.touchingInner) {
 				break;
 			}
 
-			fragment.startPoint.set(event.getX(), event.getY());
-			final float moveDegree = (float) fragment.getAngleBetween(fragment.centerPoint,
-					fragment.endPoint, fragment.startPoint);
-			// centerPoint becomes the latest touch, so each moveDegree is the change since the
+			fragment.touchPoint.set(event.getX(), event.getY());
+			final float moveDegree = (float) fragment.getAngleBetween(fragment.lastTouchPoint,
+					fragment.dialCenter, fragment.touchPoint);
+			// lastTouchPoint becomes the latest touch, so each moveDegree is the change since the
 			// previous move, not since DOWN.
-			fragment.centerPoint.set(fragment.startPoint);
+			fragment.lastTouchPoint.set(fragment.touchPoint);
 
 			// Java % keeps the sign, so -30 stays -30. Example: 350 + 20 = 370, which becomes 10.
 			fragment.currentRotation = fragment.currentRotation % 360;
@@ -191,11 +191,11 @@ class RotaryTouchListener implements View.OnTouchListener {
 
 			// store the move value for inner search.
 			// use after checking current action is adjusting function.
-			final float moveDegreeforInnerSearch = (float) AppTools.angleBetween(fragment.lastPoint,
-					fragment.endPoint, fragment.startPoint);
+			final float moveDegreeforInnerSearch = (float) AppTools.angleBetween(fragment.topPoint,
+					fragment.dialCenter, fragment.touchPoint);
 
 			// outside rotaion process
-			if (fragment.pendingUpdate) {
+			if (fragment.touchingRing) {
 				final RotateAnimation animation = new RotateAnimation(fragment.currentRotation,
 						toDegree, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -211,7 +211,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 				if (index != fragment.currentIndex) {
 					// update flag for updating album art
 					// and state flag for button changes.
-					fragment.readyFlag = true;
+					fragment.trackChanged = true;
 
 					fragment.playerController.selectIndex(index,
 							InitApplication.getConnectedSource(), true);
@@ -224,14 +224,14 @@ class RotaryTouchListener implements View.OnTouchListener {
 
 				// Inside circle rotation process
 			} else {
-				// The inner area steps only when the angle passes unusedAngle by more than 20
+				// The inner area steps only when the angle passes innerStartAngle by more than 20
 				// degrees either way, measured the short way round. Smaller turns do nothing.
 				ConsoleLogger.info(fragment.logTag2, "ACTION_MOVE : "
 						+ "inner, touchmoveDegree=" + moveDegreeforInnerSearch + ", mInnerMoveDegree="
-						+ fragment.unusedAngle);
+						+ fragment.innerStartAngle);
 
 				// check clock-wise or reverse.
-				float innerDelta = moveDegreeforInnerSearch - fragment.unusedAngle;
+				float innerDelta = moveDegreeforInnerSearch - fragment.innerStartAngle;
 				if (innerDelta > 180f) {
 					innerDelta -= 360f;
 				} else if (innerDelta < -180f) {
@@ -240,7 +240,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 				if (innerDelta > 20f) {
 					// update flag for updating album art,
 					// state flag for UI, and trackIndex.
-					fragment.readyFlag = true;
+					fragment.trackChanged = true;
 					// Indexes run from 0 to itemCount - 1, and going past the last wraps to 0.
 					fragment.currentIndex++;
 					if (fragment.currentIndex >= fragment.itemCount) {
@@ -272,14 +272,14 @@ class RotaryTouchListener implements View.OnTouchListener {
 
 					// The baseline moves to the current angle. From 90, a touch at 111 steps once,
 					// and the next step needs more than 131.
-					fragment.unusedAngle = moveDegreeforInnerSearch;
+					fragment.innerStartAngle = moveDegreeforInnerSearch;
 					fragment.currentRotation = moveDegreeForInnertCircle;
 
 				} else if (innerDelta < -20f) {
 					// reverse process
 					// update flag for updating album art,
 					// state flag for UI, and trackIndex.
-					fragment.readyFlag = true;
+					fragment.trackChanged = true;
 					fragment.currentIndex--;
 					if (fragment.currentIndex < 0) {
 						// Going below 0 wraps to the last track, mirroring the forward wrap.
@@ -308,7 +308,7 @@ class RotaryTouchListener implements View.OnTouchListener {
 									+ ", moveDegreeforInnerSearch=" + moveDegreeForInnertCircle);
 					// The baseline moves here as in the forward case, so each further 20 degrees
 					// gives another step.
-					fragment.unusedAngle = moveDegreeforInnerSearch;
+					fragment.innerStartAngle = moveDegreeforInnerSearch;
 					fragment.currentRotation = moveDegreeForInnertCircle;
 
 				}
