@@ -186,7 +186,7 @@ public class TunerFragment extends VolumePopupFragment {
 	private int minFreq, maxFreq;
 
     /** Touch points of the wheel. */
-	PointF movePoint, currentPoint, centerPoint, downPoint;
+	PointF movePoint, currentPoint, topPoint, wheelCenter;
 
 	float wheelRadius = 0f;
 
@@ -404,8 +404,8 @@ public class TunerFragment extends VolumePopupFragment {
         // (4) Initialize the point objects
 		movePoint = new PointF();
 		currentPoint = new PointF();
-		downPoint = new PointF();
-		centerPoint = new PointF();
+		wheelCenter = new PointF();
+		topPoint = new PointF();
 		
 		// (5) Initialize the three component in the center of the rotator
         // (5.1) Initialize mo/st, fm/am and auto/manual mode components

@@ -25,23 +25,23 @@ class WheelTouchListener implements View.OnTouchListener {
 
         // The centre and radius are recomputed on every event from the measured size. The radius
         // is half the smaller side, so a 400x300 view gives a radius of 150.
-        owner.downPoint.set(owner.wheelView.getMeasuredWidth() / 2.0f,
+        owner.wheelCenter.set(owner.wheelView.getMeasuredWidth() / 2.0f,
                 owner.wheelView.getMeasuredHeight() / 2.0f);
-        owner.wheelRadius = Math.min(owner.downPoint.x, owner.downPoint.y);
+        owner.wheelRadius = Math.min(owner.wheelCenter.x, owner.wheelCenter.y);
 
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-                double downDistanceFromCenter = Math.hypot(motionEvent.getX() - owner.downPoint.x, motionEvent.getY() -
-                        owner.downPoint.y);
+                double downDistanceFromCenter = Math.hypot(motionEvent.getX() - owner.wheelCenter.x, motionEvent.getY() -
+                        owner.wheelCenter.y);
 
                 // The reference point lies straight above the centre at the touch distance. All
                 // angles for this gesture are measured against it.
-                owner.centerPoint.set(owner.downPoint.x, (float) (owner.downPoint.y -
+                owner.topPoint.set(owner.wheelCenter.x, (float) (owner.wheelCenter.y -
                         downDistanceFromCenter));
                 owner.currentPoint.set(motionEvent.getX(), motionEvent.getY());
                 float down_degree =
-                        (float) (AppTools.angleBetween(owner.centerPoint, owner.downPoint,
+                        (float) (AppTools.angleBetween(owner.topPoint, owner.wheelCenter,
                                 owner.currentPoint));
 
                 // The touch zone depends on distance from the centre. With a radius of 150: 142.5
@@ -80,11 +80,11 @@ class WheelTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                double moveDistanceFromCenter = Math.hypot(motionEvent.getX() - owner.downPoint.x,
-                        motionEvent.getY() - owner.downPoint.y);
+                double moveDistanceFromCenter = Math.hypot(motionEvent.getX() - owner.wheelCenter.x,
+                        motionEvent.getY() - owner.wheelCenter.y);
                 owner.movePoint.set(motionEvent.getX(), motionEvent.getY());
-                float move_degree = (float) (AppTools.angleBetween(owner.centerPoint,
-                        owner.downPoint, owner.movePoint));
+                float move_degree = (float) (AppTools.angleBetween(owner.topPoint,
+                        owner.wheelCenter, owner.movePoint));
                 //degree 0 to 360
                 owner.currentPoint.set(owner.movePoint);
                 // The % keeps lastAngle between -360 and 360 before it starts the next animation.
