@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Start and connection screens (issue 4) against the speaker stand-in. */
+/** Start and connection screens against the speaker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private FakeSpeaker speaker;

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The speaker link (issue 3): connect, commands out, replies in and broadcast, against the stand-in. */
+/** The speaker link: connect, commands out, replies in and broadcast, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SpeakerLinkTest {
