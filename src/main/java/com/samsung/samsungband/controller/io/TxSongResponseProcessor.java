@@ -80,36 +80,26 @@ public class TxSongResponseProcessor implements ResponseParser {
 	    return null;
 	}
 	Intent intent = null;
-	int para1;
+	int flag;
 	try {
 	    // The flag decides which fields follow. Each case must read exactly its own fields in
 	    // order, since every read advances the stream.
-	    para1 = serialIs.read();
+	    flag = serialIs.read();
 	    ConsoleLogger
-		    .debug("TxSongResponseMessageProcessor", "flag is " + para1);
-	    switch (para1) {
+		    .debug("TxSongResponseMessageProcessor", "flag is " + flag);
+	    switch (flag) {
 	    case 1: {
 
-		int sourceId_index = serialIs.read();
-		int sourceId_index_low = serialIs.read();
 		// Two-byte fields are big-endian: high 0x01 and low 0x2C give 300.
-		int index = sourceId_index * 256 + sourceId_index_low;
+		int index = serialIs.read() * 256 + serialIs.read();
 
-		int para3 = serialIs.read();
-		int para3_low = serialIs.read();
-		int dirFolderLen = para3 * 256 + para3_low;
+		int dirFolderLen = serialIs.read() * 256 + serialIs.read();
 
-		int para4 = serialIs.read();
-		int para4_low = serialIs.read();
-		int titlelen = para4 * 256 + para4_low;
+		int titlelen = serialIs.read() * 256 + serialIs.read();
 
-		int para5 = serialIs.read();
-		int para5_low = serialIs.read();
-		int artistLen = para5 * 256 + para5_low;
+		int artistLen = serialIs.read() * 256 + serialIs.read();
 
-		int para6 = serialIs.read();
-		int para6_low = serialIs.read();
-		int albumLen = para6 * 256 + para6_low;
+		int albumLen = serialIs.read() * 256 + serialIs.read();
 
 		// Field order is index, folder, title, artist and album lengths, then a 4-byte folder
 		// address, then the folder bytes and title bytes. Artist and album lengths are only
@@ -137,7 +127,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 
 		ConsoleLogger
 			.debug("TxSongResponseMessageProcessor",
-				"song data:  para1=" + para1 + ", index"
+				"song data:  flag=" + flag + ", index"
 					+ index + ", dirFolderLen = "
 					+ dirFolderLen + ", titlelen = "
 					+ titlelen + ", artistLen = "
@@ -145,7 +135,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 					+ ", dirName=" + dirName + ", titleName="
 					+ titleName);
 		intent = new Intent("com.intent.action.COMMAND_TX_SONG");
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 		intent.putExtra("SongIndex", index);
 		intent.putExtra("SongFolderName", dirName);
 		intent.putExtra("SongTitle", titleName);
@@ -165,19 +155,15 @@ public class TxSongResponseProcessor implements ResponseParser {
 			"totalTrack = " + totalTrack);
 
 		intent = new Intent("com.intent.action.COMMAND_TX_SONG");
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 		intent.putExtra("TrackCount", totalTrack);
 
 		break;
 	    case 0x04: {
-		int iType1 = serialIs.read();
-		int iType2 = serialIs.read();
-		int startIndex = iType1 * 256 + iType2;
+		int startIndex = serialIs.read() * 256 + serialIs.read();
 		// The count is a single byte, so one reply carries at most 255 tracks.
 		int iNumberOfTrack = serialIs.read();
-		int iLength1 = serialIs.read();
-		int iLength2 = serialIs.read();
-		int newUpdateSourceType = iLength1 * 256 + iLength2;
+		int newUpdateSourceType = serialIs.read() * 256 + serialIs.read();
 		// The source type comes from the header, not the stream. Unknown codes leave an empty
 		// string.
 		byte iType = response[2];
@@ -242,8 +228,8 @@ public class TxSongResponseProcessor implements ResponseParser {
 		    
 		    ConsoleLogger
 			    .debug("TxSongResponseMessageProcessor",
-				    "0x 04 song data:  para1="
-					    + para1
+				    "0x 04 song data:  flag="
+					    + flag
 					    + ", index"
 					    + trackIndex
 					    + ", dirFolderLen = "
@@ -284,7 +270,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		// The tracks themselves go through songRepository; the intent only names the updated
 		// source type.
 		intent = new Intent("com.intent.action.COMMAND_TX_SONG");
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 		intent.putExtra("Update_type",
 			strSourceType);
 		
@@ -296,7 +282,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		ConsoleLogger.debug("TxSongResponseMessageProcessor",
 			"there is no file or device is reading...");
 		intent = new Intent("com.intent.action.COMMAND_TX_SONG");
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 
 		int para2 = serialIs.read();
 		intent.putExtra("NoUsb", para2);
@@ -361,7 +347,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		    break;
 		}
 
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 		intent.putExtra("SourceType", strSourceType);
 		ConsoleLogger.debug("TxSongResponseMessageProcessor",
 			"song list strSourceType==" + strSourceType);
@@ -391,7 +377,7 @@ public class TxSongResponseProcessor implements ResponseParser {
 		// Two-byte big-endian index of the song to disable.
 		int index_disable = serialIs.read() * 256 + serialIs.read();
 		
-		intent.putExtra("AudioType", para1);
+		intent.putExtra("AudioType", flag);
 		intent.putExtra("SongIndex", index_disable);
 
 		break;
