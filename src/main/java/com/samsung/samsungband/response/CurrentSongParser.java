@@ -29,11 +29,11 @@ class CurrentSongParser implements ResponseParser {
 		Intent intent = null;
 		if (header.length == 4) {
 			try {
-				int param1 = in.read();
-				ConsoleLogger.debug(LogTags.TAG, "param1 is " + param1);
+				int audioType = in.read();
+				ConsoleLogger.debug(LogTags.TAG, "audioType is " + audioType);
 				// 0x01 carries an index, two lengths, a 4-byte folder address and two strings.
 				// 0x00 carries only a track byte. Any other value gives null.
-				if (param1 == 0x01) {
+				if (audioType == 0x01) {
 					// The upper byte is already scaled by 256, so the two parts are summed. For
 					// example, 0x01 and 0x05 give 256 + 5 = 261.
 					int indexUpperValue = in.read() * 256;
@@ -70,7 +70,7 @@ class CurrentSongParser implements ResponseParser {
 
 					ConsoleLogger
 							.debug(LogTags.TAG,
-									"song data:  " + "param1=" + param1
+									"song data:  " + "audioType=" + audioType
 											+ ", IndexUperValue ="
 											+ (indexUpperValue + indexLowerValue)
 											+ ", folderLength ="
@@ -82,7 +82,7 @@ class CurrentSongParser implements ResponseParser {
 											+ ", songTitle:" + songTitle);
 					intent = new Intent(
 							"com.intent.action.CURRENT_SONG_ACTION");
-					intent.putExtra("AudioType", param1);
+					intent.putExtra("AudioType", audioType);
 					intent.putExtra("SongIndex", indexUpperValue
 							+ indexLowerValue);
 					intent.putExtra("SongFolderName", folderName);
@@ -91,18 +91,18 @@ class CurrentSongParser implements ResponseParser {
 					// clear() only resets buffer positions. The strings are already decoded.
 					tmpByte.clear();
 					byTitle.clear();
-				} else if (param1 == 0x00) {
+				} else if (audioType == 0x00) {
 					int trackNumber = in.read();
 					ConsoleLogger.debug(LogTags.TAG, "currentTrack = "
 							+ trackNumber);
 
 					intent = new Intent(
 							"com.intent.action.CURRENT_SONG_ACTION");
-					intent.putExtra("AudioType", param1);
+					intent.putExtra("AudioType", audioType);
 					intent.putExtra("CurrentTrack", trackNumber);
 				} else {
 					ConsoleLogger.info(LogTags.TAG,
-							"parse current song response fail: unknow param1");
+							"parse current song response fail: unknow audioType");
 					intent = null;
 				}
 

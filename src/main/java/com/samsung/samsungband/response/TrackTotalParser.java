@@ -28,20 +28,20 @@ class TrackTotalParser implements ResponseParser {
 	public Intent parse(byte[] header, InputStream in) {
 		Intent intent = null;
 		if (header.length == 4) {
-			int param1 = 0, param2 = 0, param3 = 0;
+			int audioType = 0, countHigh = 0, countLow = 0;
 			int iTotalNumber = 0;
 			try {
-				param1 = in.read();
-				param2 = in.read();
-				param3 = in.read();
-				// Big-endian count. For example, param2 0x01 and param3 0x2C give 256 + 44 = 300.
-				iTotalNumber = param2 * 256 + param3;
+				audioType = in.read();
+				countHigh = in.read();
+				countLow = in.read();
+				// Big-endian count. For example, countHigh 0x01 and countLow 0x2C give 256 + 44 = 300.
+				iTotalNumber = countHigh * 256 + countLow;
 				ConsoleLogger.debug(LogTags.TAG,
 						"REQUEST_TRACK_TOTAL_NUMBER_RESPONSE, audioType= "
-								+ param1 + " iTotalNumber==" + iTotalNumber);
+								+ audioType + " iTotalNumber==" + iTotalNumber);
 				intent = new Intent(
 						"com.intent.action.REQUEST_TRACK_TOTAL_NUMBER_RESPONSE_ACTION");
-				intent.putExtra("AudioType", param1);
+				intent.putExtra("AudioType", audioType);
 				intent.putExtra("TotalNumber", iTotalNumber);
 			} catch (IOException e) {
 				e.printStackTrace();
