@@ -68,7 +68,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             playlist = dataManager.getAudiosByType(sourceType);
             
             if ((playlist != null) && (playlist.size() > 0)) {
-                assignAudioForSource((AudioItem)playlist.get(getPlayingIndex2()), sourceType);
+                assignAudioForSource((AudioItem)playlist.get(getPlayingIndex()), sourceType);
                 if (getCurrentAudio() != null)
                     getCurrentAudio().prepare();
             }    
@@ -145,7 +145,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         int newIndex = random.nextInt(playlist.size());
         // The draw is repeated only once, so the same track can still come up again. With a
         // one-item playlist it always does.
-        if (getPlayingIndex2() == newIndex)
+        if (getPlayingIndex() == newIndex)
             newIndex = random.nextInt(playlist.size());
 
         setIndexForSource(newIndex, sourceType);
@@ -224,7 +224,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         // Seeking happens only while playing. Requests made while paused or stopped are dropped.
         if (STATUS_PLAYING == playStatus) {
 
-            getCurrentAudio().seek2(position, duration);
+            getCurrentAudio().seek(position, duration);
         }
     }
 
@@ -274,11 +274,11 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             getCurrentAudio().prepare();
             playCurrent();
         } else if (dataManager.getRepeatType().equals("Random")) {
-            chooseRandomTrack();
             if (playlist != null && !playlist.isEmpty()) {
+                chooseRandomTrack();
             	// chooseRandomTrack only moved the index, so the audio at that index has to be
             	// assigned here.
-            	assignAudioForSource((AudioItem) playlist.get(getPlayingIndex2()), sourceType);
+            	assignAudioForSource((AudioItem) playlist.get(getPlayingIndex()), sourceType);
                 getCurrentAudio().prepare();
             }
             playCurrent();
@@ -287,15 +287,15 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         } else {
             if (playlist == null || playlist.isEmpty()) {
                 if (playStatus == STATUS_PLAYING)
-                    stop2();
+                    stop();
                 return;
             }
 
             // In the default mode the last index ends playback instead of wrapping. For example,
             // with size 4, index 3 stops.
-            if (getPlayingIndex2() == (playlist.size() - 1)) {
+            if (getPlayingIndex() == (playlist.size() - 1)) {
                 if (playStatus == STATUS_PLAYING)
-                    stop2();
+                    stop();
             } else {
                 playNext();
             }
@@ -347,13 +347,13 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
     /**
      * Stops playback of the current audio item.
      */
-    public synchronized void stop2() {
+    public synchronized void stop() {
         ConsoleLogger.info(TAG, "=====stop=====");
         abandonFocus();
         
         if (getCurrentAudio() != null) { 
             ConsoleLogger.info(TAG, "stop()");
-            getCurrentAudio().stop3();
+            getCurrentAudio().stop();
         }
         
         playStatus = STATUS_STOPPED;
@@ -404,7 +404,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             return;
         } else {
             if (getCurrentAudio() != null) {
-                getCurrentAudio().pause2();
+                getCurrentAudio().pause();
             }
             playStatus = STATUS_PAUSED;
             SamsungbandWidget.updateWidget(context, getInstance());
@@ -434,7 +434,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
             // The folder is matched by name against the folders listed for this source.
-            String dirName = AppTools.getParentPath(currentAudio.getPath());
+            String dirName = currentAudio == null ? null : AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
 
@@ -449,7 +449,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                 }
             }
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             if (files != null && playlist != null && playlist.size() > 0) {
                 boolean done = false;
                 // The loop walks backwards through the whole playlist, wrapping from 0 to size -
@@ -469,7 +469,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
 
         } else {
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             newPlayingIndex--;
             // For example, with size 5, index 0 becomes 4.
             if (newPlayingIndex < 0) {
@@ -479,16 +479,16 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         }
 
         // Every branch above only moved the index. The audio at that index is assigned here.
-        assignAudioForSource((AudioItem)playlist.get(getPlayingIndex2()), sourceType);
+        assignAudioForSource((AudioItem)playlist.get(getPlayingIndex()), sourceType);
         
         if (getCurrentAudio().isSupported()) {
             getCurrentAudio().prepare();
             playCurrent();     
         } else {
             InitApplication.showUnsupportedFormatToast();
-            if (hasSupportedAudio()) {
-                // This keeps stepping back past unsupported items as long as at least one item is
-                // playable.
+            if (hasSupportedAudio() && (!dataManager.getRepeatType().equals("DIR") || folderHasSupportedAudio(sourceType))) {
+                // This keeps stepping back past unsupported items as long as at least one reachable
+                // item is playable.
                 playPrevious();
             }
         }   
@@ -511,7 +511,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         } else if (dataManager.getRepeatType().equals("DIR")) {
             AudioItem currentAudio = getCurrentAudio();
             List folderList = dataManager.getFoldersByType(sourceType);
-            String dirName = AppTools.getParentPath(currentAudio.getPath());
+            String dirName = currentAudio == null ? null : AppTools.getParentPath(currentAudio.getPath());
             if (dirName == null)
                 return;
             List files = null;
@@ -525,7 +525,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                 }
             }
 
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             if (files != null && playlist != null && playlist.size() > 0) {
                 boolean done = false;
 
@@ -544,7 +544,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             }
         } else {
             // This covers "All" and every other mode. For example, with size 3, index 2 becomes 0.
-            int newPlayingIndex = getPlayingIndex2();
+            int newPlayingIndex = getPlayingIndex();
             newPlayingIndex++;
             if (newPlayingIndex >= playlist.size()) {
                 newPlayingIndex = 0;
@@ -553,17 +553,17 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         }
         
         ConsoleLogger.info(TAG, "playNext mAllDatasManager.getRepeatType()==" + AudioListManager.getInstance().getRepeatType());
-        ConsoleLogger.info(TAG, "playNext getPlayingIndex()==" + getPlayingIndex2());
+        ConsoleLogger.info(TAG, "playNext getPlayingIndex()==" + getPlayingIndex());
 
-        AudioItem audio = (AudioItem)playlist.get(getPlayingIndex2());
+        AudioItem audio = (AudioItem)playlist.get(getPlayingIndex());
         assignAudioForSource(audio, sourceType);
         if (audio.isSupported()) {
             getCurrentAudio().prepare();
             playCurrent();     
         } else {
             InitApplication.showUnsupportedFormatToast();
-            if (hasSupportedAudio()) {
-                // This skips forward past unsupported items as long as one playable item exists.
+            if (hasSupportedAudio() && (!dataManager.getRepeatType().equals("DIR") || folderHasSupportedAudio(sourceType))) {
+                // This skips forward past unsupported items as long as one reachable playable item exists.
                 playNext();
             }
         }
@@ -583,6 +583,32 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
         
         for (int i = 0; i < playlist.size(); i++) {
             if (playlist.get(i) != null && ((AudioItem)playlist.get(i)).isSupported())
+                return true;
+        }
+        return false;
+    }
+
+    private boolean folderHasSupportedAudio(String sourceType) {
+        AudioItem currentAudio = getCurrentAudio();
+        List folderList = dataManager.getFoldersByType(sourceType);
+        if (currentAudio == null || folderList == null || playlist == null)
+            return false;
+        String dirName = AppTools.getParentPath(currentAudio.getPath());
+        List files = null;
+        Iterator foldersIterator = folderList.iterator();
+        while (foldersIterator.hasNext()) {
+            AudioGroup s = (AudioGroup) foldersIterator.next();
+            if (s.getName() != null && s.getName().equals(dirName)) {
+                files = s.getAudios();
+                break;
+            }
+        }
+        if (files == null)
+            return false;
+        // Only the folder's items that are still in the playlist are reached by the DIR walk.
+        for (int i = 0; i < playlist.size(); i++) {
+            AudioItem a = (AudioItem) playlist.get(i);
+            if (a != null && a.isSupported() && files.contains(a))
                 return true;
         }
         return false;
@@ -608,7 +634,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
             ConsoleLogger.info(TAG, "==========play=======return");
             return;
         } else {
-            ConsoleLogger.info(TAG, "==========play=======getCurPlayAudio()= " + getCurrentAudio() + ", getPlayingIndex() = " + getPlayingIndex2());
+            ConsoleLogger.info(TAG, "==========play=======getCurPlayAudio()= " + getCurrentAudio() + ", getPlayingIndex() = " + getPlayingIndex());
             if (getCurrentAudio() != null) {
                 // The status becomes PLAYING before play() runs and is kept even if play() returns
                 // false. Only the widget update depends on the result.
@@ -641,9 +667,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                     + ", dirPos=" + dirPos 
                     + ", duration=" + getCurrentAudio().getDuration());
             if (dirPos <= getCurrentAudio().getDuration()) {
-                getCurrentAudio().seek2(dirPos, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(dirPos, getCurrentAudio().getDuration());
             } else {
-                getCurrentAudio().seek2(getCurrentAudio().getDuration(), getCurrentAudio().getDuration());
+                getCurrentAudio().seek(getCurrentAudio().getDuration(), getCurrentAudio().getDuration());
             }
         }
     }
@@ -660,9 +686,9 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
                     + getCurrentAudio().getDuration());
             // For example, position 4000 gives -6000, so the seek is clamped to 0.
             if (dirPos >= 0) {
-                getCurrentAudio().seek2(dirPos, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(dirPos, getCurrentAudio().getDuration());
             } else {
-                getCurrentAudio().seek2(0, getCurrentAudio().getDuration());
+                getCurrentAudio().seek(0, getCurrentAudio().getDuration());
             }
         }
     }
@@ -671,7 +697,7 @@ public class AudioPlayManager implements AudioManager.OnAudioFocusChangeListener
     /**
      * Retrieves the PlayingIndex set for the current audio source.
      */
-    public synchronized int getPlayingIndex2() {
+    public synchronized int getPlayingIndex() {
         String sourceType = InitApplication.getConnectedSource();
         
         // An unrecognized source returns -1. A null source throws, because equals is called on it.

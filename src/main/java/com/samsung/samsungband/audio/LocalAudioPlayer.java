@@ -38,12 +38,8 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
         ConsoleLogger.info(TAG, "resetToNull");
         try {
             mediaPlayer.reset();
-            mediaPlayer.setDataSource("");
             mediaPlayer.setOnCompletionListener(null);
             result = true;
-        } catch (IOException e) {
-            ConsoleLogger.debug(TAG, "media player io exception", e);
-            e.printStackTrace();
         } catch (IllegalStateException e) {
             ConsoleLogger.debug(TAG, "media player illegal state exception", e);
             e.printStackTrace();
@@ -59,7 +55,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
     
     @Override
-    public boolean seek2(int iProgress, int iMaxProgress) {
+    public boolean seek(int iProgress, int iMaxProgress) {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             if (mediaPlayer != null) {
@@ -168,7 +164,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
     
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             if (mediaPlayer != null) {
@@ -189,7 +185,7 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
     }
 
     @Override
-    public boolean stop3() {
+    public boolean stop() {
         boolean result = false;
         if (AppTools.fileExists(getPath())) {
             ConsoleLogger.info(TAG,"stop(), is playing: " + mediaPlayer.isPlaying());
@@ -204,6 +200,8 @@ public class LocalAudioPlayer extends AudioItem implements MediaPlayer.OnComplet
                         e.printStackTrace();
                     }
                     
+                } else {
+                    mediaPlayer.seekTo(0);
                 }
             }
             currentPosition = 0;

@@ -128,7 +128,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
 
     /**
      * Watches the external storage root. Started only in onCreate's normal branch and stopped in
-     * resetAppState.
+     * resetAppState and onDestroy.
      */
     SDCardListener sdCardObserver = new SDCardListener(Environment
             .getExternalStorageDirectory().getAbsolutePath());
@@ -470,7 +470,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         // Local playback is stopped only when the play status is 1 and the source is the phone.
         // The status is forced to 3 further down either way.
         if (AudioPlayManager.getInstance().getPlayStatus() == 1 && InitApplication.getConnectedSource().equals("Mobile")) {
-            AudioPlayManager.getInstance().stop2();
+            AudioPlayManager.getInstance().stop();
         }
 
         AudioListManager.getInstance().startRequest();
@@ -824,8 +824,8 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
     final void showExitDialog() {
         ConsoleLogger.info(TAG,
                 "handleForKeyBack InitApplication.getDevice() = " + InitApplication.getDevice());
-        ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isMiniCompo() = "
-                + InitApplication.isMiniCompo());
+        ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isSoundBar() = "
+                + InitApplication.isSoundBar());
         ConsoleLogger.info(TAG, "handleForKeyBack InitApplication.isSupportQueuelist() = "
                 + InitApplication.isSupportQueuelist());
         ConsoleLogger.info(TAG,
@@ -837,7 +837,7 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
         //如果是mini产品
         final CustomAlertDialog dialog = new CustomAlertDialog(this, 2);
         // connectionType 0 is the mini compo (its system info carries the module id); 1 is a sound bar.
-        if (InitApplication.isMobileConnection()) {
+        if (InitApplication.isMiniCompo()) {
             // A device, queue support, a non-empty playlist and play status 1 pick the warning
             // about the running queue. Otherwise a generic close prompt names the app. Right is
             // yes and left is no in all four variants.
@@ -1315,6 +1315,17 @@ public class MainActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c
             optionMenuPopup.dismiss();
             optionMenuPopup = null;
         }
+
+        // Kept bound across a configuration change: the last unbind closes the speaker links
+        // (KillNotificationsService.onUnbind), and the new instance binds again in onCreate.
+        if (killNotificationsConnection != null && !isChangingConfigurations()) {
+            try {
+                unbindService(killNotificationsConnection);
+            } catch (Exception e) {
+                ConsoleLogger.warning(TAG, e.getMessage());
+            }
+        }
+        sdCardObserver.stopWatching();
 
         // Receivers are unregistered after super.onDestroy in one try block. An exception from the
         // first call skips the others.

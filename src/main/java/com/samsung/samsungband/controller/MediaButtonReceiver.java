@@ -58,7 +58,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             }
                         }
                     } else if (KeyEvent.KEYCODE_MEDIA_STOP == keycode) {
-                        audioPlayer.stop2();
+                        audioPlayer.stop();
                     } else if (KeyEvent.KEYCODE_MEDIA_PREVIOUS == keycode) {
                         playPreviousOrNext();
                     } else if (KeyEvent.KEYCODE_MEDIA_NEXT == keycode) {
@@ -343,7 +343,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         return;
                     }
 
-                    int index = audioPlayer.getPlayingIndex2();
+                    int index = audioPlayer.getPlayingIndex();
                     ConsoleLogger.warning(logTag, "playing audio index is: " + index);
 
                     if (iPrevious == 0) {
@@ -382,7 +382,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     } else if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                         audioPlayer.seekTo(0, audio.getDuration());
                     } else {
-                        audioPlayer.stop2();
+                        audioPlayer.stop();
                         audioPlayer.seekTo(0, audio.getDuration());
                     }
 
@@ -423,7 +423,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 }
 
                 int iPlayMode = intent.getIntExtra("PlayMode", -1);
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     if (iPlayMode == 0) {
                         audioPlayer.setPlayStatus(audioPlayer.STATUS_PLAYING);
                     } else if (iPlayMode == 1) {
@@ -438,7 +438,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     }
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();
@@ -456,7 +456,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     audioPlayer.setPlayStatus(audioPlayer.STATUS_STOPPED);
                 } else {
                     int iPlayStatus = intent.getIntExtra("PlayStatus", -1);
@@ -482,7 +482,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                 }
 
-                if (InitApplication.isMiniCompo()) {
+                if (InitApplication.isSoundBar()) {
                     InitApplication.setMiniSourceFlag(true);
                     if (null != playlistListener) {
                         playlistListener.onConfirm();
@@ -618,7 +618,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
                         if (queueList.isEmpty()) {
                             if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
-                                audioPlayer.stop2();
+                                audioPlayer.stop();
                             }
                             LocalAudioPlayer.resetMediaPlayer();
 
@@ -627,7 +627,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                             AudioItem audio = audioPlayer.getCurrentAudio();
                             if (!dataManager.isContainInAudioList(audio, queueList, "Mobile")) {
                                 if (audioPlayer.getPlayStatus() == audioPlayer.STATUS_PLAYING) {
-                                    audioPlayer.stop2();
+                                    audioPlayer.stop();
                                 }
                                 audioPlayer.selectIndex(0, "Mobile", true);
                             }
@@ -661,7 +661,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         if (audioPlayer.STATUS_PLAYING == audioPlayer.getPlayStatus()) {
                             audioPlayer.seekTo(0, audio.getDuration());
                         } else {
-                            audioPlayer.stop2();
+                            audioPlayer.stop();
                             audioPlayer.seekTo(0, audio.getDuration());
                         }
                         audioPlayer.playCurrent();

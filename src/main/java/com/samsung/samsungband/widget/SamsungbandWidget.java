@@ -375,7 +375,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	}
 	
 	/**
-	 * Builds a bare layout holding only this dim change and pushes it to every widget at once.
+	 * Sends only this dim change to every widget as a partial update, so texts, buttons and click
+	 * handlers stay.
 	 * isNext 1 dims next, any other value dims previous. Unless onReceive ends in showCloseLayout,
 	 * the refresh at its end runs updateWidgetWithPlayer, which sets both nav buttons back to
 	 * active, so the dim lasts only until that refresh.
@@ -395,7 +396,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		final ComponentName samsungbandWidget = new ComponentName(
 				widgetContext, SamsungbandWidget.class);
 		AppWidgetManager awm = AppWidgetManager.getInstance(widgetContext);
-		awm.updateAppWidget(awm.getAppWidgetIds(samsungbandWidget), views);
+		awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(samsungbandWidget), views);
 	}
 
 	@Override
@@ -461,7 +462,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 					if (playManager.getPlayStatus() == 1) {
 						playManager.seekTo(0, track.getDuration());
 					} else {
-						playManager.stop2();
+						playManager.stop();
 						playManager.seekTo(0, track.getDuration());
 					}
 				}
@@ -545,8 +546,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				}
 			} else if (currentSource.equals("USB") || currentSource.equals("USB1") || currentSource.equals("USB2") || currentSource.equals("CD")) {
 				// Local playback is used only when the status is 3 and this source has a non-empty
-				// selected list. Otherwise PLAY_PAUSE goes to the device, but only for a supported
-				// current item.
+				// selected list. Otherwise PLAY_PAUSE goes to the device, unless the current item is
+				// known to be unsupported.
 				if (InitApplication.isMobileOrUsbSource()
 						&& sourceManager.isPlaySelectedSong()
 						&& sourceManager.getAudiosByType(currentSource) != null
@@ -564,8 +565,8 @@ public class SamsungbandWidget extends AppWidgetProvider {
 				} else {
 					AudioItem currentAudioItem = AudioPlayManager.getInstance()
 							.getCurrentAudio();
-					if (currentAudioItem != null
-							&& currentAudioItem.isSupported()) {
+					if (currentAudioItem == null
+							|| currentAudioItem.isSupported()) {
 						SendCommandManager.send(CommandType.PLAY_PAUSE);
 					} else {
 						InitApplication.showUnsupportedFormatToast();
@@ -769,7 +770,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 		// yields 0, not this default.
 		int resId = R.drawable.sound_home_wheel_img_default;
 		if (deviceDetailType != null) {
-			if (InitApplication.isMiniCompo()) {
+			if (InitApplication.isSoundBar()) {
 				resId = getSatSourceIconId(deviceDetailType);
 			} else {
 				resId = getMiniSourceIconId(deviceDetailType);
@@ -917,7 +918,7 @@ public class SamsungbandWidget extends AppWidgetProvider {
 	private static void loadSourceTypes() {
 		sourceTypes = new ArrayList();
 
-		if (InitApplication.isMiniCompo()) {
+		if (InitApplication.isSoundBar()) {
 			sourceTypes.add("D.in");
 			sourceTypes.add("AUX");
 			sourceTypes.add("Mobile");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Start and connection screens (issue 4) against the speaker stand-in. */
+/** Start and connection screens against the speaker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private FakeSpeaker speaker;
@@ -192,6 +192,12 @@ public class StartScreensTest {
         tap(power);
         SpeakerTestSupport.settle();
         assertTrue(speaker.receivedTypes().contains(CommandType.BLUETOOTH_POWER_OFF));
+        assertEquals(0, speaker.btPower);
+        assertFalse(power.getChecked());
+        // on and off again before the speaker answers: the speaker ends off, as the switch
+        tap(power);
+        tap(power);
+        SpeakerTestSupport.settle();
         assertEquals(0, speaker.btPower);
         assertFalse(power.getChecked());
     }

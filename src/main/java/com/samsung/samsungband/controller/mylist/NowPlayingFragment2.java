@@ -108,20 +108,20 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	final private int swipeThreshold = 200;
 
 	// gesture relative
-	PointF startPoint;
-	PointF centerPoint;
-	PointF endPoint;
-	PointF lastPoint;
+	PointF touchPoint;
+	PointF lastTouchPoint;
+	PointF dialCenter;
+	PointF topPoint;
 	final private int swipeDistance = 20;
 
 	final private float fullScale = 1.0f;
 	final private float backgroundScale = 0.73f;
 
-	boolean pendingUpdate = false;
+	boolean touchingRing = false;
 
-	boolean suppressUpdate = false;
+	boolean touchingInner = false;
 
-	float lastAngle;
+	float dialRadius;
 
 	AudioPlayManager playerController = AudioPlayManager.getInstance();
 
@@ -130,7 +130,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	MylistCallback showSongListListener;
 
 	float currentRotation = 0;
-	float unusedAngle = 0;
+	float innerStartAngle = 0;
 
 	float degreesPerItem = 0;
 	int itemCount = 0;
@@ -153,7 +153,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 	 */
 	int currentIndex = -1;
 
-	boolean readyFlag = false;
+	boolean trackChanged = false;
 
 	static {
 		int defaultResId;
@@ -286,7 +286,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		if (itemCount != 0) {
 			degreesPerItem = 360f / itemCount;
 		}
-		currentIndex = playerController.getPlayingIndex2();
+		currentIndex = playerController.getPlayingIndex();
 
 		if (currentIndex < 0)
 			currentIndex = 0;
@@ -397,7 +397,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 					nextButton.setEnabled(true);
 				}
 			} else {
-				if (audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updatePreNextBtn(), 333, enable true");
 					prevButton.setEnabled(true);
@@ -603,16 +603,16 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			return false;
 		}
 		// && binds tighter than ||, so this reads as five alternatives. They are: a Mobile source;
-		// a non-empty no-file tip; a mini compo that is playable; a non-mini-compo on a Mobile or
-		// USB source that is playable; or a non-mini-compo on any other source.
+		// a non-empty no-file tip; a sound bar that is playable; any other device on a Mobile or
+		// USB source that is playable; or any other device on any other source.
 		if (sourceType.equals("Mobile")
-				|| !audioDataManager.getNoFileTip2().equals("")
-				|| InitApplication.isMiniCompo()
+				|| !audioDataManager.getNoFileTip().equals("")
+				|| InitApplication.isSoundBar()
 						&& InitApplication.isMiniCompoPlayable()
-				|| !InitApplication.isMiniCompo()
+				|| !InitApplication.isSoundBar()
 						&& InitApplication.isMobileOrUsbSource()
 						&& InitApplication.isSourcePlayable()
-				|| !InitApplication.isMiniCompo()
+				|| !InitApplication.isSoundBar()
 						&& !InitApplication.isMobileOrUsbSource()) {
 			return true;
 		}
@@ -933,7 +933,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			}
 		} else {
 
-			if (!audioDataManager.getNoFileTip2().equals("")) {
+			if (!audioDataManager.getNoFileTip().equals("")) {
 				enable = false;
 			} else {
 				enable = true;
@@ -1439,10 +1439,10 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		playerController = AudioPlayManager.getInstance();
 		audioDataManager = AudioListManager.getInstance();
 		// The gesture points are null until onCreate reaches here.
-		startPoint = new PointF();
-		centerPoint = new PointF();
-		endPoint = new PointF();
-		lastPoint = new PointF();
+		touchPoint = new PointF();
+		lastTouchPoint = new PointF();
+		dialCenter = new PointF();
+		topPoint = new PointF();
 	}
 
 	@Override
@@ -1480,7 +1480,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 		if (InitApplication.isRequestPending()) {
 			// The pending flag is cleared even when the request below is not sent.
 			InitApplication.setRequestPending(false);
-			if (sourceType.equals("USB") && InitApplication.isMiniCompo()) {
+			if (sourceType.equals("USB") && InitApplication.isSoundBar()) {
 				ConsoleLogger.info(logTag2,
 						"requeset sound bar usb source"
 								+ "current song info ");
@@ -1502,8 +1502,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 				ConsoleLogger.debug(logTag2, "updateLoading(), >>>> 111 >>>>");
 				hideLoading();
 			} else {
-				if (audioDataManager.getNoFileTip2() == null
-						|| audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip() == null
+						|| audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updateLoading(), >>>> 222 >>>>");
 					showLoading();
@@ -1520,8 +1520,8 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 				ConsoleLogger.debug(logTag2, "updateLoading(), >>>> 444 >>>>");
 				hideLoading();
 			} else {
-				if (audioDataManager.getNoFileTip2() == null
-						|| audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip() == null
+						|| audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updateLoading(), >>>> 555 >>>>");
 					showLoading();
@@ -1574,7 +1574,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 					}
 				}
 			} else {
-				if (audioDataManager.getNoFileTip2().equals("")) {
+				if (audioDataManager.getNoFileTip().equals("")) {
 					ConsoleLogger.debug(logTag2,
 							"updatePlayPauseButton(), 333, enable true. Play staus = "
 									+ playerController.getPlayStatus());
@@ -1689,9 +1689,9 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 						updatePlaybackPosition(0, 0);
 					}
 				} else {
-					if (audioDataManager.getNoFileTip2() != null
-							&& !audioDataManager.getNoFileTip2().equals("")) {
-						setTitleText(audioDataManager.getNoFileTip2());
+					if (audioDataManager.getNoFileTip() != null
+							&& !audioDataManager.getNoFileTip().equals("")) {
+						setTitleText(audioDataManager.getNoFileTip());
 						SamsungbandWidget.updateWidget(AppContext.getContext(),
 								playerController);
 					} else {
@@ -1875,7 +1875,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 			if (audioDataManager.getPlayingAudiosByType(sourceType) == null
 					|| audioDataManager.getPlayingAudiosByType(sourceType)
 							.isEmpty()) {
-				String tip = audioDataManager.getNoFileTip2();
+				String tip = audioDataManager.getNoFileTip();
 				if (tip == null || tip.equals("")) {
 					if (!InitApplication.isUpdateComplete(sourceType)) {
 						setTitleFromResource(R.string.loading);
@@ -1920,7 +1920,7 @@ public class NowPlayingFragment2 extends VolumePopupFragment implements
 
 	void updateTitleAndCover(AudioItem item) {
 		if (item == null) {
-			setTitleText(audioDataManager.getNoFileTip2());
+			setTitleText(audioDataManager.getNoFileTip());
 			setQueueButtonEnabled(false);
 			artistText.setText("");
 		} else {

@@ -73,8 +73,8 @@ class PlaybackClickListener2 implements View.OnClickListener {
 						fragment.playerController.seekTo(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					} else {
-						fragment.playerController.stop2();
-						item.seek2(0, item.getDuration());
+						fragment.playerController.stop();
+						item.seek(0, item.getDuration());
 						fragment.updatePlaybackPosition(0, item.getDuration());
 					}
 				}
@@ -111,6 +111,7 @@ class PlaybackClickListener2 implements View.OnClickListener {
 							fragment.playerController.playCurrent();
 						} else {
 							InitApplication.showUnsupportedFormatToast();
+							fragment.updatePreNextButtons();
 							break;
 						}
 					} else {
@@ -177,10 +178,10 @@ class PlaybackClickListener2 implements View.OnClickListener {
 					}
 				}
 
-				// PLAY_PAUSE is sent only when the controller's current item is supported, even
-				// for a remote source.
+				// PLAY_PAUSE is sent unless the controller's current item is known to be
+				// unsupported, even for a remote source.
 				item = fragment.playerController.getCurrentAudio();
-				if (item != null && item.isSupported()){
+				if (item == null || item.isSupported()){
 					SendCommandManager.send(CommandType.PLAY_PAUSE);
 				} else {
 					InitApplication.showUnsupportedFormatToast();
@@ -215,6 +216,7 @@ class PlaybackClickListener2 implements View.OnClickListener {
 						List<AudioItem> songlist = fragment.audioDataManager.getAudiosByType(source);
 						// A null or empty list ends the case with no command sent.
 						if (songlist == null || songlist.isEmpty()) {
+							fragment.updatePreNextButtons();
 							break;
 						}
 

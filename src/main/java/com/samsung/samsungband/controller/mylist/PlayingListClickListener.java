@@ -30,7 +30,7 @@ class PlayingListClickListener implements View.OnClickListener {
 			popup.setEditMode(true);
 			// Saves the player's index before any reordering, so Done can follow the current audio
 			// to its new place.
-			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex2();
+			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex();
 			break;
 		}
 
@@ -105,7 +105,7 @@ class PlayingListClickListener implements View.OnClickListener {
 						.getPlayStatus();
 				// play status 1 means playing
 				if (playStatus == 1) {
-					popup.audioPlayer.stop2();
+					popup.audioPlayer.stop();
 				}
 
 				popup.audioPlayer.setCurrentAudio(null,
@@ -173,7 +173,7 @@ class PlayingListClickListener implements View.OnClickListener {
 							+ playStatus);
 
 					if (playStatus == 1) {
-						popup.audioPlayer.stop2();
+						popup.audioPlayer.stop();
 					}
 
 					popup.audioPlayer.selectIndex(
@@ -216,7 +216,7 @@ class PlayingListClickListener implements View.OnClickListener {
 
 			popup.setEditMode(false);
 
-			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex2();
+			popup.curPlayingIndex = popup.audioPlayer.getPlayingIndex();
 
 			break;
 		}

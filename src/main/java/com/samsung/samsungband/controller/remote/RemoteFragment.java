@@ -40,6 +40,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	 */
 	private BroadcastReceiver resetRepeatReceiver = new RepeatResetReceiver(this);
     private BroadcastReceiver stateReceiver = new StatusBroadcastReceiver(this);
+    private Timer repeatTimer;
     AudioListManager sourceManager = null;
 	private LinearLayout fastForwardButton;
 	private LinearLayout rewindButton;
@@ -239,7 +240,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_rm_stop:
 			ConsoleLogger.error(logTag, "remote stop key pressed");
 			if(InitApplication.getConnectedSource().equals("Mobile")){
-				player.stop2();
+				player.stop();
 			}else{
 				SendCommandManager.send(ResourceIds.of(id));
 			}
@@ -325,7 +326,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 				repeatImage.setImageResource(R.drawable.btn_remote_repeat);
 				repeatText.setTextColor(this.getResources().getColorStateList(R.drawable.remote_btn_text_color));
 				if(InitApplication.getConnectedSource().equals("Mobile")){
-					player.stop2();
+					player.stop();
 				}
 				
 				player.setPlayStatus(3);
@@ -350,7 +351,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
 				// The task runs 10 ms later on the Timer's own thread, not the UI thread.
 				RepeatStatusTask repeatStatusTask = new RepeatStatusTask(this);
-				new Timer().schedule (repeatStatusTask, 10);
+				if (repeatTimer == null) {
+					repeatTimer = new Timer();
+				}
+				repeatTimer.schedule (repeatStatusTask, 10);
 			}
 			break;
 		default:
@@ -370,6 +374,11 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		if (repeatTimer != null) {
+			repeatTimer.cancel();
+			repeatTimer = null;
+		}
 
 		// getActivity returns null once the fragment is detached.
 		if(this.getActivity() != null) {

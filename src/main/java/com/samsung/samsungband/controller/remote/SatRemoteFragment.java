@@ -63,6 +63,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
     // While set, skip keys are sent to the device even in Mobile mode
     boolean skipBlocked;
     Handler volumeHandler;
+    private Timer repeatTimer;
     /**
      * Registered in onStart and unregistered in onStop, so mute and repeat updates arrive only
      * while the screen is started.
@@ -169,7 +170,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                         } else {
                             // When not playing, playback is stopped before seeking, so the track
                             // is left at 0 without starting.
-                            playbackControl.stop2();
+                            playbackControl.stop();
                             playbackControl.seekTo(0, nowAudio.getDuration());
                         }
                     } else
@@ -188,7 +189,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_rm_stop:
                 ConsoleLogger.error(TAG, "remote stop key pressed");
                 if(InitApplication.getConnectedSource().equals("Mobile")) {
-                    playbackManager.stop2();
+                    playbackManager.stop();
                 } else {
                     SendCommandManager.send(ResourceIds.of(id));
                 }
@@ -226,6 +227,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 // Pressing the woofer key sends the next skip keys to the device for 3000 ms. Each
                 // later skip extends that window.
                 skipBlocked = true;
+                skipHandler.removeMessages(0);
                 skipHandler.sendEmptyMessageDelayed(0, 3000L);
                 SendCommandManager.send(ResourceIds.of(id));
                 break;
@@ -268,7 +270,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 repeatText.setTextColor(getResources().getColorStateList(
                         R.drawable.sat_remote_btn_text_color));
                 if (InitApplication.getConnectedSource().equals("Mobile")) {
-                    playbackManager.stop2();
+                    playbackManager.stop();
                 }
                 // The play status is set to 3 for every source, after local playback has been
                 // stopped in Mobile mode.
@@ -294,7 +296,10 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                     SendCommandManager.send(ResourceIds.of(id));
                 }
 
-                (new Timer()).schedule(new RepeatRequestTask(this), 10);
+                if (repeatTimer == null) {
+                    repeatTimer = new Timer();
+                }
+                repeatTimer.schedule(new RepeatRequestTask(this), 10);
                 break;
             default:
                 handleRemoteKey(id);
@@ -342,6 +347,10 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (repeatTimer != null) {
+            repeatTimer.cancel();
+            repeatTimer = null;
+        }
         if(getActivity() != null) {
             getActivity().unregisterReceiver(resetRepeatReceiver);
         }
@@ -405,8 +414,8 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                 return false;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Release or cancel stops the repeat for this key, and clearing volumeHandler lets
-                // the next press start a new one.
+                // Release or cancel stops any running volume repeat, and clearing volumeHandler
+                // lets the next press start a new one.
                 if(volumeHandler != null) {
                     if(id == R.id.btn_rm_volume_up) {
                         volumeHandler.removeCallbacks(volumeUpRunnable);
@@ -415,6 +424,7 @@ public class SatRemoteFragment extends Fragment implements View.OnClickListener,
                     }
                     // Returns false after a handled release; returns true when no repeat was
                     // running.
+                    volumeHandler.removeCallbacksAndMessages(null);
                     volumeHandler = null;
                 } else {
                     return true;
