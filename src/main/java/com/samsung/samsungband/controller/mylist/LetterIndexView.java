@@ -62,14 +62,7 @@ public class LetterIndexView extends View {
      * This constructor loads the same lists as the others and starts with openList.
      */
     public LetterIndexView(Context context) {
-	super(context);
-	openList = new ArrayList();
-	closeList = new ArrayList();
-	openList.addAll(Arrays.asList(getResources().getStringArray(
-		R.array.letter_open_korea)));
-	closeList.addAll(Arrays.asList(getResources().getStringArray(
-		R.array.letter_close_korea)));
-	currentList = openList;
+	this(context, null);
     }
 
     @Override
