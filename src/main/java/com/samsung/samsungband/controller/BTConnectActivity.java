@@ -428,7 +428,8 @@ public class BTConnectActivity extends DeviceListBaseActivity implements OnItemC
 
     @Override
     void onDisconnected() {
-        showConnectFailAndGoMain(InitApplication.getDevice().device.getName());
+        showConnectFailAndGoMain(InitApplication.getDevice() != null
+                ? InitApplication.getDevice().device.getName() : null);
 
     }
 

@@ -41,7 +41,8 @@ class SettingHandler extends Handler {
                     InitApplication.getDevice().index = 4;
                 }
 
-                activity.showConnectFailAndGoMain(InitApplication.getDevice().device.getName());
+                activity.showConnectFailAndGoMain(InitApplication.getDevice() != null
+                        ? InitApplication.getDevice().device.getName() : null);
                 break;
         }
     }

@@ -120,7 +120,8 @@ public class TitleInfoSwitch extends FrameLayout
 
 	/**
 	 * Touches never reach the children. A horizontal movement under 10 px between down and up
-	 * toggles the switch. A longer swipe sets it, and CANCEL is treated like UP.
+	 * toggles the switch. A longer swipe sets it. A CANCEL, sent when a parent such as the
+	 * scrolling settings list takes the gesture, leaves it as it is.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -130,6 +131,7 @@ public class TitleInfoSwitch extends FrameLayout
 			touchDownX = ev.getX();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			break;
 		case MotionEvent.ACTION_UP: {
 			float touchUpX = ev.getX();
 

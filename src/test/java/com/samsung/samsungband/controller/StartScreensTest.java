@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.samsung.samsungband.R;
 import com.samsung.samsungband.SpeakerTestSupport;
+import com.samsung.samsungband.controller.io.BluetoothAudioOperator;
 import com.samsung.samsungband.controller.remote.CommandType;
 import com.samsung.samsungband.speaker.FakeSpeaker;
 import com.samsung.samsungband.view.TitleInfoSwitch;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -200,6 +203,13 @@ public class StartScreensTest {
         SpeakerTestSupport.settle();
         assertEquals(0, speaker.btPower);
         assertFalse(power.getChecked());
+        // a touch that the scrolling list takes over is cancelled: the switch stays off
+        long t = SystemClock.uptimeMillis();
+        power.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        power.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        SpeakerTestSupport.settle();
+        assertFalse(power.getChecked());
+        assertEquals(0, speaker.btPower);
     }
 
     @Test
@@ -216,6 +226,24 @@ public class StartScreensTest {
         screen.findViewById(R.id.btn_home).performClick();
         assertOpens(SettingActivity.class, screen);
         assertTrue(screen.isFinishing());
+        // the speaker's audio link fails while no speaker is held: both screens go back to main
+        audioFailure();
+        assertOpens(MainActivity.class, settings);
+        BTConnectActivity list = open(BTConnectActivity.class, "SettingActivity");
+        audioFailure();
+        assertOpens(MainActivity.class, list);
+    }
+
+    /** The audio link's connect failure, message 16, to the screen that listens for it. */
+    private static void audioFailure() {
+        try {
+            Field handler = BluetoothAudioOperator.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            ((Handler) handler.get(BluetoothAudioOperator.getInstance())).sendEmptyMessage(16);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
