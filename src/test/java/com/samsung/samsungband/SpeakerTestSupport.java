@@ -219,7 +219,7 @@ public final class SpeakerTestSupport {
         return get(type, name, null);
     }
 
-    private static Object get(Object target, String name) {
+    public static Object get(Object target, String name) {
         return get(target.getClass(), name, target);
     }
 

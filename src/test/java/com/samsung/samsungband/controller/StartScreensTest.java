@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -236,13 +235,7 @@ public class StartScreensTest {
 
     /** The audio link's connect failure, message 16, to the screen that listens for it. */
     private static void audioFailure() {
-        try {
-            Field handler = BluetoothAudioOperator.class.getDeclaredField("handler");
-            handler.setAccessible(true);
-            ((Handler) handler.get(BluetoothAudioOperator.getInstance())).sendEmptyMessage(16);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ((Handler) SpeakerTestSupport.get(BluetoothAudioOperator.getInstance(), "handler")).sendEmptyMessage(16);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
